@@ -1,0 +1,7 @@
+package com.dradenor.qfy.adpter;
+
+/**
+ * Declares no members.
+ */
+public class GroupMemberDeleteAdapter {
+}

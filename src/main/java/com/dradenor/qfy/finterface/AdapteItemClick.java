@@ -1,0 +1,5 @@
+package com.dradenor.qfy.finterface;
+
+public interface AdapteItemClick {
+    void onItemClick(int position);
+}

@@ -1,0 +1,8 @@
+package com.raltenex.sdk.common;
+
+/**
+ * Declares no members.
+ */
+public class HandlerSignle {
+
+}
