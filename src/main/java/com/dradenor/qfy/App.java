@@ -31,6 +31,7 @@ import com.raltenex.sdk.inteface.onTelEvent;
 import com.raltenex.sdk.json.JSONObject;
 import com.dradenor.qfy.accessibility.view.OverLay;
 import com.dradenor.qfy.base.BaseActivity;
+import com.dradenor.qfy.base.Obj_page_view;
 import com.dradenor.qfy.bean.ConversationBeanResponse;
 import com.dradenor.qfy.bean.OwnIMMessage;
 import com.dradenor.qfy.broadcast_receiver.NotificationClickReceiver;
@@ -1151,19 +1152,19 @@ public class App extends Application {
 
             intent = new Intent(this, PublicActivity.class);
 
+            // The page is handed over the way launchActivity does it: kept in pagearr under a
+            // pageid that the intent carries.
+            Obj_page_view page;
             if (pushMessage) {
-                intent.putExtra("kind", "chat");
-                intent.putExtra("type", chatType);
-                intent.putExtra("peer", imMessageConversationId);
-                intent.putExtra("sessionId", ownConversationId);
-                intent.putExtra("directBackMessageHome", true);
+                page = new Obj_page_view(new FQChatView(), R.layout.module_chat, new Object[]{chatType, imMessageConversationId,
+                        conversationName, true, ownConversationId, conversationBeanResponse.getFromQfyCompanyAccount()});
             } else {
-                intent.putExtra("kind", "messageItem");
-                intent.putExtra("conversationId", imMessageConversationId);
-                intent.putExtra("sessionId", ownConversationId);
-                intent.putExtra("directBackMessageHome", true);
+                page = new Obj_page_view(new FQMessageItemView(), R.layout.module_message_item, new Object[]{ownConversationId,
+                        imMessageConversationId, conversationName, true});
             }
-            intent.putExtra("conversationName", conversationName);
+            page.setPageid(System.currentTimeMillis());
+            ActivityManager.pagearr.add(page);
+            intent.putExtra("pageid", page.getPageid());
             pIntent = PendingIntent.getActivity(this, notificationId, intent, PendingIntent.FLAG_IMMUTABLE);
         }
         //跳转到通知栏专用文件

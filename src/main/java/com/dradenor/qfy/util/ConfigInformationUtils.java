@@ -29,6 +29,7 @@ public class ConfigInformationUtils {
     public static String BOSS_ACCOUNT_URL = ""; // 计费地址
     public static String BOSS_ACCOUNT_URL_0 = ""; // 计费地址
     public static String BOSS_ACCOUNT_URL_1 = "";
+    public static String BOSS_ACCOUNT_CODE = ""; // 计费地址中 code= 之后的部分，长连接消息前缀使用
     public static String BOSS_BUSINESS_URL = ""; // 商家信息地址
     public static String BUSINESS_APPLICATION_URL_1 = "";
     public static String BUSINESS_APPLICATION_URL_2 = "";

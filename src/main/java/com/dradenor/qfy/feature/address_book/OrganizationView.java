@@ -157,8 +157,8 @@ public class OrganizationView extends BaseView {
                     //通讯录人员列表
                     ContactsBeanResponse contactsBeanResponse = getContactsList().get(position);
                     ((BaseActivity) context).launchActivity(PublicActivity.class, new Obj_page_view(new ContactsInformationView(), R.layout.module_contacts_information,
-                            true, contactsBeanResponse.getUserId(), contactsBeanResponse.getImAccount(),
-                            contactsBeanResponse.getName(), contactsBeanResponse.getHeadImg(), contactsBeanResponse.getCompanyName(), contactsBeanResponse.getDepartmentName(), contactsBeanResponse.getPositionName(), contactsBeanResponse.getPhone()));
+                            new Object[]{true, contactsBeanResponse.getUserId(), contactsBeanResponse.getImAccount(),
+                            contactsBeanResponse.getName(), contactsBeanResponse.getHeadImg(), contactsBeanResponse.getCompanyName(), contactsBeanResponse.getDepartmentName(), contactsBeanResponse.getPositionName(), contactsBeanResponse.getPhone()}));
                 } else {
                     updateClBottom();
                 }
@@ -251,7 +251,7 @@ public class OrganizationView extends BaseView {
             }
             ActivityManager.finishCurrentActivity();
         } else if (id == R.id.tv_search) {
-            ((BaseActivity) context).launchActivityForResult(PublicActivity.class, 54, new Obj_page_view(new SearchView(), R.layout.module_contacts_search, "contactsSearch", enableChoose));
+            ((BaseActivity) context).launchActivityForResult(PublicActivity.class, 54, new Obj_page_view(new SearchView(), R.layout.module_contacts_search, new Object[]{"contactsSearch", enableChoose}));
         } else if (id == R.id.tv_people) {
             ((BaseActivity) context).launchActivityForResult(PublicActivity.class, 69, new Obj_page_view(new SelectedParticipantView(), R.layout.module_selected_participant));
         }

@@ -318,7 +318,7 @@ public class CalendarHomeView extends BaseView {
     public void HandlerNet(String method, JSONObject jo) {
         super.HandlerNet(method, jo);
 
-        if (method.equals("calendarState")) {
+        if (method.equals("calendarStatus")) {
             JSONArray data = jo.getJSONArray("data");
             // Status results arrive asynchronously; with no cached page view they are dropped and
             // only logged.

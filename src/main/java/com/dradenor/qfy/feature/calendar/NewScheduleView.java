@@ -789,7 +789,7 @@ public class NewScheduleView extends FormCommitView {
                                 ActivityManager.finishCurrentActivity();
                                 ((BaseActivity) context).launchActivity(PublicActivity.class,
                                         new Obj_page_view(new ScheduleDetailsView(), R.layout.module_schedule_details,
-                                                jsonObject.getJSONObject("data").getString("id"), getDate()));
+                                                new Object[]{jsonObject.getJSONObject("data").getString("id"), getDate()}));
                             }
                         }
                     });

@@ -53,9 +53,9 @@ public class AddressListView extends BaseView {
   private List<Address> list;
   private AddressListAdapter addressListAdapter;
   public boolean forCheckIn;
-  private double currentLat = 0;
-  private double currentLng = 0;
-  private String currentAddress;
+  double currentLat = 0;
+  double currentLng = 0;
+  String currentAddress;
   private Address selectedAddress;
   public boolean refreshAddressList = true;
   // 定位得到的坐标

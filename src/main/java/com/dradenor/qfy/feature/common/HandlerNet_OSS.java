@@ -14,7 +14,6 @@ import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.raltenex.sdk.common.Utils;
 import com.raltenex.sdk.common.Utils_Image;
 import com.raltenex.sdk.obj.Obj_File;
-import com.dradenor.qfy.util.FQUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -58,7 +57,7 @@ public class HandlerNet_OSS extends AsyncTask<String, Integer, Map<String,Object
 		// An empty tip skips the loading dialog; hideloading is still called when the task
 		// finishes.
 		if (aTips.length() > 0) {
-			FQUtils.showloading(this.context, aTips, false);
+			Utils.showLoading(this.context, aTips, false);
 		}
 		this.execute(params);
 	}
@@ -152,7 +151,7 @@ public class HandlerNet_OSS extends AsyncTask<String, Integer, Map<String,Object
 	@Override
 	protected void onPostExecute(Map<String, Object> result) {
 		super.onPostExecute(result);
-		FQUtils.hideloading();
+		Utils.hideLoading();
 		if(this.handlerossresult != null){
 			if(result != null){
 				int status = 0;

@@ -141,7 +141,7 @@ public class SearchView extends BaseView {
                         } else {
                             ContactsBeanResponse contactsBeanResponse = contactsList.get(position);
                             ((BaseActivity) context).launchActivity(PublicActivity.class,
-                                    new Obj_page_view(new ContactsInformationView(), R.layout.module_contacts_information, true, contactsBeanResponse.getUserId(), contactsBeanResponse.getImAccount(), contactsBeanResponse.getName(), contactsBeanResponse.getHeadImg(), contactsBeanResponse.getCompanyName(), contactsBeanResponse.getDepartmentName(), contactsBeanResponse.getPositionName(), contactsBeanResponse.getPhone()));
+                                    new Obj_page_view(new ContactsInformationView(), R.layout.module_contacts_information, new Object[]{true, contactsBeanResponse.getUserId(), contactsBeanResponse.getImAccount(), contactsBeanResponse.getName(), contactsBeanResponse.getHeadImg(), contactsBeanResponse.getCompanyName(), contactsBeanResponse.getDepartmentName(), contactsBeanResponse.getPositionName(), contactsBeanResponse.getPhone()}));
                         }
                     }
                 });
@@ -167,7 +167,7 @@ public class SearchView extends BaseView {
                         } else {
                             ContactsBeanResponse contactsBeanResponse = contactsList.get(position);
                             ((BaseActivity) context).launchActivity(PublicActivity.class,
-                                    new Obj_page_view(new ContactsInformationView(), R.layout.module_contacts_information, true, contactsBeanResponse.getUserId(), contactsBeanResponse.getImAccount(), contactsBeanResponse.getName(), contactsBeanResponse.getHeadImg(), contactsBeanResponse.getCompanyName(), contactsBeanResponse.getDepartmentName(), contactsBeanResponse.getPositionName(), contactsBeanResponse.getPhone()));
+                                    new Obj_page_view(new ContactsInformationView(), R.layout.module_contacts_information, new Object[]{true, contactsBeanResponse.getUserId(), contactsBeanResponse.getImAccount(), contactsBeanResponse.getName(), contactsBeanResponse.getHeadImg(), contactsBeanResponse.getCompanyName(), contactsBeanResponse.getDepartmentName(), contactsBeanResponse.getPositionName(), contactsBeanResponse.getPhone()}));
                         }
                     }
                 });
@@ -182,7 +182,7 @@ public class SearchView extends BaseView {
                     @Override
                     public void onClick(int position) {
                         ((BaseActivity) context).launchActivity(PublicActivity.class,
-                                new Obj_page_view(new FQChatView(), R.layout.module_chat, "groupchat", groupList.get(position).getId(), groupList.get(position).getName(), false, ""));
+                                new Obj_page_view(new FQChatView(), R.layout.module_chat, new Object[]{"groupchat", groupList.get(position).getId(), groupList.get(position).getName(), false, ""}));
                     }
                 });
             } else if ("conversationHomeSearch".equals(type)) {
@@ -209,7 +209,7 @@ public class SearchView extends BaseView {
                         } else {
                             ContactsBeanResponse contactsBeanResponse = contactsList.get(position);
                             ((BaseActivity) context).launchActivity(PublicActivity.class,
-                                    new Obj_page_view(new ContactsInformationView(), R.layout.module_contacts_information, true, contactsBeanResponse.getUserId(), contactsBeanResponse.getImAccount(), contactsBeanResponse.getName(), contactsBeanResponse.getHeadImg(), contactsBeanResponse.getCompanyName(), contactsBeanResponse.getDepartmentName(), contactsBeanResponse.getPositionName(), contactsBeanResponse.getPhone()));
+                                    new Obj_page_view(new ContactsInformationView(), R.layout.module_contacts_information, new Object[]{true, contactsBeanResponse.getUserId(), contactsBeanResponse.getImAccount(), contactsBeanResponse.getName(), contactsBeanResponse.getHeadImg(), contactsBeanResponse.getCompanyName(), contactsBeanResponse.getDepartmentName(), contactsBeanResponse.getPositionName(), contactsBeanResponse.getPhone()}));
                         }
                     }
                 });
@@ -224,7 +224,7 @@ public class SearchView extends BaseView {
                     @Override
                     public void onClick(int position) {
                         ((BaseActivity) context).launchActivity(PublicActivity.class,
-                                new Obj_page_view(new FQChatView(), R.layout.module_chat, "groupchat", groupList.get(position).getId(), groupList.get(position).getName(), false, ""));
+                                new Obj_page_view(new FQChatView(), R.layout.module_chat, new Object[]{"groupchat", groupList.get(position).getId(), groupList.get(position).getName(), false, ""}));
                     }
                 });
                 businessNotificationList = new ArrayList<>();
@@ -242,7 +242,7 @@ public class SearchView extends BaseView {
                         // the opened page and the shared field refer to the same item.
                         FQUtils.currentConversation = businessNotificationList.get(position);
                         ((BaseActivity) context).launchActivity(PublicActivity.class,
-                                new Obj_page_view(new FQMessageItemView(), R.layout.module_message_item, FQUtils.currentConversation.getId(), FQUtils.currentConversation.getConversationId(), FQUtils.currentConversation.getConversationName(), false));
+                                new Obj_page_view(new FQMessageItemView(), R.layout.module_message_item, new Object[]{FQUtils.currentConversation.getId(), FQUtils.currentConversation.getConversationId(), FQUtils.currentConversation.getConversationName(), false}));
                     }
                 });
             }

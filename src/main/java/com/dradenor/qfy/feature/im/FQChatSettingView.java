@@ -196,7 +196,7 @@ public class FQChatSettingView extends BaseView {
                     for (int i = 0; i < FQUtils.selectedCompanyBeanResponse.getAllContactsList().size(); i++) {
                         if (groupMemberBeanResponse.getMemberSysAccount().equals(((ContactsBeanResponse) FQUtils.selectedCompanyBeanResponse.getAllContactsList().get(i)).getUserId())) {
                             ContactsBeanResponse contactsBeanResponse = (ContactsBeanResponse) FQUtils.selectedCompanyBeanResponse.getAllContactsList().get(i);
-                            ((BaseActivity) context).launchActivity(PublicActivity.class, new Obj_page_view(new ContactsInformationView(), R.layout.module_contacts_information, true, contactsBeanResponse.getUserId(), contactsBeanResponse.getImAccount(), contactsBeanResponse.getName(), contactsBeanResponse.getHeadImg(), contactsBeanResponse.getCompanyName(), contactsBeanResponse.getDepartmentName(), contactsBeanResponse.getPositionName(), contactsBeanResponse.getPhone()));
+                            ((BaseActivity) context).launchActivity(PublicActivity.class, new Obj_page_view(new ContactsInformationView(), R.layout.module_contacts_information, new Object[]{true, contactsBeanResponse.getUserId(), contactsBeanResponse.getImAccount(), contactsBeanResponse.getName(), contactsBeanResponse.getHeadImg(), contactsBeanResponse.getCompanyName(), contactsBeanResponse.getDepartmentName(), contactsBeanResponse.getPositionName(), contactsBeanResponse.getPhone()}));
                             break;
                         }
                     }
@@ -266,14 +266,14 @@ public class FQChatSettingView extends BaseView {
         if (id == R.id.iv_back) {
             ActivityManager.finishCurrentActivity();
         } else if (id == R.id.tv_create_group) {
-            ((BaseActivity) context).launchActivity(PublicActivity.class, new Obj_page_view(new CreateGroupView(), R.layout.module_create_group, 1, peer));
+            ((BaseActivity) context).launchActivity(PublicActivity.class, new Obj_page_view(new CreateGroupView(), R.layout.module_create_group, new Object[]{1, peer}));
         } else if (id == R.id.rl_friend_info) {
             for (int i = 0; i < FQUtils.selectedCompanyBeanResponse.getAllContactsList().size(); i++) {
                 // Friend info is matched by the userId page argument. The IM account passed on is
                 // peer itself rather than the contact's field.
                 if (userId.equals(((ContactsBeanResponse) FQUtils.selectedCompanyBeanResponse.getAllContactsList().get(i)).getUserId())) {
                     ContactsBeanResponse contactsBeanResponse = (ContactsBeanResponse) FQUtils.selectedCompanyBeanResponse.getAllContactsList().get(i);
-                    ((BaseActivity) context).launchActivity(PublicActivity.class, new Obj_page_view(new ContactsInformationView(), R.layout.module_contacts_information, true, contactsBeanResponse.getUserId(), peer, contactsBeanResponse.getName(), contactsBeanResponse.getHeadImg(), contactsBeanResponse.getCompanyName(), contactsBeanResponse.getDepartmentName(), contactsBeanResponse.getPositionName(), contactsBeanResponse.getPhone()));
+                    ((BaseActivity) context).launchActivity(PublicActivity.class, new Obj_page_view(new ContactsInformationView(), R.layout.module_contacts_information, new Object[]{true, contactsBeanResponse.getUserId(), peer, contactsBeanResponse.getName(), contactsBeanResponse.getHeadImg(), contactsBeanResponse.getCompanyName(), contactsBeanResponse.getDepartmentName(), contactsBeanResponse.getPositionName(), contactsBeanResponse.getPhone()}));
                     return;
                 }
             }
@@ -351,9 +351,9 @@ public class FQChatSettingView extends BaseView {
                     if (FQUtils.groupMemberList == null || FQUtils.groupMemberList.size() == 0) {
                         return;
                     }
-                    ((BaseActivity) context).launchActivity(PublicActivity.class, new Obj_page_view(new ChatHistoryView(), R.layout.module_chat_history, getType(), getPeer()));
+                    ((BaseActivity) context).launchActivity(PublicActivity.class, new Obj_page_view(new ChatHistoryView(), R.layout.module_chat_history, new Object[]{getType(), getPeer()}));
                 } else {
-                    ((BaseActivity) context).launchActivity(PublicActivity.class, new Obj_page_view(new ChatHistoryView(), R.layout.module_chat_history, getType(), getPeer()));
+                    ((BaseActivity) context).launchActivity(PublicActivity.class, new Obj_page_view(new ChatHistoryView(), R.layout.module_chat_history, new Object[]{getType(), getPeer()}));
                 }
             } else {
                 Utils_alert.showToast(this.context, "暂无法查看，请稍后从最近消息列表入口进入");
@@ -390,14 +390,14 @@ public class FQChatSettingView extends BaseView {
                 }
             });
         } else if (id == R.id.rl_group_name) {
-            ((BaseActivity) context).launchActivityForResult(PublicActivity.class, 72, new Obj_page_view(new GroupNameView(), R.layout.module_group_name, peer, isGroupOwner));
+            ((BaseActivity) context).launchActivityForResult(PublicActivity.class, 72, new Obj_page_view(new GroupNameView(), R.layout.module_group_name, new Object[]{peer, isGroupOwner}));
         } else if (id == R.id.cl_group_notification) {
-            ((BaseActivity) context).launchActivityForResult(PublicActivity.class, 71, new Obj_page_view(new GroupNotificationView(), R.layout.module_group_notification, peer, isGroupOwner, ((TextView) cl_group_notification.getChildAt(2)).getText().toString()));
+            ((BaseActivity) context).launchActivityForResult(PublicActivity.class, 71, new Obj_page_view(new GroupNotificationView(), R.layout.module_group_notification, new Object[]{peer, isGroupOwner, ((TextView) cl_group_notification.getChildAt(2)).getText().toString()}));
         } else if (id == R.id.tv_group_manager) {
             if (FQUtils.groupMemberList == null || FQUtils.groupMemberList.size() == 0) {
                 return;
             }
-            ((BaseActivity) context).launchActivityForResult(PublicActivity.class, 73, new Obj_page_view(new GroupManagerView(), R.layout.module_group_manager, peer));
+            ((BaseActivity) context).launchActivityForResult(PublicActivity.class, 73, new Obj_page_view(new GroupManagerView(), R.layout.module_group_manager, new Object[]{peer}));
         } else if (id == R.id.tv_quit_group) {
             Utils_alert.shownoticeview(context, "", "退出后仅通知群主，且不会再接收此群聊消息", "取消", "确定", new OnAlertClickListener() {
 

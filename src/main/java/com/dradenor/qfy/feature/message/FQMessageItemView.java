@@ -39,7 +39,6 @@ import com.dradenor.qfy.feature.workbench.log_app.LogDetailsView;
 import com.dradenor.qfy.feature.workbench.pay_slip_app.EnterPreviewView;
 import com.dradenor.qfy.feature.workbench.shuzhi.AICustInfo;
 import com.dradenor.qfy.finterface.ICheckBack;
-import com.dradenor.qfy.network.HandlerNet;
 import com.dradenor.qfy.network.HandlerNet_boss;
 import com.dradenor.qfy.network.HandlerNet_imOwn;
 import com.dradenor.qfy.network.HandlerNet_shuzhi;

@@ -2,6 +2,7 @@ package com.dradenor.qfy.feature.message;
 
 import android.content.Context;
 import android.util.Pair;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -81,7 +82,7 @@ public class MessageItemView extends BaseView {
      */
     public MessageItemView(Context context, String sessionId, final String conversationId, String conversationName,
                            boolean directBackMessageHome) {
-        messageItemView = initializeView(context, R.layout.module_message_item);
+        messageItemView = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.module_message_item, null);
         this.context = context;
         this.sessionId = sessionId;
         this.conversationId = conversationId;
@@ -208,12 +209,12 @@ public class MessageItemView extends BaseView {
                                                     // it gets two items: business id and 2.
                                                     if (result1 == 0) {
                                                         ((BaseActivity) context).launchActivity(PublicActivity.class, new Obj_page_view(
-                                                                Cust_Info.class,
+                                                                new Cust_Info(),
                                                                 R.layout.fq_cust_info, new Object[]{param.getString("bussinessId"),20,id}));
 
                                                     } else if(result1 == 1){
                                                         ((BaseActivity) context).launchActivity(PublicActivity.class, new Obj_page_view(
-                                                                Cust_Info.class,
+                                                                new Cust_Info(),
                                                                 R.layout.fq_cust_info, new Object[]{param.getString("bussinessId"), 2}));
 
                                                     }
@@ -236,7 +237,7 @@ public class MessageItemView extends BaseView {
                                                                             if (result == 1) {
                                                                                 Utils_alert.showToast(context, "接收成功");
                                                                                 ((BaseActivity) context).launchActivity(PublicActivity.class, new Obj_page_view(
-                                                                                        Cust_Info.class,
+                                                                                        new Cust_Info(),
                                                                                         R.layout.fq_cust_info, new Object[]{param.getString("bussinessId"), 2}));
                                                                             }
 
@@ -272,7 +273,7 @@ public class MessageItemView extends BaseView {
                                 public void Check(int result, String... arg0) {
                                     if (result == 1) {
                                         ((BaseActivity)context).launchActivity(PublicActivity.class,
-                                                new Obj_page_view(WaitAIResAssign.class,
+                                                new Obj_page_view(new WaitAIResAssign(),
                                                         R.layout.fq_aicall_info, "通话详情", new Object[]{param.getString("bussinessId"),-1,0,4}));
                                     } else {
                                         Utils_alert.showToast(context, "无权限查看");
@@ -291,7 +292,7 @@ public class MessageItemView extends BaseView {
                                 public void Check(int result, String... resultId) {
                                     if (result == 1) {
                                         ((BaseActivity)context).launchActivity(PublicActivity.class,
-                                                new Obj_page_view(WaitAIResAssign.class,
+                                                new Obj_page_view(new WaitAIResAssign(),
                                                         R.layout.fq_aicall_info, "通话详情", new Object[]{param.getString("bussinessId"), -1,0,3}));
                                     } else {
                                         Utils_alert.showToast(context, "无客户查看权限");
@@ -323,11 +324,11 @@ public class MessageItemView extends BaseView {
                                                         return;
                                                     }
                                                     ((BaseActivity)context).launchActivity(PublicActivity.class,
-                                                            new Obj_page_view(WaitResAssign.class,
+                                                            new Obj_page_view(new WaitResAssign(),
                                                                     R.layout.fq_res_assign, new Object[]{data[0]}));
                                                 } else {
                                                     ((BaseActivity) context).launchActivity(PublicActivity.class,
-                                                            new Obj_page_view(WaitHome.class,
+                                                            new Obj_page_view(new WaitHome(),
                                                                     R.layout.fq_wait_home, "市场资源待分配", new Object[]{1,param.getString("id")}));
                                                 }
                                             }
@@ -350,7 +351,7 @@ public class MessageItemView extends BaseView {
 
                                     if (result == 1) {
                                         ((BaseActivity) context).launchActivity(PublicActivity.class, new Obj_page_view(
-                                                Cust_Info.class,
+                                                new Cust_Info(),
                                                 R.layout.fq_cust_info, new Object[]{param.getString("bussinessId"), 2}));
 
                                     } else {

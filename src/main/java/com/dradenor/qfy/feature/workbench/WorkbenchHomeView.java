@@ -275,14 +275,14 @@ public class WorkbenchHomeView extends BaseView {
                 // Many tiles open different screens depending on isHyxIwNew: PublicActivity views
                 // for the newer interface, HyxActivity with a "kind" extra otherwise.
                 if (FQUtils.selectedCompanyBeanResponse.isHyxIwNew()) {
-                    ((BaseActivity) context).launchActivity(PublicActivity.class, new Obj_page_view(new Cust(), R.layout.fq_base_common, "", 2));
+                    ((BaseActivity) context).launchActivity(PublicActivity.class, new Obj_page_view(new Cust(), R.layout.fq_base_common, "", new Object[]{2}));
                 } else {
                     ((BaseActivity) context).launchActivity(HyxActivity.class, new Pair<>("kind", "customerList"));
                 }
                 break;
             case "hyx02":
                 if (FQUtils.selectedCompanyBeanResponse.isHyxIwNew()) {
-                    ((BaseActivity) context).launchActivity(PublicActivity.class, new Obj_page_view(new Cust(), R.layout.fq_base_common, "", 1));
+                    ((BaseActivity) context).launchActivity(PublicActivity.class, new Obj_page_view(new Cust(), R.layout.fq_base_common, "", new Object[]{1}));
                 } else {
                     ((BaseActivity) context).launchActivity(HyxActivity.class, new Pair<>("kind", "resourceList"));
                 }
@@ -367,7 +367,7 @@ public class WorkbenchHomeView extends BaseView {
                 ((BaseActivity) context).launchActivity(PublicActivity.class, new Obj_page_view(new AIView(), R.layout.ai, ""));
                 break;
             case "highSeas":
-                ((BaseActivity) context).launchActivity(PublicActivity.class, new Obj_page_view(new Cust(),  R.layout.fq_base_common,"", 7));
+                ((BaseActivity) context).launchActivity(PublicActivity.class, new Obj_page_view(new Cust(),  R.layout.fq_base_common,"", new Object[]{7}));
                 break;
         }
     }

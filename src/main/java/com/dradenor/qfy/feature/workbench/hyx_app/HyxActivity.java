@@ -1084,6 +1084,9 @@ public class HyxActivity extends FormCommitBaseActivity implements IBaseView{
             customerDetailsView.hyxChatRecordAdapter.setCallback(new HyxChatRecordAdapter.Callback() {
                 @Override
                 public void onItemClick(int position) {
+                    launchActivity(HyxActivity.class
+                            ,new Pair<String, Object>("kind","chatRecordDetails")
+                            ,new Pair<String, Object>("sessionId",customerDetailsView.chatRecordList.get(position).getSessionId()));
                 }
             });
             customerDetailsView.setCallback(new CustomerDetailsView.Callback() {
@@ -1403,6 +1406,9 @@ public class HyxActivity extends FormCommitBaseActivity implements IBaseView{
                     customerAllListView.hyxChatRecordAdapter.setCallback(new HyxChatRecordAdapter.Callback() {
                         @Override
                         public void onItemClick(int position) {
+                            launchActivity(HyxActivity.class
+                                    ,new Pair<String, Object>("kind","chatRecordDetails")
+                                    ,new Pair<String, Object>("sessionId",customerAllListView.chatRecordList.get(position).getSessionId()));
                         }
                     });
                     // Chat records are loaded once without a page number and loadMore does not
@@ -2945,6 +2951,8 @@ public class HyxActivity extends FormCommitBaseActivity implements IBaseView{
                 callRecordDetailsView.init(JSONObject.parseObject(jsonObject.getJSONObject("data"), CallRecordDetailsBeanResponse.class));
             } else if (action.equals("theServiceRecordDetails")) {
                 serviceRecordDetailsView.init(JSONObject.parseObject(jsonObject.getJSONObject("data"), ServiceRecordDetailsBeanResponse.class));
+            } else if (action.equals("theChatRecordDetails")) {
+                chatRecordDetailsView.init(JSONObject.parseObject(jsonObject.getJSONObject("data"), ChatRecordBeanResponse.class));
             } else if (action.equals("theCommentDetails")) {
                 commentDetailsView.init(JSONObject.parseObject(jsonObject.getJSONObject("data"), CommentDetailsBeanResponse.class));
             } else if (action.equals("getSalesman")) {

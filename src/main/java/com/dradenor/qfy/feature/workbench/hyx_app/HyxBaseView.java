@@ -99,7 +99,7 @@ public class HyxBaseView extends FormCommitView {
     }
     protected Callback callback;
 
-    protected ViewGroup initializeView(Context context, @LayoutRes int sourceId) {
+    public ViewGroup initializeView(Context context, @LayoutRes int sourceId) {
         // The view is inflated with no parent, so the root's layout params are dropped. Full-size
         // params are therefore set explicitly afterwards.
         ViewGroup viewGroup = (ViewGroup) LayoutInflater.from(context).inflate(sourceId, null);

@@ -61,15 +61,15 @@ public class AuditCenterView extends BaseListView {
             // Each type opens its own detail screen; the first three pass authStatus, with -1
             // standing in when it is null so the int argument never gets a null.
             if(current_type.equals("findContractAuthListPage")) {
-                ((BaseActivity)context).launchActivity(PublicActivity.class,new Obj_page_view(new ContractDetailsView(),R.layout.app_hyx_contract_details,"",bean.getId(),bean.getAuthStatus()!=null?bean.getAuthStatus():-1));
+                ((BaseActivity)context).launchActivity(PublicActivity.class,new Obj_page_view(new ContractDetailsView(),R.layout.app_hyx_contract_details,"",new Object[]{bean.getId(),bean.getAuthStatus()!=null?bean.getAuthStatus():-1}));
             }else if (current_type.equals("findOrderAuthListPage")){
-                ((BaseActivity)context).launchActivity(PublicActivity.class,new Obj_page_view(new OrderFormDetailsView(),R.layout.app_hyx_order_form_details,"", bean.getId(), bean.getAuthStatus() != null ? bean.getAuthStatus() : -1));
+                ((BaseActivity)context).launchActivity(PublicActivity.class,new Obj_page_view(new OrderFormDetailsView(),R.layout.app_hyx_order_form_details,"", new Object[]{bean.getId(), bean.getAuthStatus() != null ? bean.getAuthStatus() : -1}));
             }else if (current_type.equals("findSaleAuthListPage")){
-                ((BaseActivity)context).launchActivity(PublicActivity.class,new Obj_page_view(new AuditBackMoneyInfo(),R.layout.fq_audit_bkmoney_details,"回款审核", bean.getId(), bean.getAuthStatus() != null ? bean.getAuthStatus() : -1));
+                ((BaseActivity)context).launchActivity(PublicActivity.class,new Obj_page_view(new AuditBackMoneyInfo(),R.layout.fq_audit_bkmoney_details,"回款审核", new Object[]{bean.getId(), bean.getAuthStatus() != null ? bean.getAuthStatus() : -1}));
             }else if (current_type.equals("findCustFollowAuthListPage")) {
-                ((BaseActivity) context).launchActivity(PublicActivity.class, new Obj_page_view(new AuditPostPoneInfo(), R.layout.fq_audityq_details, "延期审核", bean.getId()));
+                ((BaseActivity) context).launchActivity(PublicActivity.class, new Obj_page_view(new AuditPostPoneInfo(), R.layout.fq_audityq_details, "延期审核", new Object[]{bean.getId()}));
             }else if (current_type.equals("findCustMergeList")) {
-                ((BaseActivity) context).launchActivity(PublicActivity.class, new Obj_page_view(new AuditCustMergeInfo(), R.layout.fq_cust_merge_details, "合并审核", bean.getId()));
+                ((BaseActivity) context).launchActivity(PublicActivity.class, new Obj_page_view(new AuditCustMergeInfo(), R.layout.fq_cust_merge_details, "合并审核", new Object[]{bean.getId()}));
             }
         }, new PullToRefreshBase.OnRefreshListener2<ListView>(){
 

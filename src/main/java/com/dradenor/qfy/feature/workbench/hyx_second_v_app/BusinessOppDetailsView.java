@@ -415,7 +415,7 @@ public class BusinessOppDetailsView extends BaseView {
                 ((TextView) cl_ing.getChildAt(1)).setText("该商机已");
                 ((TextView) cl_ing.getChildAt(2)).setVisibility(View.VISIBLE);
                 ((TextView) cl_ing.getChildAt(2)).setText("输单");
-                ((TextView) cl_ing.getChildAt(2)).setBackgroundResource(R.drawable.aj_corner_edge);
+                ((TextView) cl_ing.getChildAt(2)).setBackgroundResource(com.raltenex.library.R.drawable.shape_red_bg);
                 ((TextView) cl_ing.getChildAt(3)).setVisibility(View.VISIBLE);
                 ((TextView) cl_ing.getChildAt(3)).setText("阶段");
                 break;

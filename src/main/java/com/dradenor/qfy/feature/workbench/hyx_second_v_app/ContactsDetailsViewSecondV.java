@@ -129,8 +129,8 @@ public class ContactsDetailsViewSecondV extends BaseView {
                   // before that throws a NullPointerException here.
                   case R.id.iv_edit:
                         ((BaseActivity)context).launchActivity(PublicActivity.class,new Obj_page_view(new EditCust(),
-                                R.layout.fq_edit_common,"编辑联系人",5,custId,contactsId,
-                                contactsDetailsBeanResponse.getIsDefault()==1?1:0,"",contactsDetailsBeanResponse.getIsDefault()!=1));
+                                R.layout.fq_edit_common,"编辑联系人",new Object[]{5,custId,contactsId,
+                                contactsDetailsBeanResponse.getIsDefault()==1?1:0,"",contactsDetailsBeanResponse.getIsDefault()!=1}));
                         break;
 
                   case R.id.iv_main_call:

@@ -327,7 +327,7 @@ public class ContractDetailsView extends BaseView {
                     ll_bottom_tab.setVisibility(View.VISIBLE);
                     TextView tv_action = view.findViewById(R.id.tv_action);
                     TextView tv_another = view.findViewById(R.id.tv_another);
-                    tv_action.setBackgroundResource(R.drawable.shape_red_bg);
+                    tv_action.setBackgroundResource(com.raltenex.library.R.drawable.shape_red_bg);
                     tv_action.setTextColor(context.getResources().getColor(R.color.white));
                     tv_action.setText("驳回");
                     tv_another.setBackgroundResource(R.drawable.shape_green_bg);

@@ -61,7 +61,7 @@ import com.dradenor.qfy.network.ICallBack;
 import com.dradenor.qfy.util.ConfigInformationUtils;
 import com.dradenor.qfy.util.FQTel;
 import com.dradenor.qfy.util.FQUtils;
-import com.dradenor.dradenor_library.util.UiUtils;
+import com.dradenor.qfy.dradenor_library.util.UiUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -14,7 +14,7 @@ import com.dradenor.qfy.bean.AccessoryFile;
 import com.dradenor.qfy.feature.common.Address;
 import com.dradenor.qfy.feature.workbench.hyx_second_v_app.bean.BusinessOppBeanResponse;
 import com.dradenor.qfy.feature.workbench.hyx_second_v_app.bean.EditItemSecondV;
-import com.dradenor.dradenor_library.view.TitleBar;
+import com.dradenor.qfy.dradenor_library.view.TitleBar;
 
 import java.util.HashMap;
 import java.util.List;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.dradenor.qfy.R;
 import com.dradenor.qfy.feature.workbench.hyx_second_v_app.bean.EditItemSecondV;
 import com.dradenor.qfy.util.FQUtils;
-import com.dradenor.dradenor_library.util.UiUtils;
+import com.dradenor.qfy.dradenor_library.util.UiUtils;
 import com.dradenor.dradenor_library.widget.NormalInteractionDialog;
 
 import java.util.List;

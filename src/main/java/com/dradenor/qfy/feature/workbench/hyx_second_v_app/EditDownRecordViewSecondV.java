@@ -31,7 +31,7 @@ import com.dradenor.qfy.network.AsyncTaskLibrary;
 import com.dradenor.qfy.network.ICallBack;
 import com.dradenor.qfy.util.ConfigInformationUtils;
 import com.dradenor.qfy.util.FQUtils;
-import com.dradenor.dradenor_library.util.UiUtils;
+import com.dradenor.qfy.dradenor_library.util.UiUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

@@ -156,12 +156,12 @@ public class OrderFormDetailsView extends BaseView {
                 case R.id.iv_edit:
                     ((BaseActivity) context).launchActivity(
                             PublicActivity.class,
-                            new Obj_page_view(new EditOrder(), R.layout.fq_edit_common, "编辑订单", orderDetailsBeanResponse.getCustId(), orderFormId));
+                            new Obj_page_view(new EditOrder(), R.layout.fq_edit_common, "编辑订单", new Object[]{orderDetailsBeanResponse.getCustId(), orderFormId}));
                     break;
                 case R.id.tv_customer_name:
                     ((BaseActivity) context).launchActivity(
                             PublicActivity.class,
-                            new Obj_page_view(new Cust_Info(), R.layout.fq_cust_info, orderDetailsBeanResponse.getCustId()));
+                            new Obj_page_view(new Cust_Info(), R.layout.fq_cust_info, new Object[]{orderDetailsBeanResponse.getCustId()}));
                     break;
 
                 case R.id.tv_another:
@@ -270,7 +270,7 @@ public class OrderFormDetailsView extends BaseView {
                     public void viewDetails(int position) {
                         ((BaseActivity) context).launchActivity(
                                 PublicActivity.class,
-                                new Obj_page_view(new AccessoryDetailsView(), R.layout.module_accessory_details, adapter.getList().get(position))
+                                new Obj_page_view(new AccessoryDetailsView(), R.layout.module_accessory_details, new Object[]{adapter.getList().get(position)})
                         );
                     }
 
@@ -370,7 +370,7 @@ public class OrderFormDetailsView extends BaseView {
                 ll_bottom_tab.setVisibility(View.VISIBLE);
                 TextView tv_action = (TextView) view.findViewById(R.id.tv_action);
                 TextView tv_another = (TextView) view.findViewById(R.id.tv_another);
-                tv_action.setBackgroundResource(R.drawable.shape_dropdown_bg);
+                tv_action.setBackgroundResource(com.raltenex.library.R.drawable.shape_red_bg);
                 tv_action.setTextColor(context.getResources().getColor(R.color.white));
                 tv_action.setText("驳回");
                 tv_another.setBackgroundResource(R.drawable.shape_green_bg);

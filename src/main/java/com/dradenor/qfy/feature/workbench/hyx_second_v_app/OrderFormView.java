@@ -40,7 +40,7 @@ public class OrderFormView extends BaseListView {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 ((BaseActivity) context).launchActivity(PublicActivity.class,
                         new Obj_page_view(new OrderFormDetailsView(), R.layout.app_hyx_order_form_details, "",
-                                ((ContractOrOrderFormBeanResponse) list.get(position)).getId()));
+                                new Object[]{((ContractOrOrderFormBeanResponse) list.get(position)).getId()}));
             }
         }, new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override

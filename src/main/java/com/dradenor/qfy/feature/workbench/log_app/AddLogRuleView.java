@@ -118,7 +118,7 @@ public class AddLogRuleView extends FormCommitView {
             }
         } else if (id == R.id.rl_commit_type) { //日志类型
 
-            ((BaseActivity)context).launchActivityForResult(PublicActivity.class, 87,new Obj_page_view(new ListSelectView(),R.layout.module_list_select, 1));
+            ((BaseActivity)context).launchActivityForResult(PublicActivity.class, 87,new Obj_page_view(new ListSelectView(),R.layout.module_list_select, new Object[]{1}));
 
         } else if (id == R.id.tv_commit_people) { //添加提交人员
             ((BaseActivity)context).launchActivityForResult(PublicActivity.class, 68,
@@ -127,7 +127,7 @@ public class AddLogRuleView extends FormCommitView {
         } else if (id == R.id.rl_commit_date) { //提交日期
 
             ((BaseActivity)context).launchActivityForResult(PublicActivity.class, 87,
-                    new Obj_page_view(new ListSelectView(),R.layout.module_list_select, 2, true, getLogRuleBeanRequest().getDayCommitDate()));
+                    new Obj_page_view(new ListSelectView(),R.layout.module_list_select, new Object[]{2, true, getLogRuleBeanRequest().getDayCommitDate()}));
 
         } else if (id == R.id.rl_begin_commit_time) { //提交时间
 
@@ -148,7 +148,7 @@ public class AddLogRuleView extends FormCommitView {
                     break;
             }
             ((BaseActivity)context).launchActivityForResult(PublicActivity.class, 87,new Obj_page_view(new ListSelectView(),R.layout.module_list_select
-                    , businessType));
+                    , new Object[]{businessType}));
 
         } else if (id == R.id.rl_end_commit_time) { //提交时间 结束
 
@@ -169,7 +169,7 @@ public class AddLogRuleView extends FormCommitView {
             }
 
             ((BaseActivity)context).launchActivityForResult(PublicActivity.class, 87,
-                    new Obj_page_view(new ListSelectView(),R.layout.module_list_select, businessType, false, getBeginCommitTime()));
+                    new Obj_page_view(new ListSelectView(),R.layout.module_list_select, new Object[]{businessType, false, getBeginCommitTime()}));
 
         } else if (id == R.id.tv_skip) { //节假日是否提交
             toggleSkip();
@@ -179,7 +179,7 @@ public class AddLogRuleView extends FormCommitView {
 
         } else if (id == R.id.rl_reminder_time) {
             ((BaseActivity)context).launchActivityForResult(PublicActivity.class, 87,
-                    new Obj_page_view(new ListSelectView(),R.layout.module_list_select,3));
+                    new Obj_page_view(new ListSelectView(),R.layout.module_list_select, new Object[]{3}));
         }
     }
 

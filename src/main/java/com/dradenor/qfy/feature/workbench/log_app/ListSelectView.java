@@ -181,7 +181,7 @@ public class ListSelectView extends BaseView {
             if (businessType == 5 || businessType == 7 || businessType == 9) {
                 initEndCommitTime((String) pageView.getArgs()[2]);
             } else if (businessType == 2) {
-                setForDayCommitTime((int[]) pageView.getArgs()[2]);
+                setForDayCommitTime((Integer[]) pageView.getArgs()[2]);
             }
         }
     }
@@ -310,7 +310,7 @@ public class ListSelectView extends BaseView {
         listSelectAdapter.notifyDataSetChanged();
     }
 
-    public void setForDayCommitTime(int[] forDayCommitTime) {
+    public void setForDayCommitTime(Integer[] forDayCommitTime) {
         if (forDayCommitTime != null) {
             // Each preset value marks the first item whose id parses to the same number. Items
             // whose ids are not numeric are skipped by the catch.

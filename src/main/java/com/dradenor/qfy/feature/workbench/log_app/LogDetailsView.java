@@ -319,7 +319,7 @@ public class LogDetailsView extends DetailsBaseView {
 
                 @Override
                 public void viewDetails(int position) {
-                    ((BaseActivity) context).launchActivity(PublicActivity.class, new Obj_page_view(new AccessoryDetailsView(), R.layout.module_accessory_details, accessoryList.get(position)));
+                    ((BaseActivity) context).launchActivity(PublicActivity.class, new Obj_page_view(new AccessoryDetailsView(), R.layout.module_accessory_details, new Object[]{accessoryList.get(position)}));
                 }
             });
             rv_accessory.setLayoutManager(new LinearLayoutManager(context));

@@ -124,7 +124,7 @@ public class SetPasswordView extends BaseView {
             if (data.getBooleanValue("status")) {
                 Utils_alert.showToast(context, "设置成功");
                 ActivityManager.finishTwoActivity();
-                ((BaseActivity)context).launchActivity(PublicActivity.class, new Obj_page_view(new PaySlipHomeView(), R.layout.app_pay_slip_home, yearMonth));
+                ((BaseActivity)context).launchActivity(PublicActivity.class, new Obj_page_view(new PaySlipHomeView(), R.layout.app_pay_slip_home, new Object[]{yearMonth}));
             } else {
                 Utils_alert.showToast(context, data.getString("msg"));
             }

@@ -661,6 +661,7 @@ public class AICustInfo extends BaseView {
 
 	private Bean_player player = null;
 	private Bean_aiCallLog bean_aiCallLog = null;
+	private Adapter_hyx adapter_cl = null;
 
 	private DownFiles df = null;
 	private Handler mHandler = new Handler();

@@ -50,6 +50,10 @@ public class AIEditFollow extends BaseView {
     private FQImageAdapter imageAdapter;
     public GridView gv_image;
     private Bean_aiCustInfo custInfo = null;
+    /**
+     * addFollow 的 buttonType：2 跟进，1 淘到客户（AIAddCust）
+     */
+    protected int buttonType = 2;
 
     @Override
     public void init(Context context, View view, Obj_page_view obj_page_view) {
@@ -200,7 +204,7 @@ public class AIEditFollow extends BaseView {
                 if (selpicarr.size() > 0) {
                     handler_upldpic();
                 } else {
-                    HandlerNet_shuzhi.addFollow(context, 2, editItemList, selpicarr);
+                    HandlerNet_shuzhi.addFollow(context, buttonType, editItemList, selpicarr);
                 }
             }
         }
@@ -274,7 +278,7 @@ public class AIEditFollow extends BaseView {
                             selpicarr.get(i).setFile_net(FQUtils.oss_url_qfsz + arr[i]);
                         }
                     }
-                    HandlerNet_shuzhi.addFollow(context, 2, editItemList, selpicarr);
+                    HandlerNet_shuzhi.addFollow(context, buttonType, editItemList, selpicarr);
                 }
             }
         };

@@ -33,7 +33,7 @@ import com.dradenor.qfy.network.ICallBack;
 import com.dradenor.qfy.util.ConfigInformationUtils;
 import com.dradenor.qfy.util.FQEditField;
 import com.dradenor.qfy.util.FQUtils;
-import com.dradenor.dradenor_library.util.UiUtils;
+import com.dradenor.qfy.dradenor_library.util.UiUtils;
 import com.dradenor.dradenor_library.widget.LoadingWithTextDialog;
 
 import java.text.SimpleDateFormat;

@@ -183,16 +183,15 @@ public class Report_team extends BaseView {
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("action", action);
         JSONObject actionObj = new JSONObject();
-        actionObj
-                .put("compid", FQUtils.companyId)
-                .put("userId", FQUtils.userId);
+        actionObj.put("compid", FQUtils.companyId);
+        actionObj.put("userId", FQUtils.userId);
         // The bootstrap tree request sends only company and user. Every other action also carries
         // the date and group, with the same groupId under both "groupId" and "groupIds".
         if (!action.equals("getAllGroupUserJson")) {
-            actionObj.put("queryDate", queryDate)
-                    .put("groupId", groupId)
-                    .put("groupIds", groupId)
-                    .put("searchType", 1);
+            actionObj.put("queryDate", queryDate);
+            actionObj.put("groupId", groupId);
+            actionObj.put("groupIds", groupId);
+            actionObj.put("searchType", 1);
         }
         jsonObject.put("data", actionObj);
         new AsyncTaskLibrary(context, 4, new ICallBack() {

@@ -44,7 +44,7 @@ public class SaleMoney extends BaseListView {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 ((BaseActivity) context).launchActivity(PublicActivity.class, new Obj_page_view(new AuditBackMoneyInfo(), R.layout.fq_audit_bkmoney_details,
-                        "回款详情", ((Bean_saleMoney) list.get(i)).getId()));
+                        "回款详情", new Object[]{((Bean_saleMoney) list.get(i)).getId()}));
             }
         }, new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override

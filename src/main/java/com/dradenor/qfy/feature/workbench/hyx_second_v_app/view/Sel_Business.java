@@ -206,8 +206,8 @@ public class Sel_Business extends BaseView {
                                 custName = "名称未填写";
                             }
                             ((PublicActivity) context).launchActivity(PublicActivity.class,
-                                    new Obj_page_view(new EditBs(), R.layout.fq_edit_common, "新增商机", "",
-                                            (String) ((PublicActivity) context).obj_page_view.getArgs()[0], custName));
+                                    new Obj_page_view(new EditBs(), R.layout.fq_edit_common, "新增商机", new Object[]{"",
+                                            (String) ((PublicActivity) context).obj_page_view.getArgs()[0], custName}));
                         }
                     } else if (status == 403) {//登录信息失效，请重新登录
                         Utils_alert.showToast(context, "登录信息失效，请重新登录");

@@ -84,7 +84,7 @@ public class Adapter_near_cst extends BaseAdapter {
 		holder.tv_name.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				((PublicActivity) context).launchActivity(PublicActivity.class, new Obj_page_view(Cust_Info.class, R.layout.fq_cust_info, customerBeanResponse.getCustomerId()));
+				((PublicActivity) context).launchActivity(PublicActivity.class, new Obj_page_view(new Cust_Info(), R.layout.fq_cust_info, new Object[]{customerBeanResponse.getCustomerId()}));
 			}
 		});
 

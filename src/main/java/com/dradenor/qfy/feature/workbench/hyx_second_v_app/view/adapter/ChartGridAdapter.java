@@ -20,13 +20,13 @@ import java.util.List;
 public class ChartGridAdapter extends BaseAdapter{
 
 
-	private List<Object[]> listarr;
+	private List<? extends Object[]> listarr;
 	private Context context;
 	public boolean planb = false;
 	public boolean planc = false;
 
 
-    public ChartGridAdapter(Context context,List<Object[]> listarr){
+    public ChartGridAdapter(Context context,List<? extends Object[]> listarr){
         this.listarr = listarr;
         this.context = context;
     }
