@@ -19,7 +19,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 public class TIMManager {
     private static final int ERR_NOT_LOGGED_IN = 6014;
-    private static final long POLL_MS = 500;
+    private static final long POLL_MS = 1000;
     private static TIMManager instance;
 
     final TIMCloud cloud = new TIMCloud();

@@ -18,7 +18,7 @@ import java.util.List;
  * group, whether its notice panel is still shown (group_notice_panel).
  */
 public class DbManager extends SQLiteOpenHelper {
-    private static final String DB_NAME = "qfy.db";
+    private static final String DB_NAME = "qfy_app.db";
     private static final int DB_VERSION = 1;
     private static DbManager instance;
     private final Context appContext;

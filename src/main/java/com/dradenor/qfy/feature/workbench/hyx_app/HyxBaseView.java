@@ -785,6 +785,19 @@ public class HyxBaseView extends FormCommitView {
         void loadMore();
     }
 
+    /**
+     * Hands the host's click listener to the views of the screen; each screen attaches it to its
+     * own buttons.
+     */
+    public void setClickListener(View.OnClickListener onClickListener) {
+    }
+
+    /**
+     * Stops a voice the screen plays; screens without one have nothing to stop.
+     */
+    public void stopVoice() {
+    }
+
     protected void dynamicForFilter() {
         tv_menu_title.setText("筛选");
         // Everything except the first child of the menu is removed and rebuilt. That lets this

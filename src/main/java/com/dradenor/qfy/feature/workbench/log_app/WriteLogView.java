@@ -290,8 +290,8 @@ public class WriteLogView extends FormCommitView implements View.OnTouchListener
                                 simpleFile = new SimpleFile();
                                 simpleFile.setType(1);
                                 simpleFile.setUrl(FQUtils.oss_url + urls[i]);
-                                simpleFile.setName(fileList.get(i).getName());
-                                simpleFile.setSize(fileList.get(i).getSize());
+                                simpleFile.setName(accessoryList.get(i).getName());
+                                simpleFile.setSize(accessoryList.get(i).getSize());
                                 fileList.add(simpleFile);
                             }
                             log.setAccessoryList(fileList);
