@@ -1,5 +1,5 @@
 // Part of the Tencent IM SDK stand-in (no counterpart in the SDK's API): the link to the "IM cloud",
-// which here is the stand-in server's IM store (mount /tim). Requests run on one network thread;
+// which here is the stand-in server's IM store (mount /tim) and its file store (/timfiles/). Requests run on one network thread;
 // results and incoming messages are handed to the app on the main thread, as the SDK does.
 package com.tencent.imsdk;
 
@@ -18,6 +18,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -33,11 +34,15 @@ class TIMCloud {
     });
 
     /** The stand-in server: system property qfy.server, else environment QFY_SERVER, else loopback. */
-    static String base() {
+    static String root() {
         String s = System.getProperty("qfy.server");
         if (s == null || s.isEmpty()) s = System.getenv("QFY_SERVER");
         if (s == null || s.isEmpty()) s = "http://127.0.0.1:18765";
-        return (s.endsWith("/") ? s.substring(0, s.length() - 1) : s) + "/tim";
+        return s.endsWith("/") ? s.substring(0, s.length() - 1) : s;
+    }
+
+    static String base() {
+        return root() + "/tim";
     }
 
     /** Posts JSON to /tim/op and returns the reply; throws when it does not arrive. */
@@ -54,17 +59,19 @@ class TIMCloud {
         return new JSONObject(new String(read(c), StandardCharsets.UTF_8));
     }
 
-    /** Uploads a local file; the reply holds its uuid and url. */
+    /** Stores a local file in the server's file store (/timfiles/uuid/name); returns its uuid and url. */
     JSONObject upload(File file) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(base() + "/upload?name="
-                + URLEncoder.encode(file.getName(), "UTF-8")).openConnection();
+        String uuid = UUID.randomUUID().toString().replace("-", "");
+        String url = root() + "/timfiles/" + uuid + "/" + URLEncoder.encode(file.getName(), "UTF-8").replace("+", "%20");
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
         c.setDoOutput(true);
-        c.setRequestMethod("POST");
+        c.setRequestMethod("PUT");
         c.setRequestProperty("Content-Type", "application/octet-stream");
         try (OutputStream out = c.getOutputStream(); InputStream in = new FileInputStream(file)) {
             copy(in, out);
         }
-        return new JSONObject(new String(read(c), StandardCharsets.UTF_8));
+        if (c.getResponseCode() != 200) throw new java.io.IOException("upload failed: HTTP " + c.getResponseCode());
+        return new JSONObject().put("uuid", uuid).put("url", url);
     }
 
     void download(String url, String path, TIMCallBack cb) {

@@ -3,6 +3,8 @@
 // the recorder was open.
 package org.pjsip.pjsua2;
 
+import android.os.SystemClock;
+
 import java.io.RandomAccessFile;
 
 public class AudioMediaRecorder extends AudioMedia {
@@ -14,7 +16,7 @@ public class AudioMediaRecorder extends AudioMedia {
         file = new RandomAccessFile(fileName, "rw");
         file.setLength(0);
         file.write(header(0));
-        startMs = System.currentTimeMillis();
+        startMs = SystemClock.elapsedRealtime();
     }
 
     public void delete() {
@@ -22,7 +24,7 @@ public class AudioMediaRecorder extends AudioMedia {
             return;
         }
         try {
-            int bytes = (int) ((System.currentTimeMillis() - startMs) * RATE * 2 / 1000);
+            int bytes = (int) ((SystemClock.elapsedRealtime() - startMs) * RATE * 2 / 1000);
             file.seek(44);
             file.write(new byte[bytes]);
             file.seek(0);

@@ -62,9 +62,7 @@ public class AcctFamily implements StubServer.Module {
                 .on("/acct/exit", req -> {
                     Map<String, Object> m = memberOf(req, req.str("entpId"));
                     if (!Boolean.TRUE.equals(req.data.get("isForceDel")) && "1".equals(String.valueOf(m.get("isManager")))) {
-                        Map<String, Object> c = acc.company(req.str("entpId"));
-                        String app = c != null && Boolean.TRUE.equals(c.get("hyxIwNew")) ? "汇营销" : "慧营销";
-                        return new StubServer.Raw(Json.map("code", "00000", "desc", "成功", "appName", app));
+                        return new StubServer.Raw(Json.map("code", "00000", "desc", "成功", "appName", "慧营销"));
                     }
                     Map<String, Object> a = acc.account(req.session.account);
                     List<Map<String, Object>> left = new ArrayList<>();
@@ -100,13 +98,13 @@ public class AcctFamily implements StubServer.Module {
                 .on("/acMoney/logList", req -> {
                     String month = req.str("timeS");
                     List<Map<String, Object>> rows = server.store.find("boss", "bills",
-                            b -> req.session.selected.equals(b.get("qfyEntpAcctId")) && String.valueOf(b.get("createTime")).startsWith(month));
-                    rows.sort((x, y) -> String.valueOf(y.get("createTime")).compareTo(String.valueOf(x.get("createTime"))));
+                            b -> req.session.selected.equals(b.get("qfyEntpAcctId")) && String.valueOf(b.get("inputTime")).startsWith(month));
+                    rows.sort((x, y) -> String.valueOf(y.get("inputTime")).compareTo(String.valueOf(x.get("inputTime"))));
                     double income = 0;
                     double expend = 0;
                     for (Map<String, Object> b : rows) {
-                        if ("1".equals(b.get("pmType"))) income += number(b.get("money"));
-                        if ("0".equals(b.get("pmType"))) expend += number(b.get("money"));
+                        if ("1".equals(b.get("pmType"))) income += number(b.get("operMoney"));
+                        if ("0".equals(b.get("pmType"))) expend += number(b.get("operMoney"));
                     }
                     Map<String, Object> page = Store.page(rows, req.data);
                     return Json.map("list", page.get("list"), "income", income, "expend", expend,

@@ -141,7 +141,7 @@ public class Hyx8Family implements StubServer.Module {
                 out.add(Json.map("customerid", r.get("id"), "cs_name", r.get("custName"), "ownername", ownerName(r),
                         "status", (long) Arrays.asList("", "签约", "意向", "沉默", "流失", "资源").indexOf(str(r, "state")),
                         "level_sale", threadName(str(r, "saleJc")), "groupName", groupName(str(r, "groupId")),
-                        "cust_source", r.get("custSource"), "company", r.get("company")));
+                        "cust_source", sourceName(str(r, "custSource")), "company", r.get("company")));
             }
             return out;
         });
@@ -568,7 +568,7 @@ public class Hyx8Family implements StubServer.Module {
                     "isLocation", dbl(r.get("lat")) != 0, "isContactsExist", contacts(r, t -> true).isEmpty() ? 2L : 1L,
                     "lastActionDate", lastAction(r) == 0 ? "" : format(lastAction(r), "yyyy-MM-dd HH:mm"),
                     "custTypeName", r.get("state"), "isCommon", num(r, "isCommon"), "lat", dbl(r.get("lat")), "lon", dbl(r.get("lon")),
-                    "custSource", str(r, "custSource"), "isDesensitize", 2L, "dis", at == null ? 0.0 : Math.round(distance(at[0], at[1], r)) * 1.0,
+                    "custSource", sourceName(str(r, "custSource")), "isDesensitize", 2L, "dis", at == null ? 0.0 : Math.round(distance(at[0], at[1], r)) * 1.0,
                     "isMyCustomer", u.equals(r.get("userid")), "mobilePhone", str(r, "phone"), "telPhone", str(r, "telphone")));
         }
         return out;
@@ -924,6 +924,11 @@ public class Hyx8Family implements StubServer.Module {
     private static List<Map<String, Object>> strip(List<Map<String, Object>> rows) {
         for (Map<String, Object> r : rows) r.remove("id");
         return rows;
+    }
+
+    private String sourceName(String source) {
+        Map<String, Object> o = store.first(F, "fieldOption", "optionValue", source);
+        return o == null ? source : str(o, "optionName");
     }
 
     private String threadName(String threadid) {

@@ -383,7 +383,8 @@ public class ImFamily implements StubServer.Module {
         if (group && !members(g).contains(from)) throw new StubServer.Fail("10007", "你不在该群中");
         if (!group && blacklisted(peer, from)) throw new StubServer.Fail("20007", "对方已将你拉入黑名单");
         Map<String, Object> session = group ? groupSession(g) : singleSession(orgId, from, peer, sessionType);
-        long time = now();
+        // the IM service stamps messages in whole seconds; the store keeps them as milliseconds
+        long time = now() / 1000 * 1000;
         Map<String, Object> first = elems.isEmpty() ? Json.map() : elems.get(0);
         String type = str(first, "msgType");
         Map<String, Object> content = first.get("msgContent") instanceof Map ? (Map<String, Object>) first.get("msgContent") : Json.map();
@@ -524,7 +525,8 @@ public class ImFamily implements StubServer.Module {
             if (!req.str("fromAccount").isEmpty() && !req.str("fromAccount").equals(r.get("fromAccount"))) return false;
             return req.str("msgText").isEmpty() || ("TIMTextElem".equals(r.get("imMsgType")) && str(r, "msgContent").contains(req.str("msgText")));
         });
-        rows.sort(Comparator.comparing(r -> ((Number) r.get("msgTime")).longValue()));
+        rows.sort(Comparator.comparing((Map<String, Object> r) -> ((Number) r.get("msgTime")).longValue())
+                .thenComparing(r -> ((Number) r.get("seq")).longValue()));
         int size = req.integer("pageSize", 30);
         List<Map<String, Object>> pageRows;
         if (begin != Long.MIN_VALUE && end == Long.MAX_VALUE) {
@@ -659,7 +661,7 @@ public class ImFamily implements StubServer.Module {
                     } else if (op.endsWith("delete")) {
                         ids.removeAll(given);
                     }
-                    server.store.save(F, "blacklists", Json.map("id", me, "identifiers", ids));
+                    if (!op.endsWith("get")) server.store.save(F, "blacklists", Json.map("id", me, "identifiers", ids));
                     out.put("identifiers", op.endsWith("get") ? ids : given);
                     break;
                 }

@@ -1,18 +1,22 @@
 package qfy.stub.server;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Stand-in server, wage family (type 5, /wage, key "action"): the pay-slip password of a
  * company account (set or reset with an SMS code sent to the account's phone, checked before the
  * slips show), the month's pay slips with their total, and confirming a slip.
  *
- * <p>Records (store family "wage", seeded by seed-office.json): slip {memberId, yearAndMonth,
- * title, finalPayAmount, addRemarks, confirmStatus, definedField}; password {id = memberId,
- * md5} once set. SMS codes are the server's (verify type "wage").
+ * <p>Records (store family "wage", seeded by seed-office.json): slip {memberId, yearAndMonth
+ * ("month[-n]" in the seed: a month from the server's clock), title, finalPayAmount, addRemarks,
+ * confirmStatus 1 confirmed / 2 not yet, definedField}; password {id = memberId, md5} once set.
+ * SMS codes are the server's (verify type "wage").
  */
 public class WageFamily implements StubServer.Module {
     static final String F = "wage";
@@ -21,6 +25,14 @@ public class WageFamily implements StubServer.Module {
     @Override
     public void install(StubServer server) {
         Store store = server.store;
+        for (Map<String, Object> s : store.all(F, "slip")) {
+            Matcher m = Pattern.compile("month(-\\d+)?").matcher(SigninFamily.str(s, "yearAndMonth"));
+            if (!m.matches()) continue;
+            Calendar c = Calendar.getInstance();
+            c.setTimeInMillis(server.accounts.now());
+            if (m.group(1) != null) c.add(Calendar.MONTH, Integer.parseInt(m.group(1)));
+            store.save(F, "slip", Json.map("id", s.get("id"), "yearAndMonth", String.format("%tY-%<tm", c)));
+        }
         server.family(F)
                 .on("getGztPassword", req -> Json.map("mobilephone", req.session.account,
                         "status", store.get(F, "password", req.session.selected) != null))
@@ -56,7 +68,7 @@ public class WageFamily implements StubServer.Module {
                         Map<String, Object> s = slips.get(i);
                         total += SigninFamily.dbl(s.get("finalPayAmount"));
                         list.add(Json.map("id", s.get("id"), "title", s.get("title"), "finalPayAmount", SigninFamily.str(s, "finalPayAmount"),
-                                "addRemarks", SigninFamily.str(s, "addRemarks"), "confirmStatus", s.getOrDefault("confirmStatus", 0L),
+                                "addRemarks", SigninFamily.str(s, "addRemarks"), "confirmStatus", s.getOrDefault("confirmStatus", 2L),
                                 "definedField", s.get("definedField") instanceof Map ? Json.write(s.get("definedField")) : SigninFamily.str(s, "definedField")));
                     }
                     Map<String, Object> m = SigninFamily.member(server, req.session.selected);

@@ -249,36 +249,6 @@ public class PublicActivity extends BaseActivity implements IBaseView, View.OnCl
 				}
 			}
 
-			// Request code 3 has the same value as qfy_PERMISSIONS_READ_EXTERNAL_STORAGE and
-			// serves here as the file-picker result.
-			if(requestCode==3 && data!=null){
-				Uri filePath = data.getData();
-				if(filePath != null){
-					String uripath = UriUtils.getRealPathFromUri(this, filePath);
-					if (uripath != null) {
-						File file = new File(uripath);
-						long length = file.length();
-						// 52428800 bytes = 50 * 1024 * 1024, the 50MB limit. Returning early also
-						// skips forwarding this result to currentview.
-						if (length > 52428800) {
-							com.raltenex.library.common.Utils_alert.showToast(this, "附件大小不能超过50MB");
-							return;
-						}
-						AccessoryFile bean = new AccessoryFile();
-						// Extension is the text after the last dot. A name without a dot gives
-						// lastIndexOf -1, so the whole name becomes the type.
-						bean.setType(file.getName().substring(file.getName().lastIndexOf(".") + 1));
-						bean.setName(file.getName());
-						bean.setSize(file.length());
-						bean.setAbsolutePath(file.getAbsolutePath());
-						((BaseView) currentview).accessoryList.add(bean);
-						FQEditField.updateAccessoryList(currentview);
-						((BaseView) currentview).accessoryNum++;
-					} else {
-						com.raltenex.library.common.Utils_alert.showToast(this, "无法获取该文件的路径，请选择其他图片、视频或者音频");
-					}
-				}
-			}
 		}
 
 		// Every result is forwarded to the controller, including non-OK results and codes already

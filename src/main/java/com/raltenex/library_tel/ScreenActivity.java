@@ -7,6 +7,7 @@ import android.media.AudioManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.telecom.Call;
 import android.view.View;
 import android.widget.AdapterView;
@@ -126,12 +127,12 @@ public class ScreenActivity extends Activity implements View.OnClickListener {
         ll_relevant_operate.setVisibility(st == Call.STATE_ACTIVE ? View.VISIBLE : View.GONE);
         if (st == Call.STATE_ACTIVE) {
             if (c.getTime_connect() == 0) {
-                c.setTime_connect(System.currentTimeMillis());
+                c.setTime_connect(SystemClock.elapsedRealtime());
                 if (c.getFrom() == 1 && c.isIsuploadcl()) {
                     c.getObj_call_history().setRecord_path(Utils_pjsip.record_start(this, c.getMyCall()));
                 }
             }
-            long sec = (long) (System.currentTimeMillis() - c.getTime_connect()) / 1000;
+            long sec = talkSeconds(c);
             call_status.setText(String.format("通话中 %02d:%02d", sec / 60, sec % 60));
         } else if (st == Call.STATE_DISCONNECTED) {
             end(c);
@@ -194,9 +195,8 @@ public class ScreenActivity extends Activity implements View.OnClickListener {
         h.setCh_num(number(c.getPhone_other()));
         h.setCh_type(c.getCalltype());
         h.setCh_time_date((long) c.getTime());
-        h.setCh_time_connect((long) c.getTime_connect());
         h.setConnect(c.getTime_connect() > 0);
-        h.setCh_len(c.getTime_connect() > 0 ? (int) ((System.currentTimeMillis() - (long) c.getTime_connect()) / 1000) : 0);
+        h.setCh_len((int) talkSeconds(c));
         if (Config.obj_login != null) {
             h.setAccount(Config.obj_login.getAccount());
         }
@@ -273,6 +273,13 @@ public class ScreenActivity extends Activity implements View.OnClickListener {
         } else {
             FQ_PCManager.playDtmfTone(c.getCall(), key.charAt(0));
         }
+    }
+
+    /**
+     * Seconds since the call connected (time_connect holds the talk clock, elapsedRealtime).
+     */
+    private static long talkSeconds(Obj_call c) {
+        return c.getTime_connect() > 0 ? (SystemClock.elapsedRealtime() - (long) c.getTime_connect()) / 1000 : 0;
     }
 
     /**

@@ -136,8 +136,9 @@ public class BaseView implements Serializable {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK) {
             if (data != null) {
-                // Request 3 returns a picked file as a Uri that must resolve to a real path.
-                if (requestCode == 3) {
+                // Request 3 returns a picked file as a Uri that must resolve to a real path; only a
+                // page with an attachment list takes it (the chat sends the file itself).
+                if (requestCode == 3 && rv_accessory != null) {
 
                     //添加附件
                     Uri uri = data.getData();// 得到uri，后面就是将uri转化成file的过程

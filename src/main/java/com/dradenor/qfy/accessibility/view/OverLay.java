@@ -206,8 +206,8 @@ public class OverLay {
     }
 
     /**
-     * Removes both views and clears the cached manager and params, so the next show rebuilds
-     * everything.
+     * Removes both views and clears the cached manager, params and numbers, so the next show
+     * rebuilds everything.
      */
     public static void hide_overlay_sync() {
         if (windowManager != null) {
@@ -221,6 +221,7 @@ public class OverLay {
         windowManager = null;
         ptview = null;
         overlay_btn = null;
+        phoneList = null;
     }
 
     /**

@@ -121,6 +121,7 @@ public class MyGroupView extends BaseView {
                 initOwnGroup();
             }
         });
+        initOwnGroup();
     }
 
 

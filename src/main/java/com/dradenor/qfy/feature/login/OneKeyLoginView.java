@@ -27,7 +27,7 @@ public class OneKeyLoginView extends BaseView {
 
     public OneKeyLoginView(Context context, String phoneNum) {
         this.context = context;
-        oneKeyLoginView = initializeView(context, R.layout.module_one_key_login);
+        oneKeyLoginView = (ViewGroup) View.inflate(context, R.layout.module_one_key_login, null);
         tv_mobile_phone_num = oneKeyLoginView.findViewById(R.id.tv_mobile_phone_num);
         tv_one_key_login = oneKeyLoginView.findViewById(R.id.tv_one_key_login);
         tv_mobile_operator = oneKeyLoginView.findViewById(R.id.tv_mobile_operator);

@@ -1970,8 +1970,11 @@ public class HyxActivity extends FormCommitBaseActivity implements IBaseView{
                         if(kind.equals("nearCustomer")){
                             nearCustomerView.currentRealLatLng=new LatLng(aMapLocation.getLatitude(), aMapLocation.getLongitude());
                             // Location updates stop after the first successful fix, so the filter
-                            // items are requested only once for each init_area call.
-                            area.mLocationClient.stopLocation();
+                            // items are requested only once for each init_area call. GetArea has
+                            // already released its client when it reports a fix.
+                            if (area.mLocationClient != null) {
+                                area.mLocationClient.stopLocation();
+                            }
 
                             hyxPresenter.getFilterItems(FQUtils.selectedCompanyBeanResponse.getCompanyId()
                                     ,FQUtils.selectedCompanyBeanResponse.getHyxAcct(),1);

@@ -69,7 +69,7 @@ public class StatisticAnalysisView extends HyxBaseView {
             tv_tab.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    vp_ranking.setCurrentItem(position);
+                    vp_ranking.setCurrentItem(position, false);
                 }
             });
             ll_hsv_ranking_parent.addView(tv_tab);

@@ -354,9 +354,14 @@ public class BusinessOppDetailsView extends BaseView {
             if (businessOppDetailsBeanResponse.getFollow()) {//权限
                 list_tab.add(new Object[]{"跟进",R.drawable.down_2});
             }
+            if (businessOppDetailsBeanResponse.getBusinessOwner()) {//权限
+                list_tab.add(new Object[]{"作废",R.drawable.cancel});
+            }
 
         }else if (stage_type==2){
-
+            if (businessOppDetailsBeanResponse.getBusinessOwner()) {//权限
+                list_tab.add(new Object[]{"激活",R.drawable.restart});
+            }
         }else if (stage_type==1){
 
           if (businessOppDetailsBeanResponse.getFollow()) {//权限

@@ -107,7 +107,7 @@ public class Cust_zj extends BaseView {
         jo_data.put("userId", FQUtils.userId);
         // The Editable itself is put here, not a String, so the serialized value depends on how
         // JSONObject handles it.
-        jo_data.put("reason", txt_info.getText());
+        jo_data.put("reason", txt_info.getText().toString());
         jo_data.put("ownerAcc", FQUtils.selWorkerList.get(0).getId());
         // This cast fails if args[0] is not a String; the exception is not caught here.
         jo_data.put("resCustId",(String) ((PublicActivity)context).obj_page_view.getArgs()[0]);

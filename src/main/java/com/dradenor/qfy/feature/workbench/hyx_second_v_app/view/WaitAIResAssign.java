@@ -243,7 +243,7 @@ public class WaitAIResAssign extends BaseView {
         super.HandlerClick(i);
         // Request code 55 must match the check in onActivityResult.
         if (i == R.id.btn_assign) {
-            ((PublicActivity) context).launchActivityForResult(PublicActivity.class, 55, new Obj_page_view(new Sel_worker(), R.layout.fq_sel_worker, "选择同事", new Object[]{"res_assign", 1, "getGroupUserJson", new String[]{}, i}));
+            ((PublicActivity) context).launchActivityForResult(PublicActivity.class, 55, new Obj_page_view(new Sel_worker(), R.layout.fq_sel_worker, "选择同事", new Object[]{"res_assign", 1, "getGroupUserJson", new String[]{}, id}));
         } else if (i == R.id.view_mark) {
             show_allMarks(context, tag);
         } else if (i == R.id.iv_close) {

@@ -1,0 +1,56 @@
+package com.dradenor.qfy.feature.message;
+
+import static org.junit.Assert.assertEquals;
+
+import com.dradenor.qfy.AppRule;
+import com.dradenor.qfy.R;
+import com.dradenor.qfy.feature.workbench.announcement_app.AnnouncementDetailsView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class FQMessageItemViewTest {
+    @Rule
+    public AppRule app = new AppRule();
+
+    @Before
+    public void setUp() throws Exception {
+        MessageTab.onlyThisApp();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        MessageTab.endImClient();
+    }
+
+    @Test
+    public void appMessageOpensItsTarget() {
+        MessageTab.open(app);
+        app.click("工作通知");
+        app.waitFor(() -> app.page() instanceof FQMessageItemView && app.shows("关于国庆节放假安排的通知"));
+        app.click("关于国庆节放假安排的通知");
+        app.waitFor(() -> app.page() instanceof AnnouncementDetailsView);
+        assertEquals("A1001", app.page().obj_page_view.getArgs()[0]);
+    }
+
+    @Test
+    public void messageSettingsPinAndMuteTheConversation() {
+        MessageTab.open(app);
+        app.click("工作通知");
+        app.waitFor(() -> app.page() instanceof FQMessageItemView);
+        app.click(R.id.iv_more);
+        app.waitFor(() -> app.page() instanceof MessageSettingView);
+        app.click(R.id.tv_message_top);
+        app.waitFor(() -> app.server.count("im", "save_session_config") == 1);
+        assertEquals("top", app.server.last("im", "save_session_config").str("configType"));
+        app.click(R.id.tv_message_mute);
+        app.waitFor(() -> app.server.count("im", "save_session_config") == 2);
+        assertEquals("nodisturbing", app.server.last("im", "save_session_config").str("configType"));
+        assertEquals("true", app.server.last("im", "save_session_config").str("configValue"));
+    }
+}
