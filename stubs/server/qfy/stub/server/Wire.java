@@ -191,6 +191,8 @@ public enum Wire {
             case SIGNIN:
             case CRM:
             case IM: {
+                // type 7 (the message detail) is sent without auth headers
+                if ("msgDetail".equals(req.key)) return true;
                 Accounts.Session s = sessionOf(req);
                 if (s == null) return false;
                 req.session = s;

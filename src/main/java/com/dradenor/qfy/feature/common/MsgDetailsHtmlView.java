@@ -12,6 +12,8 @@ import com.dradenor.qfy.R;
 import com.dradenor.qfy.base.BaseView;
 import com.dradenor.qfy.base.Obj_page_view;
 import com.dradenor.qfy.network.HandlerNet_hyx;
+import com.dradenor.qfy.network.HandlerNet_imOwn;
+import com.dradenor.qfy.util.FQUtils;
 
 /**
  * Fetches a message's HTML detail by id and renders it in a WebView.
@@ -29,7 +31,7 @@ public class MsgDetailsHtmlView extends BaseView {
         id = (String) obj_page_view.getArgs()[0];
         wv = rootView.findViewById(R.id.wv);
 
-        HandlerNet_hyx.theImMsgDetails(context, id);
+        HandlerNet_imOwn.getCustomImMessageDetails(context, id, FQUtils.companyId);
     }
 
     @Override

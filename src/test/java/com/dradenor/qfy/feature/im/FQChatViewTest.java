@@ -100,6 +100,23 @@ public class FQChatViewTest {
         assertTrue(String.valueOf(image.get("msgContent")).contains("/timfiles/"));
     }
 
+    @Test
+    public void sendsAFile() throws Exception {
+        openChatWithLisi();
+        app.click(R.id.iv_add);
+        app.click(R.id.ll_file);
+        BaseActivity chat = (BaseActivity) app.top();
+        Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        File file = new File(chat.getCacheDir(), "报价单.pdf");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write("%PDF-1.4 quotation".getBytes("UTF-8"));
+        }
+        shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(file)));
+        app.waitFor(() -> !app.server.store.find("im", "records", r -> "TIMFileElem".equals(r.get("imMsgType"))).isEmpty());
+        assertTrue(String.valueOf(app.server.store.find("im", "records", r -> "TIMFileElem".equals(r.get("imMsgType"))).get(0).get("msgContent")).contains("报价单.pdf"));
+    }
+
     /** The content of the long-press menu the chat shows (its MarkerPopupWindow). */
     private static View menuOf(FQChatView chat) throws Exception {
         java.lang.reflect.Field f = FQChatView.class.getDeclaredField("popupWindow");

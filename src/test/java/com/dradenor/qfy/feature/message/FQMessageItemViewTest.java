@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import com.dradenor.qfy.AppRule;
 import com.dradenor.qfy.R;
+import com.dradenor.qfy.feature.common.MsgDetailsHtmlView;
 import com.dradenor.qfy.feature.workbench.announcement_app.AnnouncementDetailsView;
 
 import org.junit.After;
@@ -12,6 +13,8 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import qfy.stub.server.ImFamily;
+import qfy.stub.server.Json;
 
 @RunWith(RobolectricTestRunner.class)
 public class FQMessageItemViewTest {
@@ -36,6 +39,19 @@ public class FQMessageItemViewTest {
         app.click("关于国庆节放假安排的通知");
         app.waitFor(() -> app.page() instanceof AnnouncementDetailsView);
         assertEquals("A1001", app.page().obj_page_view.getArgs()[0]);
+    }
+
+    @Test
+    public void htmlMessageShowsItsDetails() {
+        ImFamily.of(app.server).pushAppMessage("1001", "worknotice", "im_M1001-1", "人事", "入职材料已审核",
+                "intelligentpersonnel", "{\"id\":\"D1\"}");
+        app.server.store.save("im", "msgDetails", Json.map("id", "D1", "detailText", "<p>入职材料齐全</p>"));
+        MessageTab.open(app);
+        app.click("工作通知");
+        app.waitFor(() -> app.page() instanceof FQMessageItemView && app.shows("入职材料已审核"));
+        app.click("入职材料已审核");
+        app.waitFor(() -> app.page() instanceof MsgDetailsHtmlView && app.server.count("im", "msgDetail") == 1);
+        assertEquals("D1", app.server.last("im", "msgDetail").str("id"));
     }
 
     @Test

@@ -87,10 +87,13 @@ public class LogTest {
         app.waitFor(() -> app.shows("辛苦了"));
 
         // the bar at the bottom (the comments have buttons with the same ids)
+        // (BaseActivity drops a click less than 500 ms after the previous one: wait between them)
         ViewGroup bar = (ViewGroup) app.top().findViewById(R.id.tv_share).getParent();
+        Thread.sleep(510);
         bar.findViewById(R.id.tv_praise).performClick();
         app.waitFor(() -> app.server.count("signin", "saveLike") == 1);
 
+        Thread.sleep(510);
         bar.findViewById(R.id.tv_comment).performClick();
         InputDialog input = OfficeSteps.dialog(app, InputDialog.class);
         input.et_input.setText("收到，明天一起过一下");
@@ -98,6 +101,7 @@ public class LogTest {
         app.waitFor(() -> app.shows("收到，明天一起过一下"));
         assertEquals("L1001", app.server.last("signin", "saveLogReplay").str("id"));
 
+        Thread.sleep(510);
         OfficeSteps.pickPeople(app, 68, () -> app.click(R.id.tv_share), "李四");
         app.waitFor(() -> "分享成功".equals(app.toast()));
         assertEquals(List.of("M1001-1"), app.server.store.get("signin", "log", "L1001").get("likes"));
