@@ -20,15 +20,16 @@ import java.util.regex.Pattern;
  * and customers to contact, tasks, resources to assign, audits), and the reports and rankings,
  * all computed from the stored records. Records live in the store under family "hyx2"
  * (seed-hyx2deal.json): dealSetting (company settings added to commonSet), stage, loseReason,
- * business, product, contract, order, saleMoney, delay, merge, todo, task, resAssign, plan (week
- * plans of a month), achievement (monthly floor), kpi (daily targets). A seed text "@N[ rest]"
- * is the date N days from the server's today (then the rest), so the reports see current data.
+ * business, product, contract, order, saleMoney, salePlan (payment plans of an order), delay, merge,
+ * todo, task, resAssign, plan (week plans of a month), achievement (monthly floor), kpi (daily
+ * targets). A seed text "@N[ rest]" is the date N days from the server's today (then the rest), so
+ * the reports see current data.
  * Customers, contacts and follow-ups are the customer side's (Hyx2CustFamily).
  */
 public class Hyx2DealFamily implements StubServer.Module {
 
     private static final String F = "hyx2";
-    private static final String[] DATED = {"business", "contract", "order", "saleMoney", "delay", "merge", "todo", "task", "resAssign",
+    private static final String[] DATED = {"business", "contract", "order", "saleMoney", "salePlan", "delay", "merge", "todo", "task", "resAssign",
             "plan", "achievement"};
     private static final Pattern REL_DATE = Pattern.compile("@(-?\\d+)(.*)");
     private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("yyyy-MM-dd");
@@ -324,11 +325,16 @@ public class Hyx2DealFamily implements StubServer.Module {
             }
             return out;
         });
-        f.on("findPlanListByOrderId", req -> new ArrayList<>());
+        f.on("findPlanListByOrderId", req -> {
+            Map<String, Object> o = record(req, "order", req.str("orderId"), "订单不存在");
+            List<Object> out = new ArrayList<>();
+            for (Map<String, Object> p : store.find(F, "salePlan", r -> o.get("id").equals(r.get("orderId")))) out.add(planRow(p));
+            return out;
+        });
         f.on("saleMoneyInfoBeanJson", req -> {
             Map<String, Object> m = record(req, "saleMoney", req.str("id"), "回款不存在");
             Map<String, Object> o = store.get(F, "order", str(m, "orderId"));
-            return Json.map("planName", "", "fieldList", form(req, "6", m), "custId", str(m, "custId"), "custName", custName(str(m, "custId")),
+            return Json.map("planName", str(store.get(F, "salePlan", str(m, "planId")), "planName"), "fieldList", form(req, "6", m), "custId", str(m, "custId"), "custName", custName(str(m, "custId")),
                     "orderId", str(m, "orderId"), "orderCode", str(o, "code"), "money", fmt(orderMoney(o)),
                     "noSaleMoney", fmt(orderMoney(o) - paid(o, str(m, "id"), true)));
         });
@@ -338,7 +344,10 @@ public class Hyx2DealFamily implements StubServer.Module {
             double amount = money(req.data.get("saleMoney"));
             if (amount <= 0) throw new StubServer.Fail("0", "回款金额不能等于0");
             if (amount > orderMoney(o) - paid(o, req.str("id"), true) + 0.001) throw new StubServer.Fail("0", "回款金额不能大于待回款金额");
-            Map<String, Object> rec = Json.map("orderId", o.get("id"), "custId", str(o, "custId"), "saleMoney", amount,
+            Map<String, Object> plan = store.get(F, "salePlan", req.str("planId"));
+            if (!req.str("planId").isEmpty() && (plan == null || !o.get("id").equals(plan.get("orderId")))) throw new StubServer.Fail("0", "回款计划不存在");
+            Map<String, Object> rec = Json.map("orderId", o.get("id"), "custId", str(o, "custId"), "saleMoney", amount, "planId", req.str("planId"),
+                    "returnMoneyType", (long) req.integer("returnMoneyType", 1), "planReturnMoneyInstalment", req.str("planReturnMoneyInstalment"),
                     "saleTime", req.str("saleTime").isEmpty() ? today() : req.str("saleTime"), "payType", req.str("payType"),
                     "remark", req.str("remark"), "status", (long) req.integer("status", 0));
             if (req.str("id").isEmpty()) rec.put("inputTime", now());
@@ -1053,7 +1062,20 @@ public class Hyx2DealFamily implements StubServer.Module {
                 "remark", str(m, "remark"), "showAuth", canAudit(req, m), "showEdit", owner && (status == 0 || status == 2),
                 "showDel", owner && (status == 0 || status == 2), "showVoid", owner && status == 3, "showUn", owner && status == 1,
                 "authList", list(m.get("authList")), "contractFileDtoList", list(m.get("fileList"))));
+        Map<String, Object> p = store.get(F, "salePlan", str(m, "planId"));
+        if (p != null) out.put("planDto", planRow(p));
         return out;
+    }
+
+    /** A payment plan with what came in against it (payments in force or in audit) and what is still owed. */
+    private Map<String, Object> planRow(Map<String, Object> p) {
+        double in = 0;
+        for (Map<String, Object> m : store.find(F, "saleMoney", r -> p.get("id").equals(r.get("planId")))) {
+            if (num(m, "status") == 1 || num(m, "status") == 3) in += dbl(m.get("saleMoney"));
+        }
+        return Json.map("planId", p.get("id"), "planName", str(p, "planName"), "planReturnMoney", dbl(p.get("planReturnMoney")),
+                "planReturnMoneyDate", str(p, "planReturnMoneyDate"), "returnMoneyType", num(p, "returnMoneyType"), "returnMoneyTypeShow", returnType(p),
+                "planReturnMoneyInstalment", str(p, "planReturnMoneyInstalment"), "returnMoney", in, "noReturnMoney", dbl(p.get("planReturnMoney")) - in);
     }
 
     /**

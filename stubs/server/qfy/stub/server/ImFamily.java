@@ -362,9 +362,13 @@ public class ImFamily implements StubServer.Module {
 
     /** A text message from one IM account to another (convType C2C) or into a group (Group). */
     public Map<String, Object> sendText(String from, String convType, String peer, String text) {
+        return send(from, convType, peer, List.of(Json.map("msgType", "TIMTextElem", "msgContent", Json.map("text", text))));
+    }
+
+    /** A message of the given elements (as the IM client sends them), from one IM account to another or into a group. */
+    public Map<String, Object> send(String from, String convType, String peer, List<Map<String, Object>> elems) {
         Map<String, Object> p = person(from);
-        return deliver(p == null ? "" : str(p, "entpId"), convType, from, peer,
-                List.of(Json.map("msgType", "TIMTextElem", "msgContent", Json.map("text", text))), System.nanoTime() & 0xffffffL);
+        return deliver(p == null ? "" : str(p, "entpId"), convType, from, peer, elems, System.nanoTime() & 0xffffffL);
     }
 
     private Map<String, Object> deliver(String orgId, String convType, String from, String peer, List<Map<String, Object>> elems, long rand) {

@@ -21,6 +21,7 @@ import com.raltenex.library.internal.OnAlertClickListener;
 import com.raltenex.library_tel.Config;
 import com.raltenex.sdk.common.Utils;
 import com.raltenex.sdk.json.JSONObject;
+import com.raltenex.sdk.obj.Obj_File;
 import com.dradenor.qfy.accessibility.view.OverLay;
 import com.dradenor.qfy.base.BaseActivity;
 import com.dradenor.qfy.base.BaseView;
@@ -247,6 +248,16 @@ public class PublicActivity extends BaseActivity implements IBaseView, View.OnCl
 				} else {
 					currentview.HandlerPermission(requestCode, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, true);
 				}
+			}
+			else if(requestCode == qfy_REQUEST_TO_MEDIA && currentview != null){
+				// The camera of the media picker (handlercamera) wrote the photo to photopath; it
+				// joins the page's pictures the way the picker's "完成" hands them over.
+				Obj_File photo = new Obj_File();
+				photo.setFileid(Utils.getRandomString(18));
+				photo.setFile_path(photopath);
+				photo.setFilename(new File(photopath).getName());
+				currentview.selpicarr.add(photo);
+				currentview.handlerphoto(requestCode);
 			}
 
 		}

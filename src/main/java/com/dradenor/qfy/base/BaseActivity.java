@@ -17,7 +17,6 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -236,11 +235,11 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
 			if (view1 != null)
 			{
 				int id = view1.getId();
-				// Only a focused view with a positive id is looked up; the cast to EditText
-				// assumes the focused view is one.
+				// Only a focused view with a positive id is looked up; any view (not only a text
+				// field) gives the window token that closes the keyboard.
 				if (id > 0)
 				{
-					EditText edittextv = view.findViewById(id);
+					View edittextv = view.findViewById(id);
 					InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 					imm.hideSoftInputFromWindow(edittextv.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 				}

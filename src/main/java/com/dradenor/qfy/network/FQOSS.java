@@ -3,6 +3,7 @@ package com.dradenor.qfy.network;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -64,7 +65,7 @@ public class FQOSS {
 
                     ObjectMetadata metadata = new ObjectMetadata();
 
-                    metadata.setContentDisposition("attachment; filename=" + "\"" + objectKey + "\"");
+                    metadata.setContentDisposition("attachment; filename*=UTF-8''" + Uri.encode(objectKey));
 
                     put.setMetadata(metadata);
 
@@ -99,7 +100,7 @@ public class FQOSS {
 
                     ObjectMetadata metadata = new ObjectMetadata();
 
-                    metadata.setContentDisposition("attachment; filename=" + "\"" + file.getFilename() + "\"");
+                    metadata.setContentDisposition("attachment; filename*=UTF-8''" + Uri.encode(file.getFilename()));
 
                     put.setMetadata(metadata);
 
@@ -138,7 +139,7 @@ public class FQOSS {
 
                     ObjectMetadata metadata = new ObjectMetadata();
 
-                    metadata.setContentDisposition("attachment; filename=" + "\"" + file.getFilename() + "\"");
+                    metadata.setContentDisposition("attachment; filename*=UTF-8''" + Uri.encode(file.getFilename()));
 
                     put.setMetadata(metadata);
 

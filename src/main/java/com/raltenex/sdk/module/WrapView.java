@@ -110,13 +110,8 @@ public class WrapView extends ViewGroup {
             int next_childWidth = 0;  // 下一个View的宽度
             if (i < count - 1) {
             	View next_child = getChildAt(i + 1);
-            	if (next_child == view_rp) {  // 将主动回复的按钮放在最后
-            		// The reply view is removed here as the layout runs. After that it is only
-            		// added back, at the end of the last line, when the line limit is reached.
-            		this.removeView(view_rp);
-            		view_rp = null;
-				} else if(next_child == view_edit) {
-					next_childWidth = 0; // skip the edit view
+            	if (next_child == view_rp || next_child == view_edit) {  // 将主动回复的按钮放在最后
+					next_childWidth = 0; // skip the reply and edit views
 				} else {
 					next_childWidth = next_child.getMeasuredWidth();
 				}

@@ -70,6 +70,7 @@ public class FormCommitView extends BaseView {
     public GridView gv_contacts;
     public List<ContactsBeanResponse> contactsList = new ArrayList<>();
     public SelectedContactsAdapter selectedContactsAdapter;
+    private int contactsMaxCount = -1;
 
     /**
      * Kinds of media still uploading before a commit; the commit runs when it is back to 0.
@@ -225,6 +226,7 @@ public class FormCommitView extends BaseView {
      */
     public void contactsInit(final Context context, boolean removable, final int maxCount) {
         contactsList = new ArrayList<>();
+        contactsMaxCount = maxCount;
         selectedContactsAdapter = new SelectedContactsAdapter(context, contactsList);
         selectedContactsAdapter.setShowMaxCount(maxCount);
         gv_contacts.setAdapter(selectedContactsAdapter);
@@ -324,6 +326,10 @@ public class FormCommitView extends BaseView {
                 duration = data.getIntExtra("duration", 0);
                 showVoice();
             }
+        } else if (requestCode == PublicActivity.qfy_SEL_WORKER && selectedContactsAdapter != null) {
+            // The receiver picker (and the full list behind the grid's last cell) leaves its
+            // choice in FQUtils.selContactsList.
+            updateContactsGridView(context, contactsMaxCount);
         }
     }
 

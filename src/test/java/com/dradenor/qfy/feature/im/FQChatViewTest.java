@@ -5,28 +5,47 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.media.MediaMetadataRetriever;
+import android.media.MediaRecorder;
+import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.dradenor.qfy.AppRule;
 import com.dradenor.qfy.R;
 import com.dradenor.qfy.base.BaseActivity;
+import com.dradenor.qfy.components.video_preview.VideoPreviewComponents;
+import com.dradenor.qfy.feature.im.chat_ui.IMMessage;
 import com.dradenor.qfy.feature.message.MessageTab;
+import com.dradenor.qfy.feature.workbench.OfficeSteps;
+import com.zhihu.matisse.ui.MatisseActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
 
@@ -115,6 +134,106 @@ public class FQChatViewTest {
         shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(file)));
         app.waitFor(() -> !app.server.store.find("im", "records", r -> "TIMFileElem".equals(r.get("imMsgType"))).isEmpty());
         assertTrue(String.valueOf(app.server.store.find("im", "records", r -> "TIMFileElem".equals(r.get("imMsgType"))).get(0).get("msgContent")).contains("报价单.pdf"));
+    }
+
+    @Test
+    public void recordsAndSendsAVoiceMessage() throws Exception {
+        openChatWithLisi();
+        app.click(R.id.iv_voice_or_text);
+        View hold = app.top().findViewById(R.id.tv_voice_action);
+        hold.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        // the microphone's part: the recorder writes the sound to the file it was given
+        Field f = FQChatView.class.getDeclaredField("totalIMPresenter");
+        f.setAccessible(true);
+        Object presenter = f.get(app.page());
+        f = TotalIMPresenter.class.getDeclaredField("mediaRecorder");
+        f.setAccessible(true);
+        File voice = new File(shadowOf((MediaRecorder) f.get(presenter)).getOutputPath());
+        try (FileOutputStream out = new FileOutputStream(voice)) {
+            out.write(new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', 'M', '4', 'A', ' '});
+        }
+        app.waitFor(() -> app.shows("1''"));
+        hold.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_UP, 10, 10, 0));
+        // uploaded and stored; the row shows its length once sent
+        app.waitFor(() -> !sent(MessageTab.ME, "/timfiles/").isEmpty() && app.shows("1''"));
+        assertEquals("TIMSoundElem", sent(MessageTab.ME, "/timfiles/").get(0).get("imMsgType"));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void picksAndSendsAVideoThatOpensInThePreview() throws Exception {
+        openChatWithLisi();
+        // the device's media store holds one clip; its media framework reads the length and first frame
+        File clip = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(Environment.DIRECTORY_MOVIES), "clip.mp4");
+        try (FileOutputStream out = new FileOutputStream(clip)) {
+            out.write(new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2'});
+        }
+        OneVideoMediaStore.clip = clip;
+        Robolectric.buildContentProvider(OneVideoMediaStore.class).create(MediaStore.AUTHORITY);
+        ShadowMediaMetadataRetriever.addMetadata(clip.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "5000");
+        ShadowMediaMetadataRetriever.addFrame(clip.getPath(), 0, android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888));
+
+        Activity chat = app.top();
+        app.click(R.id.iv_add);
+        app.click(R.id.ll_album);
+        app.waitFor(() -> app.top() instanceof MatisseActivity);
+        Activity picker = app.top();
+        GridView grid = (GridView) ((ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
+        grid.performItemClick(null, 0, 0);
+        app.click("确定(1/9)");
+        OfficeSteps.returnResult(app, chat, picker, 2);
+        app.waitFor(() -> !sent(MessageTab.ME, "/timfiles/").isEmpty() && app.shows("00:05"));
+        Map<String, Object> video = sent(MessageTab.ME, "/timfiles/").get(0);
+        assertEquals("TIMVideoFileElem", video.get("imMsgType"));
+
+        // the same clip comes back from the other side; tapping it opens the preview
+        MessageTab.im(app).send(MessageTab.LISI, "C2C", MessageTab.ME, (List<Map<String, Object>>) video.get("elems"));
+        List<IMMessage> shown = ((FQChatView) app.page()).getImMessageList();
+        app.waitFor(() -> !shown.get(shown.size() - 1).isSelf() && shown.get(shown.size() - 1).getVideoUrl() != null);
+        RecyclerView rows = chat.findViewById(R.id.rv_message);
+        rows.getChildAt(rows.getChildCount() - 1).findViewById(R.id.fl_video).performClick();
+        app.waitFor(() -> app.top() instanceof VideoPreviewComponents && app.shows("00:05"));
+    }
+
+    /** The device's media store with one video clip in it. */
+    public static class OneVideoMediaStore extends ContentProvider {
+        static File clip;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            Map<String, Object> row = Map.of(MediaStore.MediaColumns._ID, 7L, MediaStore.MediaColumns.MIME_TYPE, "video/mp4",
+                    MediaStore.Files.FileColumns.MEDIA_TYPE, MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO, MediaStore.MediaColumns.DATA, clip.getPath());
+            MatrixCursor c = new MatrixCursor(projection);
+            Object[] values = new Object[projection.length];
+            for (int i = 0; i < projection.length; i++) values[i] = row.get(projection[i]);
+            c.addRow(values);
+            return c;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "video/mp4";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 
     /** The content of the long-press menu the chat shows (its MarkerPopupWindow). */

@@ -1,5 +1,6 @@
 package com.dradenor.qfy.feature.workbench;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,8 +12,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
-import android.widget.EditText;
+import android.widget.GridView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 import androidx.viewpager.widget.ViewPager;
@@ -165,13 +167,6 @@ public final class OfficeSteps {
      */
     public static File pickPicture(AppRule app, String name) throws Exception {
         BaseActivity page = (BaseActivity) app.top();
-        // the user comes from typing: the focus is in a text field (the picker hides its keyboard)
-        View focus = page.getWindow().getDecorView().findFocus();
-        if (!(focus instanceof EditText)) {
-            View field = firstEditText(page.getWindow().getDecorView());
-            if (field != null) field.requestFocus();
-            else if (focus != null) focus.clearFocus();
-        }
         app.click(R.id.tv_image);
         app.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() instanceof MediaPickerWindow);
         MediaPickerWindow picker = (MediaPickerWindow) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -186,15 +181,22 @@ public final class OfficeSteps {
         return f;
     }
 
-    private static View firstEditText(View v) {
-        if (v instanceof EditText && v.isShown()) return v;
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                View f = firstEditText(((android.view.ViewGroup) v).getChildAt(i));
-                if (f != null) return f;
-            }
-        }
-        return null;
+    /**
+     * Takes a picture the way the image button does: the media picker opens, its camera tile is
+     * tapped and the camera writes the photo where the app asked for it (request 12).
+     */
+    public static File takePhoto(AppRule app) throws Exception {
+        BaseActivity page = (BaseActivity) app.top();
+        app.click(R.id.tv_image);
+        app.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() instanceof MediaPickerWindow);
+        GridView tiles = (GridView) ((MediaPickerWindow) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()).getmediaview().getChildAt(0);
+        tiles.performItemClick(tiles.getChildAt(0), 0, 0);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(page).peekNextStartedActivity().getAction());
+        File f = new File(page.photopath);
+        writePng(f);
+        shadowOf(page).callOnActivityResult(12, Activity.RESULT_OK, null);
+        app.waitFor(() -> page.currentview.selpicarr.size() > 0);
+        return f;
     }
 
     /** Taps the view showing the text inside a window's content (a popup, a dialog). */

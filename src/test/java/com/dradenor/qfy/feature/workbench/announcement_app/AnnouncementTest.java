@@ -74,7 +74,7 @@ public class AnnouncementTest {
         app.type(R.id.et_announcement_content, "下周三上午体检，请空腹。");
         OfficeSteps.pickPeople(app, 62, () -> app.click(R.id.tv_receiver), "李四");
         OfficeSteps.pickPicture(app, "notice.png");
-        OfficeSteps.attachFile(app, "checkup.txt", "携带身份证");
+        OfficeSteps.attachFile(app, "体检须知.txt", "携带身份证");
         app.click(R.id.tv_commit);
         app.waitFor(() -> app.server.count("signin", "saveNoticeInfo") == 1 && app.shows("年度体检通知"));
 
@@ -82,9 +82,9 @@ public class AnnouncementTest {
         assertEquals("人事部", req.str("author"));
         assertEquals("M1001-2", ((Map<?, ?>) ((List<?>) req.data.get("users")).get(0)).get("userId"));
         Map<?, ?> file = (Map<?, ?>) ((List<?>) req.data.get("accessoryList")).get(0);
-        assertEquals("checkup.txt", file.get("name"));
+        assertEquals("体检须知.txt", file.get("name"));
         assertEquals(1, ((List<?>) req.data.get("imageList")).size());
         assertTrue(app.server.blobs.keySet().toString(), app.server.blobs.keySet().stream().anyMatch(k -> k.endsWith("/notice.png")));
-        assertTrue(app.server.blobs.keySet().toString(), app.server.blobs.keySet().stream().anyMatch(k -> k.endsWith("/checkup.txt")));
+        assertTrue(app.server.blobs.keySet().toString(), app.server.blobs.keySet().stream().anyMatch(k -> k.endsWith("/体检须知.txt")));
     }
 }

@@ -16,12 +16,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
 import java.util.List;
 import java.util.Map;
 
 import qfy.stub.server.StubServer;
 
-/** The check-in app (workbench tile "签到"): clock in at a customer, submit, history, details and share. */
+/** The check-in app (workbench tile "签到"): clock in at a customer, submit with a photo, history, details and share. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class CheckInTest {
@@ -54,7 +55,7 @@ public class CheckInTest {
 
         app.type(R.id.et_content, "演示新版报价单");
         OfficeSteps.pickPeople(app, 62, () -> app.click(R.id.tv_receiver), "李四");
-        OfficeSteps.pickPicture(app, "shop.png");
+        File photo = OfficeSteps.takePhoto(app);
         app.click(R.id.tv_commit);
         // the customer has no place yet: the check-in's place is saved as its place
         app.waitFor(() -> app.shows("当前客户没有定位地址，是否保存当前定位？"));
@@ -67,6 +68,7 @@ public class CheckInTest {
         assertEquals("C1", req.str("hyxCustId"));
         assertEquals(List.of("M1001-2"), req.data.get("sendUserIds"));
         assertEquals(1, ((List<?>) req.data.get("imageList")).size());
+        assertTrue(app.server.blobs.keySet().stream().anyMatch(k -> k.endsWith("/" + photo.getName())));
         assertEquals(30.27, (Double) app.server.store.first("hyx2", "cust", "custId", "C1").get("lat"), 0.01);
     }
 

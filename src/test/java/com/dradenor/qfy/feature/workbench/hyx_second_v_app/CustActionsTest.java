@@ -126,7 +126,10 @@ public class CustActionsTest {
         app.waitFor(() -> app.shows("价格敏感"));
         assertEquals("G11,G21", app.server.last("hyx2", "saveCustomerPortrait").str("custPortraitIds"));
         assertEquals(List.of("G11", "G21"), app.server.store.get("hyx2", "cust", "C1").get("portraitIds"));
-        assertTrue(app.shows("大型企业"));
+        // the tags row still ends with its "..." and the tags are edited again
+        assertTrue(app.shows("大型企业") && app.shows("..."));
+        app.click("编辑标签");
+        OfficeSteps.waitPage(app, FQMark.class);
     }
 
     @Test

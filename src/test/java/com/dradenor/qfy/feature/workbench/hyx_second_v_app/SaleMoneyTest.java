@@ -13,6 +13,7 @@ import com.dradenor.qfy.feature.workbench.hyx_second_v_app.view.EditSaleMoney;
 import com.dradenor.qfy.feature.workbench.hyx_second_v_app.view.SaleMoney;
 import com.dradenor.qfy.feature.workbench.hyx_second_v_app.view.Sel_Cust;
 import com.dradenor.qfy.feature.workbench.hyx_second_v_app.view.Sel_orderCode;
+import com.dradenor.qfy.feature.workbench.hyx_second_v_app.view.Sel_salePlan;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -23,7 +24,7 @@ import org.robolectric.annotation.Config;
 import java.util.List;
 import java.util.Map;
 
-/** Payments (回款): the details of one, a new payment of an order (no more than is owed), and one taken back and edited. */
+/** Payments (回款): the details of one, a new payment of an order (no more than is owed) or of a plan of it, and one taken back and edited. */
 /* a tall screen, so that the lists and forms are laid out whole */
 @Config(qualifiers = "w360dp-h1600dp")
 @RunWith(RobolectricTestRunner.class)
@@ -43,22 +44,8 @@ public class SaleMoneyTest {
 
         app.click(R.id.iv_right_1);
         OfficeSteps.waitPage(app, EditSaleMoney.class);
-        Activity form = app.top();
-        Hyx2DealSteps.field(app, "客户名称").performClick();
-        OfficeSteps.waitPage(app, Sel_Cust.class);
-        Activity custs = app.top();
-        app.type(R.id.et, "明远");
-        app.click(R.id.tv_search);
-        Hyx2DealSteps.row(app, "杭州明远贸易");
-        app.click(R.id.btn_next);
-        Hyx2DealSteps.result(app, form, custs, 87);
+        pickOrder(app.top());
         assertEquals("0", app.server.last("hyx2", "findOrderCustByName").str("returnMoney"));
-        Hyx2DealSteps.field(app, "订单编号").performClick();
-        OfficeSteps.waitPage(app, Sel_orderCode.class);
-        Activity orders = app.top();
-        Hyx2DealSteps.tap(app, "DD20240001");
-        Hyx2DealSteps.result(app, form, orders, 87);
-        app.waitFor(() -> app.shows("6000.00元"));
 
         Hyx2DealSteps.field(app, "回款金额").setText("8000");
         app.click("上报");
@@ -72,6 +59,55 @@ public class SaleMoneyTest {
         assertEquals(1, made.size());
         assertEquals(1L, made.get(0).get("status"));
         assertEquals("C1", made.get(0).get("custId"));
+    }
+
+    @Test
+    public void paymentIsBookedAgainstAPlanOfItsOrder() {
+        Hyx2DealSteps.open(app, "回款", SaleMoney.class);
+        app.click(R.id.iv_right_1);
+        OfficeSteps.waitPage(app, EditSaleMoney.class);
+        Activity form = app.top();
+        Hyx2DealSteps.field(app, "回款计划").performClick();
+        assertEquals("请先选择订单", app.toast());
+        pickOrder(form);
+        Hyx2DealSteps.field(app, "回款计划").performClick();
+        OfficeSteps.waitPage(app, Sel_salePlan.class);
+        Activity plans = app.top();
+        app.waitFor(() -> app.shows("未回款：6000元"));
+        assertEquals("O1", app.server.last("hyx2", "findPlanListByOrderId").str("orderId"));
+        assertTrue(app.screen(), app.shows("未回款：0元") && !app.shows("未回款：20000元"));
+        app.click("未回款：6000元");
+        Hyx2DealSteps.result(app, form, plans, 87);
+        assertEquals("尾款", Hyx2DealSteps.field(app, "回款计划").getText().toString());
+        assertEquals("分期回款", Hyx2DealSteps.field(app, "回款类型").getText().toString());
+        assertEquals("第3期", Hyx2DealSteps.field(app, "回款期数").getText().toString());
+
+        Hyx2DealSteps.field(app, "回款金额").setText("6000");
+        app.click("上报");
+        Hyx2DealSteps.returnTo(app, SaleMoney.class);
+        assertEquals("SP3", app.server.last("hyx2", "saveSaleMoney").str("planId"));
+        List<Map<String, Object>> made = app.server.store.find("hyx2", "saleMoney", r -> "SP3".equals(r.get("planId")));
+        assertEquals(1, made.size());
+        assertEquals(2L, made.get(0).get("returnMoneyType"));
+        assertEquals("第3期", made.get(0).get("planReturnMoneyInstalment"));
+    }
+
+    /** On the new payment form, picks 杭州明远贸易 and its order DD20240001 (6000.00 owed). */
+    private void pickOrder(Activity form) {
+        Hyx2DealSteps.field(app, "客户名称").performClick();
+        OfficeSteps.waitPage(app, Sel_Cust.class);
+        Activity custs = app.top();
+        app.type(R.id.et, "明远");
+        app.click(R.id.tv_search);
+        Hyx2DealSteps.row(app, "杭州明远贸易");
+        app.click(R.id.btn_next);
+        Hyx2DealSteps.result(app, form, custs, 87);
+        Hyx2DealSteps.field(app, "订单编号").performClick();
+        OfficeSteps.waitPage(app, Sel_orderCode.class);
+        Activity orders = app.top();
+        Hyx2DealSteps.tap(app, "DD20240001");
+        Hyx2DealSteps.result(app, form, orders, 87);
+        app.waitFor(() -> app.shows("6000.00元"));
     }
 
     @Test

@@ -64,6 +64,7 @@ public class LogTest {
 
         app.type(R.id.et_tomorrow_plan, "联调签到接口");
         OfficeSteps.pickPeople(app, 62, () -> app.click(R.id.tv_receiver), "李四");
+        app.waitFor(() -> app.shows("李四"));
         OfficeSteps.pickPicture(app, "whiteboard.png");
         Activity writing = app.top();
         app.click(R.id.tv_commit);

@@ -5,9 +5,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
+import android.app.Instrumentation;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.dradenor.qfy.AppRule;
 import com.raltenex.library_tel.R;
@@ -17,15 +22,19 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import qfy.stub.server.StubServer;
 
 /**
- * Calling by the company's SIP line from the dial pad: the in-call screen follows the call
+ * Calling from the dial pad. By the company's SIP line: the in-call screen follows the call
  * (calling, talking) until the user hangs up, then the call and its recording reach the server.
+ * By a privacy-number line: the server binds a middle number X to the pair and the phone dials X.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SmartPhoneSipCallTest {
@@ -60,5 +69,35 @@ public class SmartPhoneSipCallTest {
         StubServer.Req record = app.server.last("tf", "recordList");
         assertEquals(call.str("callId"), record.str("callId"));
         assertNotNull(app.server.blobs.get("qfy-record/" + record.str("recDate") + "/1001/" + call.str("callId")));
+    }
+
+    @Test
+    public void dialPadCallOnPrivacyLineDialsTheMiddleNumber() throws Exception {
+        TelSteps.phone();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALL_LOG,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // the phone's own dialer: what the app asks it to call
+        List<Intent> dialed = new ArrayList<>();
+        InstrumentationRegistry.getInstrumentation().addMonitor(new Instrumentation.ActivityMonitor() {
+            @Override
+            public Instrumentation.ActivityResult onStartActivity(Intent intent) {
+                if (Intent.ACTION_CALL.equals(intent.getAction())) dialed.add(intent);
+                return null;
+            }
+        });
+        app.signIn(TelSteps.ACCOUNT, AppRule.PASSWORD);
+        TelSteps.chooseLine(app, "号码：13800000022");
+
+        app.click(R.id.iv_dial_pad);
+        Dialog pad = ShadowDialog.getLatestDialog();
+        ((EditText) pad.findViewById(R.id.input_phone_txt)).setText("13900000001");
+        pad.findViewById(R.id.iv_call).performClick();
+        app.waitFor(() -> "【AXB-呼叫】调用成功".equals(app.toast()));
+        StubServer.Req req = app.server.last("tf", "axbAxbCall");
+        assertEquals("13800000022", req.str("phoneA"));
+        assertEquals("13900000001", req.str("phoneB"));
+        assertEquals("C1", req.str("attachData"));
+        assertEquals(1, dialed.size());
+        assertEquals("tel:17000000001", dialed.get(0).getDataString());
     }
 }
