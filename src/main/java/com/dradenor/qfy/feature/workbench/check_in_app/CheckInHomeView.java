@@ -12,6 +12,7 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
+import android.util.Pair;
 import android.view.View;
 import android.view.ViewStub;
 import android.widget.AbsListView;
@@ -55,6 +56,7 @@ import com.dradenor.qfy.feature.common.EndlessRecyclerOnScrollListener;
 import com.dradenor.qfy.feature.common.LoadMoreWrapper;
 import com.dradenor.qfy.feature.workbench.check_in_app.bean.CheckIn;
 import com.dradenor.qfy.feature.workbench.check_in_app.bean.CheckInBeanResponse;
+import com.dradenor.qfy.feature.workbench.hyx_app.HyxActivity;
 import com.dradenor.qfy.feature.workbench.hyx_app.bean.CustomerBeanResponse;
 import com.dradenor.qfy.feature.workbench.hyx_app.bean.HyxSearchItem;
 import com.dradenor.qfy.feature.workbench.hyx_second_v_app.adpter.Adapter_qd_cst;
@@ -514,6 +516,21 @@ public class CheckInHomeView
                     this.setLocationAddress(this.currentSelectedAddress);
                     break;
                 }
+                // Code 57 is the old-CRM customer picker opened by tv_hyx_customer.
+                case 57: {
+                    this.hyxCustomerId = data.getStringExtra("customerId");
+                    this.hyxCustomerName = data.getStringExtra("customerName");
+                    this.et_visit_object.setText(this.hyxCustomerName);
+                    // An empty contact name leaves any previously stored contact in place.
+                    final String contactsName = data.getStringExtra("contactsName");
+                    if (!TextUtils.isEmpty(contactsName)) {
+                        this.hyxContactsName = contactsName;
+                        this.funForHyxContacts();
+                    }
+                    checkIn.setHyxLocationAddress(data.getBooleanExtra("isLocation", false));
+                    checkIn.setHyxCustomerAddress(data.getStringExtra("customerAddress"));
+                    break;
+                }
                 case 62: {
                     if (workFilter == null) break;
                     workFilter.updateContactsFilterItemGridView();
@@ -563,7 +580,7 @@ public class CheckInHomeView
 
     /**
      * The three tab ids go to loadPage. Other ids are handled only if they match the back, filter,
-     * adjust or check-in buttons.
+     * adjust, check-in or customer buttons.
      */
     public void HandlerClick(int resId) {
         super.HandlerClick(resId);
@@ -617,6 +634,9 @@ public class CheckInHomeView
                 } else {
                     Utils_alert.showToast(this.context, this.context.getString(R.string.please_input_visit_object));
                 }
+            } else if (resId == R.id.tv_hyx_customer) {
+                // The old-CRM customer picker lists customers near the selected point.
+                ((BaseActivity)this.context).launchActivityForResult(HyxActivity.class, 57, new Pair<String, Object>("kind", "customerSelectForCheckIn"), new Pair<String, Object>("lng", this.currentSelectedLatLng.longitude), new Pair<String, Object>("lat", this.currentSelectedLatLng.latitude));
             }
         } else {
             this.loadPage(resId);
