@@ -15,7 +15,9 @@ public class CrmBootFamily implements StubServer.Module {
         server.family("qfsz").on("commonSet", req -> commonSet(server, req, "qfy-qfsz"));
         server.family("hyx8").on("get_sys_config", req -> {
             long manager = manager(req);
-            return Json.map("signAuthSet", manager, "giveUpAuthSet", manager, "commonSet", 1L, "isManager", manager,
+            Map<String, Object> c = server.store.first("hyx8", "sysConfig", "compid", req.company());
+            return Json.map("signAuthSet", manager, "giveUpAuthSet", manager,
+                    "commonSet", c == null ? 1L : ((Number) c.get("commonSet")).longValue(), "isManager", manager,
                     "isCommonOpen", 1L, "isDesensitize", 0L);
         });
     }

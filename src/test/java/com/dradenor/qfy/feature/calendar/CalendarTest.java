@@ -186,4 +186,20 @@ public class CalendarTest {
         app.click(R.id.tv_accepted);
         app.waitFor(() -> app.shows("李四"));
     }
+    @Test
+    public void ownScheduleIsEditedKeepingItsParticipants() {
+        openNextMonthSchedule("客户回访", Calendar.WEDNESDAY);
+        app.click(R.id.iv_fun);
+        app.click("编辑");
+        OfficeSteps.waitPage(app, NewScheduleView.class);
+        app.type(R.id.et_theme, "客户回访（改）");
+        app.click(R.id.tv_save);
+        app.waitFor(() -> app.shows("保存成功") && app.findText("确定") != null);
+        app.click("确定");
+        OfficeSteps.waitPage(app, ScheduleDetailsView.class);
+        app.waitFor(() -> app.shows("客户回访（改）"));
+        Map<String, Object> saved = app.server.store.get("signin", "schedule", "SC1002");
+        assertEquals("客户回访（改）", saved.get("title"));
+        assertEquals("M1001-2", ((Map<?, ?>) ((List<?>) saved.get("participants")).get(0)).get("userId"));
+    }
 }

@@ -134,6 +134,11 @@ public class FQChatViewTest {
         shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(file)));
         app.waitFor(() -> !app.server.store.find("im", "records", r -> "TIMFileElem".equals(r.get("imMsgType"))).isEmpty());
         assertTrue(String.valueOf(app.server.store.find("im", "records", r -> "TIMFileElem".equals(r.get("imMsgType"))).get(0).get("msgContent")).contains("报价单.pdf"));
+        // the sent file opens in the attachment page
+        List<IMMessage> shown = ((FQChatView) app.page()).getImMessageList();
+        app.waitFor(() -> !shown.get(shown.size() - 1).isUploading());
+        app.click("报价单.pdf");
+        app.waitFor(() -> app.page() instanceof com.dradenor.qfy.feature.common.AccessoryDetailsView && app.shows("报价单.pdf"));
     }
 
     @Test

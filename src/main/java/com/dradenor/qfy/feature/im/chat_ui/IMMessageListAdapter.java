@@ -25,6 +25,7 @@ import com.dradenor.qfy.PublicActivity;
 import com.dradenor.qfy.R;
 import com.dradenor.qfy.base.BaseActivity;
 import com.dradenor.qfy.base.Obj_page_view;
+import com.dradenor.qfy.bean.AccessoryFile;
 import com.dradenor.qfy.bean.ContactsBeanResponse;
 import com.dradenor.qfy.components.image_preview.Image;
 import com.dradenor.qfy.components.image_preview.ImagePreviewComponents;
@@ -535,8 +536,16 @@ public class IMMessageListAdapter extends RecyclerView.Adapter<IMMessageListAdap
                     @Override
                     public void onClick(View v) {
                         if (!list.get(position).isUploading()) {
+                            // The attachment page reads an AccessoryFile: the file message's uuid,
+                            // extension, name, size and address.
+                            AccessoryFile accessoryFile = new AccessoryFile();
+                            accessoryFile.setId(list.get(position).getFileUuid());
+                            accessoryFile.setType(list.get(position).getFileName().substring(list.get(position).getFileName().lastIndexOf(".") + 1));
+                            accessoryFile.setName(list.get(position).getFileName());
+                            accessoryFile.setSize(list.get(position).getFileSize());
+                            accessoryFile.setUrl(list.get(position).getFileUrl());
                             ((BaseActivity) context).launchActivity(PublicActivity.class, new Obj_page_view(new AccessoryDetailsView(),
-                                    R.layout.module_accessory_details, new Object[]{list.get(position)}));
+                                    R.layout.module_accessory_details, new Object[]{accessoryFile}));
                         }
                     }
                 });

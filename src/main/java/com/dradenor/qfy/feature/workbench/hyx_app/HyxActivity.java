@@ -1275,7 +1275,8 @@ public class HyxActivity extends FormCommitBaseActivity implements IBaseView{
                                         launchActivity(HyxActivity.class
                                                 ,new Pair<String,Object>("kind","basicCustomerInfo")
                                                 ,new Pair<String,Object>("type","edit")
-                                                ,new Pair<String,Object>("customerId",customerId));
+                                                ,new Pair<String,Object>("customerId",customerId)
+                                                ,new Pair<String,Object>("isCustomer",isCustomer));
                                     }
                                     else {
                                         Utils_alert.showToast(HyxActivity.this,"您没有编辑权限");
@@ -1285,7 +1286,8 @@ public class HyxActivity extends FormCommitBaseActivity implements IBaseView{
                                     launchActivity(HyxActivity.class
                                             ,new Pair<String,Object>("kind","basicCustomerInfo")
                                             ,new Pair<String,Object>("type","edit")
-                                            ,new Pair<String,Object>("customerId",customerId));
+                                            ,new Pair<String,Object>("customerId",customerId)
+                                            ,new Pair<String,Object>("isCustomer",isCustomer));
                                 }
                             }
                             else {
@@ -1871,7 +1873,7 @@ public class HyxActivity extends FormCommitBaseActivity implements IBaseView{
                             });
                             // No lower bound; the latest selectable date is today.
                             datePeriodSelectDialog.setRangDate(null,Calendar.getInstance());
-                            datePeriodSelectDialog.init(statisticAnalysisDataView.beginTime,statisticAnalysisDataView.endTime,null);
+                            datePeriodSelectDialog.init(statisticAnalysisDataView.beginTime,statisticAnalysisDataView.endTime,"yyyy.MM.dd");
                             datePeriodSelectDialog.show();
                             break;
                         case R.id.tv_group:
@@ -2865,6 +2867,8 @@ public class HyxActivity extends FormCommitBaseActivity implements IBaseView{
                 needRefreshContactsList = true;
                 needRefreshCustomerDetails = true;
                 needRefreshNearCustomerList = true;
+                // A contact added right after a new customer closes that customer's form too.
+                if (editContactsView.twiceBack) ActivityManager.finishCurrentActivity();
                 ActivityManager.finishCurrentActivity();
             } else if (action.equals("editContacts")) {
                 Utils_alert.showToast(HyxActivity.this, getString(R.string.save_success));
@@ -2872,6 +2876,7 @@ public class HyxActivity extends FormCommitBaseActivity implements IBaseView{
                 needRefreshContactsDetails = true;
                 needRefreshCustomerDetails = true;
                 needRefreshNearCustomerList = true;
+                if (editContactsView.twiceBack) ActivityManager.finishCurrentActivity();
                 ActivityManager.finishCurrentActivity();
             } else if (action.equals("deleteContacts")) {
                 Utils_alert.showToast(HyxActivity.this, getString(R.string.delete_success));

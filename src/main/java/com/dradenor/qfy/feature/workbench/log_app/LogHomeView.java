@@ -248,6 +248,8 @@ public class LogHomeView extends BaseListView {
                     }
                 }
                 break;
+            default:
+                super.onActivityResult(requestCode, resultCode, intent);
         }
     }
 

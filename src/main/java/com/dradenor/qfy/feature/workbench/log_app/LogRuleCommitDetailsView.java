@@ -191,7 +191,7 @@ public class LogRuleCommitDetailsView extends BaseView {
                                 // entry in menu must be mirrored here.
                                 if (menu[selectposition].equals("编辑规则")) {
                                     //编辑规则
-                                    ((BaseActivity) context).launchActivity(PublicActivity.class,
+                                    ((BaseActivity) context).launchActivityForResult(PublicActivity.class, 56,
                                             new Obj_page_view(new AddLogRuleView(), R.layout.app_log_add_rule, new Object[]{mLogRuleId}));
                                 }
                                 else if (menu[selectposition].equals("删除规则")) {

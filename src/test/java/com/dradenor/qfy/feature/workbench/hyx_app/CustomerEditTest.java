@@ -46,6 +46,25 @@ public class CustomerEditTest {
     }
 
     @Test
+    public void customerIsAddedWithAContactAfterIt() {
+        Hyx1Steps.signIn(app);
+        Hyx1Steps.open(app, "客户", "上海远航科技");
+        // saving the contact closes the customer's form too
+        Hyx1Steps.child(app, -1, () -> app.click(R.id.iv_add), () -> {
+            app.waitFor(() -> app.shows("新增客户") && app.shows("客户名称"));
+            Hyx1Steps.field(app, "客户名称").setText("常州华宇机械");
+            app.click(R.id.tv_new_contacts);
+            app.click(R.id.tv_function);
+            app.waitFor(() -> app.shows("姓名"));
+            Hyx1Steps.field(app, "姓名").setText("赵刚");
+            app.click(R.id.tv_save);
+        });
+        app.waitFor(() -> app.shows("常州华宇机械"));
+        Map<String, Object> saved = app.server.store.first("hyx8", "customer", "custName", "常州华宇机械");
+        assertEquals(saved.get("id"), app.server.last("hyx8", "edit_toucher_defined").str("rciId"));
+    }
+
+    @Test
     public void customerWithoutNameIsNotSent() {
         Hyx1Steps.signIn(app);
         Hyx1Steps.open(app, "客户", "上海远航科技");
@@ -86,6 +105,19 @@ public class CustomerEditTest {
         Map<String, Object> saved = app.server.store.first("hyx8", "customer", "custName", "镇江远景纺织");
         assertEquals("RG12", saved.get("groupId"));
         assertEquals("资源", saved.get("state"));
+    }
+
+    @Test
+    public void resourceIsEditedFromItsBasicInfo() {
+        Hyx1Steps.signIn(app);
+        Hyx1Steps.open(app, "资源", "无锡星辰电子");
+        Hyx1Steps.tap(app, "无锡星辰电子");
+        app.waitFor(() -> app.shows("基本信息"));
+        app.click(R.id.cl_basic_information);
+        app.waitFor(() -> app.shows("编辑") && app.shows("资源分组"));
+        app.click(R.id.tv_function);
+        app.waitFor(() -> app.shows("编辑资源") && app.shows("资源分组"));
+        assertEquals("2", app.server.last("hyx8", "get_qfy_form_field").str("type"));
     }
 
     @Test

@@ -34,4 +34,17 @@ public class StatisticAnalysisTest {
         assertTrue(app.screen(), app.shows("5000.0元"));
         assertEquals(1, app.server.count("hyx8", "get_today_count"));
     }
+
+    @Test
+    public void historyIsReloadedForTheChosenPeriod() {
+        Hyx1Steps.signIn(app);
+        Hyx1Steps.open(app, "统计分析", "我的呼出总数排名：2");
+        Hyx1Steps.tap(app, "个人历史数据");
+        app.waitFor(() -> app.server.last("hyx8", "get_history_count") != null && app.shows("呼出已接/呼出总数"));
+        String from = app.server.last("hyx8", "get_history_count").str("fromDateStr");
+        app.click(com.dradenor.qfy.R.id.tv_date);
+        Hyx1Steps.tap(app, "确定");
+        app.waitFor(() -> app.server.count("hyx8", "get_history_count") == 2);
+        assertEquals(from, app.server.last("hyx8", "get_history_count").str("fromDateStr"));
+    }
 }

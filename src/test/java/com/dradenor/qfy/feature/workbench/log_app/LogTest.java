@@ -3,6 +3,7 @@ package com.dradenor.qfy.feature.workbench.log_app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -51,6 +52,19 @@ public class LogTest {
 
         app.click("日报");
         app.waitFor(() -> app.shows("完成了接口联调") && !app.shows("本周拜访客户5家"));
+    }
+
+    @Test
+    public void theFilterKeepsTheLogsOfThePersonPicked() {
+        open();
+        app.click(R.id.tv_read_log);
+        app.waitFor(() -> app.shows("完成了接口联调") && app.shows("本周拜访客户5家"));
+        app.click(R.id.iv_filter);
+        OfficeSteps.pickPeople(app, 89, () -> app.click("请选择 "), "李四");
+        app.click("确定");
+        app.waitFor(() -> !app.shows("本周拜访客户5家"));
+        assertTrue(app.shows("完成了接口联调"));
+        assertEquals(List.of("M1001-2"), app.server.last("signin", "listLog").data.get("sendUserIds"));
     }
 
     @Test
@@ -132,6 +146,7 @@ public class LogTest {
         // edit it from its statistics page
         app.click("销售部周报");
         OfficeSteps.waitPage(app, LogRuleCommitDetailsView.class);
+        Activity details = app.top();
         app.click(R.id.iv_right_1);
         OfficeSteps.popup(app, "编辑规则");
         OfficeSteps.waitPage(app, AddLogRuleView.class);
@@ -139,7 +154,11 @@ public class LogTest {
         app.type(R.id.et_name, "销售部日报");
         Activity editing = app.top();
         app.click("保存");
+        // the saved rule closes its statistics page too and the list shows the new name
         app.waitFor(editing::isFinishing);
+        shadowOf(details).receiveResult(editing.getIntent(), shadowOf(editing).getResultCode(), null);
+        OfficeSteps.returnResult(app, home, details, 58);
+        app.waitFor(() -> app.shows("销售部日报"));
         assertEquals(rule.get("id"), app.server.last("signin", "saveLogRule").str("id"));
         assertEquals("销售部日报", app.server.store.get("signin", "logRule", String.valueOf(rule.get("id"))).get("name"));
     }
