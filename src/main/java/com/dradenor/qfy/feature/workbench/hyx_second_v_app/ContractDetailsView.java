@@ -33,6 +33,7 @@ import com.dradenor.qfy.feature.workbench.hyx_second_v_app.bean.ContractDetailsB
 import com.dradenor.qfy.feature.workbench.hyx_second_v_app.bean.ContractOrOrderFormBeanResponse;
 import com.dradenor.qfy.feature.workbench.hyx_second_v_app.view.Cust_Info;
 import com.dradenor.qfy.feature.workbench.hyx_second_v_app.view.EditContract;
+import com.dradenor.qfy.feature.workbench.hyx_second_v_app.view.WaitHome;
 import com.dradenor.qfy.network.HandlerNet_hyx;
 import com.dradenor.qfy.dradenor_library.util.UiUtils;
 import com.dradenor.qfy.dradenor_library.view.TitleBar;
@@ -414,6 +415,7 @@ public class ContractDetailsView extends BaseView {
             Utils_alert.showToast(context, "操作成功");
             // Static flags make the list pages reload on their next resume.
             AuditCenterView.Refresh = true;
+            WaitHome.Refresh = true;
             ActivityManager.finishCurrentActivity();
         } else if (fun.equals("revokeContract") || fun.equals("invalidContract")) {
             String str = fun.equals("revokeContract") ? "撤回" : "作废";

@@ -192,7 +192,7 @@ public class FQAllListView extends BaseListView {
             });
             adapter.layoutStyle = 2;
             adapter.showphone_thump = showphone_thump;
-            if (title.equals("订单")) {
+            if (title.equals("订单") || title.equals("合同详情-全部订单")) {
                 adapter.action = "orderForm";
             }
 

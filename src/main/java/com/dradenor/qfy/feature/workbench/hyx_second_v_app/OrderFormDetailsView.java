@@ -33,6 +33,7 @@ import com.dradenor.qfy.feature.workbench.hyx_second_v_app.bean.ContractDetailsB
 import com.dradenor.qfy.feature.workbench.hyx_second_v_app.bean.OrderDetailsBeanResponse;
 import com.dradenor.qfy.feature.workbench.hyx_second_v_app.view.Cust_Info;
 import com.dradenor.qfy.feature.workbench.hyx_second_v_app.view.EditOrder;
+import com.dradenor.qfy.feature.workbench.hyx_second_v_app.view.WaitHome;
 import com.dradenor.qfy.network.HandlerNet_hyx;
 import com.dradenor.qfy.dradenor_library.util.UiUtils;
 import com.dradenor.qfy.dradenor_library.view.TitleBar;
@@ -455,8 +456,9 @@ public class OrderFormDetailsView extends BaseView {
             setData((OrderDetailsBeanResponse) FQJsonToObj.JsonToObj(jsonObject.getJSONObject("data"), OrderDetailsBeanResponse.class));
         }else if(methodName.equals("saveAuthCenterInfo")){
             Utils_alert.showToast(context, "操作成功");
-            // Setting this flag tells the audit list to reload before this screen closes.
+            // Setting these flags tells the audit lists to reload before this screen closes.
             AuditCenterView.Refresh = true;
+            WaitHome.Refresh = true;
             ActivityManager.finishCurrentActivity();
         }else if(methodName.equals("revokeOrder") || methodName.equals("invalidOrder")){
             Utils_alert.showToast(context, (methodName.equals("revokeOrder")?"撤回":"作废")+"成功");

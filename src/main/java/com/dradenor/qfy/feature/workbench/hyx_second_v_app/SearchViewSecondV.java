@@ -115,9 +115,9 @@ public class SearchViewSecondV extends BaseView {
         endLabels.setReleaseLabel("松开加载");
         // Audit-center results use adapter layout 4, and every other kind uses layout 1.
         adapter = new Adapter_hyx(context, listarr, kind.equals("auditCenter") ? 4 : 1);
-        // The adapter needs the audit action as well as the layout, so that rows for different
-        // audit lists can differ.
-        adapter.action = auditKind;
+        // The adapter needs the audit action (or the order kind) as well as the layout, so that
+        // rows for different lists can differ.
+        adapter.action = kind.equals("orderForm") ? "orderForm" : auditKind;
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -169,6 +169,11 @@ public class SmartPhoneHomeView extends BaseView {
             final String now = sdf.format(calendar.getTime());
             beginDate.setItemValue(now + "," + end);
             searchItemList.add(beginDate);
+            // The new CRM's request (HandlerNet_hyx.getCallRecordList) reads the shared list.
+            if (FQUtils.selectedCompanyBeanResponse.isHyxIwNew()) {
+                FQUtils.searchItemList.clear();
+                FQUtils.searchItemList.addAll(searchItemList);
+            }
         }
     }
 

@@ -60,6 +60,20 @@ public class ContractTest {
     }
 
     @Test
+    public void ordersOfAContractAreListedAndOpened() {
+        Hyx2DealSteps.open(app, "合同", ContractView.class);
+        Hyx2DealSteps.row(app, "编号：HT20240001");
+        OfficeSteps.waitPage(app, ContractDetailsView.class);
+        Hyx2DealSteps.tap(app, "查看全部订单记录 | 1");
+        OfficeSteps.waitPage(app, FQAllListView.class);
+        app.waitFor(() -> app.shows("DD20240001"));
+        assertTrue(app.screen(), app.texts().stream().anyMatch(t -> t.startsWith("交易日期：")));
+        Hyx2DealSteps.row(app, "DD20240001");
+        OfficeSteps.waitPage(app, OrderFormDetailsView.class);
+        app.waitFor(() -> app.shows("收银终端"));
+    }
+
+    @Test
     public void newContractIsSignedForANewOpportunityOfTheCustomer() {
         Hyx2DealSteps.open(app, "合同", ContractView.class);
         app.click(R.id.iv_right_1);

@@ -73,6 +73,19 @@ public class OrderTest {
     }
 
     @Test
+    public void orderIsFoundBySearchWithItsTradeDate() {
+        Hyx2DealSteps.open(app, "订单", OrderFormView.class);
+        app.click(R.id.iv_right_2);
+        OfficeSteps.waitPage(app, SearchViewSecondV.class);
+        app.type(R.id.et, "海通");
+        app.click(R.id.tv_search);
+        app.waitFor(() -> app.shows("编号：DD20240002"));
+        assertTrue(app.screen(), app.texts().stream().anyMatch(t -> t.startsWith("交易日期：")));
+        Hyx2DealSteps.row(app, "编号：DD20240002");
+        app.waitFor(() -> app.page() instanceof OrderFormDetailsView && app.shows("年度维护"));
+    }
+
+    @Test
     public void orderInAuditIsTakenBackAndReportedWithMoreProducts() {
         Hyx2DealSteps.open(app, "订单", OrderFormView.class);
         Hyx2DealSteps.row(app, "编号：DD20240002");

@@ -8,6 +8,7 @@ import android.app.Activity;
 import com.dradenor.qfy.AppRule;
 import com.dradenor.qfy.R;
 import com.dradenor.qfy.feature.workbench.OfficeSteps;
+import com.dradenor.qfy.feature.workbench.hyx_second_v_app.view.AuditBackMoneyInfo;
 import com.dradenor.qfy.feature.workbench.hyx_second_v_app.view.Sel_worker;
 import com.dradenor.qfy.feature.workbench.hyx_second_v_app.view.WaitAIResAssign;
 import com.dradenor.qfy.feature.workbench.hyx_second_v_app.view.WaitHome;
@@ -64,6 +65,15 @@ public class WaitHomeTest {
         Hyx2DealSteps.row(app, "东方电器ERP合同");
         OfficeSteps.waitPage(app, ContractDetailsView.class);
         app.waitFor(() -> app.shows("合同审核") && app.shows("通过"));
+        app.click("通过");
+        app.waitFor(() -> app.shows("通过原因:"));
+        app.click("确定");
+        Hyx2DealSteps.returnTo(app, WaitHome.class);
+        app.waitFor(() -> app.shows("未完成(5)"));
+        app.settle();
+        Hyx2DealSteps.row(app, "【回款审核】");
+        OfficeSteps.waitPage(app, AuditBackMoneyInfo.class);
+        app.waitFor(() -> app.shows("10000.00元") && app.shows("驳回") && app.shows("通过"));
     }
 
     @Test

@@ -10,6 +10,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.LocalDate;
+
 import qfy.stub.server.StubServer;
 
 /**
@@ -28,6 +30,7 @@ public class SmartPhoneHistoryTest {
         app.signIn(TelSteps.ACCOUNT, AppRule.PASSWORD);
         TelSteps.chooseLine(app, "号码：13800000002");
         assertTrue(app.screen(), app.shows("13900000001") && app.shows("杭州明远贸易"));
+        assertEquals(LocalDate.now().minusDays(7) + "," + LocalDate.now(), app.server.last("hyx2", "findCallListPage").str("queryTime"));
 
         TelSteps.tapRow(app.findText("13900000001"));
         app.waitFor(() -> "【AXB双呼-呼叫】调用成功".equals(app.toast()));

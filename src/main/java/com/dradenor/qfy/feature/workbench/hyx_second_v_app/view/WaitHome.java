@@ -194,7 +194,7 @@ public class WaitHome extends BaseView{
                         ((BaseActivity)context).launchActivity(PublicActivity.class,new Obj_page_view(new OrderFormDetailsView(),R.layout.app_hyx_order_form_details, "", new Object[]{audit.getId(),0}));
                     }else if(audit.getBusinessType() == 2){
                         // 回款审核
-                        ((PublicActivity)context).launchActivity(PublicActivity.class,new Obj_page_view(new AuditBackMoneyInfo(),R.layout.fq_audit_bkmoney_details, "回款审核", new Object[]{audit.getId()}));
+                        ((PublicActivity)context).launchActivity(PublicActivity.class,new Obj_page_view(new AuditBackMoneyInfo(),R.layout.fq_audit_bkmoney_details, "回款审核", new Object[]{audit.getId(), 0}));
                     }else if(audit.getBusinessType() == 3){
                         // 延期审核
                         ((PublicActivity)context).launchActivity(PublicActivity.class,new Obj_page_view(new AuditPostPoneInfo(),R.layout.fq_audityq_details, "延期审核", new Object[]{audit.getId()}));
