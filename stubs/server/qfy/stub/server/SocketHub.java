@@ -210,7 +210,7 @@ public final class SocketHub {
         if (!encrypt) {
             // the client drops a whole read that starts with the heartbeat ack: the next line must come apart
             try {
-                Thread.sleep(100);
+                Thread.sleep(500);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }

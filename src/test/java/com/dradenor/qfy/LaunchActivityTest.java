@@ -3,15 +3,25 @@ package com.dradenor.qfy;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.webkit.WebView;
+import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.dradenor.qfy.feature.common.FQWebView;
 import com.dradenor.qfy.feature.login.PasswordLoginView;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 
 import qfy.stub.server.Json;
 
@@ -34,6 +44,18 @@ public class LaunchActivityTest {
         app.click("立即体验");
         app.waitFor(() -> app.page() instanceof PasswordLoginView);
         assertFalse(app.prefs().getBoolean("FirstInstall", true));
+    }
+
+    @Test
+    public void theAgreementOpensFromTheProtocol() throws Exception {
+        app.launch();
+        TextView links = (TextView) app.findText("您可以阅读完整版用户协议和隐私政策了解详细信息。");
+        ((Spanned) links.getText()).getSpans(8, 12, ClickableSpan.class)[0].onClick(links);
+        app.waitFor(() -> app.page() instanceof FQWebView);
+        String url = shadowOf((WebView) app.top().findViewById(R.id.wv)).getLastLoadedUrl();
+        try (InputStream page = app.top().getAssets().open(url.substring("file:///android_asset/".length()))) {
+            assertTrue(new String(page.readAllBytes(), StandardCharsets.UTF_8).contains("用户协议"));
+        }
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.dradenor.qfy.feature.workbench;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -227,9 +228,9 @@ public class WorkbenchHomeView extends BaseView {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // The editor leaves its result in FQUtils.edit_commonAppList. That list is copied in here,
-        // and then the add tile is appended again.
-        if (requestCode == REQUEST_TO_EDIT_WORKBENCH_APP) {
+        // The editor leaves its result in FQUtils.edit_commonAppList. Once it is saved (RESULT_OK)
+        // that list is copied in here, and then the add tile is appended again.
+        if (requestCode == REQUEST_TO_EDIT_WORKBENCH_APP && resultCode == Activity.RESULT_OK) {
             Utils.println("edit_commonAppList=" + FQUtils.edit_commonAppList);
             FQUtils.commonAppList.clear();
             FQUtils.commonAppList.addAll(FQUtils.edit_commonAppList);

@@ -84,6 +84,17 @@ public class WorkbenchHomeViewTest {
     public void commonAppsAreEdited() {
         OfficeSteps.workbench(app);
         Activity home = app.top();
+        GridView common = home.findViewById(R.id.gv_basic_application);
+        // a pick left with "取消" changes nothing
+        app.click("新增");
+        OfficeSteps.waitPage(app, EditWorkbenchAppView.class);
+        Activity dropped = app.top();
+        GridView picks = dropped.findViewById(R.id.gv_work_application);
+        picks.performItemClick(picks.getChildAt(0), 0, 0);
+        app.click(R.id.tv_cancel);
+        OfficeSteps.returnResult(app, home, dropped, 1);
+        assertEquals(1, common.getCount());
+
         app.click("新增");
         OfficeSteps.waitPage(app, EditWorkbenchAppView.class);
         Activity editor = app.top();
@@ -97,7 +108,6 @@ public class WorkbenchHomeViewTest {
 
         Map<String, Object> mine = app.server.store.get("boss", "commApps", "M1001-1");
         assertEquals(List.of("a232", "a320"), mine.get("appIds"));
-        GridView common = home.findViewById(R.id.gv_basic_application);
         app.waitFor(() -> common.getCount() == 3);
         assertTrue(app.shows("新增"));
     }
