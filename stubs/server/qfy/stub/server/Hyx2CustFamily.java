@@ -416,6 +416,8 @@ public class Hyx2CustFamily implements StubServer.Module {
                 if (!req.company().equals(str(r, "compid")) && (c == null || !req.company().equals(c.get("compid")))) continue;
                 if (!req.str("userId").equals(r.get("userId")) && (c == null || !visible(req, c))) continue;
                 if (!in(req.str("ownerAcc"), str(r, "userId")) || !in(req.str("type"), str(r, "type"))) continue;
+                // the list's 呼叫类型 filter: callState 1..4 (已接来电, 已接去电, 未接来电, 未接去电) is record type 1, 3, 2, 4
+                if (!req.str("callState").isEmpty() && !str(r, "type").equals(Map.of("1", "1", "2", "3", "3", "2", "4", "4").get(req.str("callState")))) continue;
                 if (!req.str("queryText").isEmpty()) {
                     String where = req.integer("queryType", 1) == 2 ? str(r, "callerNum") + " " + str(r, "calledNum") : c == null ? "" : str(c, "name");
                     if (!where.contains(req.str("queryText"))) continue;

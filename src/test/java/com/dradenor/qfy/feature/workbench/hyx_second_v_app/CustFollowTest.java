@@ -13,6 +13,7 @@ import com.dradenor.qfy.feature.workbench.hyx_second_v_app.view.Cust_Info;
 import com.dradenor.qfy.feature.workbench.hyx_second_v_app.view.EditFollow;
 import com.dradenor.qfy.feature.workbench.hyx_second_v_app.view.RecordList;
 import com.dradenor.qfy.feature.workbench.hyx_second_v_app.view.ResourceAddMark;
+import com.dradenor.qfy.feature.workbench.hyx_second_v_app.view.Sel_Business;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -33,6 +34,14 @@ public class CustFollowTest {
         app.click("跟进");
         OfficeSteps.waitPage(app, EditFollow.class);
         app.waitFor(() -> app.shows("跟进方式") && app.shows("中") && app.shows("明远仓储系统采购") && app.shows("大型企业"));
+        // the opportunity picker opens on the one already linked and keeps it
+        Activity form = app.top();
+        app.click("明远仓储系统采购");
+        OfficeSteps.waitPage(app, Sel_Business.class);
+        app.waitFor(() -> app.shows("明远门店收银升级"));
+        Activity opps = app.top();
+        app.click("确定");
+        OfficeSteps.returnResult(app, form, opps, 90);
         app.click(R.id.tv_save);
         assertEquals("联系小记必填！", app.toast());
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 
 import com.dradenor.qfy.AppRule;
 import com.dradenor.qfy.R;
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.ArrayList;
 
 /** The follow-up and call histories, nearby customers, and the customer de-duplication search. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +46,15 @@ public class CustRecordsTest {
         Hyx2CustSteps.open(app, "通话记录", CallRecordView.class);
         app.waitFor(() -> app.shows("宁波海通物流") && app.shows("杭州明远贸易"));
         assertEquals("zhangsan", app.server.last("hyx2", "findCallListPage").str("ownerAcc"));
+
+        // filtered by call type: only the answered incoming call stays
+        app.click(R.id.iv_right_1);
+        ArrayList<View> option = new ArrayList<>();
+        ((CallRecordView) app.page()).filterRightView.findViewsWithText(option, "已接来电", View.FIND_VIEWS_WITH_TEXT);
+        option.get(0).performClick();
+        app.click("确定");
+        app.waitFor(() -> app.shows("宁波海通物流") && !app.shows("杭州明远贸易"));
+        assertEquals("1", app.server.last("hyx2", "findCallListPage").str("callState"));
 
         Hyx2CustSteps.row(app, "宁波海通物流");
         OfficeSteps.waitPage(app, CallRecordDetailsViewSecondV.class);

@@ -177,6 +177,7 @@ public class Sel_Business extends BaseView {
                                     // preselected item of another type is marked and then removed.
                                     if (!selectedId.isEmpty() && b.getId().equals(selectedId)) {
                                         b.setSel(true);
+                                        sel_business = b;
                                     }
                                     // Only types 0 and 1 are listed; removal goes through the
                                     // iterator, which avoids a ConcurrentModificationException
