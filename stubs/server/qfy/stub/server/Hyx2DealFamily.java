@@ -274,6 +274,7 @@ public class Hyx2DealFamily implements StubServer.Module {
             Map<String, Object> rec = Json.map("custId", c.get("id"), "businessId", req.str("businessId"), "payType", req.str("payType"),
                     "tradeDate", req.str("tradeDate").isEmpty() ? today() : req.str("tradeDate"), "context", req.str("context"),
                     "productList", products, "status", (long) req.integer("status", 0));
+            if (!req.str("contractCode").isEmpty()) rec.put("contractCode", req.str("contractCode"));
             if (!req.str("ownerAcc").isEmpty()) rec.put("ownerAcc", req.str("ownerAcc"));
             if (req.str("id").isEmpty()) rec.put("code", nextCode(req, "order", "DD"));
             return Json.map("id", saveAudited(req, "order", rec, "订单").get("id"));
@@ -289,6 +290,15 @@ public class Hyx2DealFamily implements StubServer.Module {
                     "payType", "", "context", "", "productList", products, "authList", new ArrayList<>()));
             store.save(F, "business", Json.map("id", b.get("id"), "realSignMoney", sum));
             return Json.map("id", o.get("id"));
+        });
+        f.on("findContractTreeList", req -> {
+            // the customer's contracts, as a picker's options: the value is "<code>_<name>"
+            Map<String, Object> c = cust(req, req.str("custId"));
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (Map<String, Object> k : store.find(F, "contract", r -> c.get("id").equals(r.get("custId")))) {
+                out.add(Json.map("id", k.get("code"), "name", k.get("contractName"), "value", k.get("code") + "_" + k.get("contractName")));
+            }
+            return out;
         });
         f.on("updateOrder", req -> update(req, "order", "订单"));
         f.on("delOrder", req -> delete(req, "order", "订单"));

@@ -646,7 +646,8 @@ public class HandlerNet_hyx {
 
         object.put("custId", custId);
 
-        handlerSend(context, "findContractTreeList", object, "");
+        // the picker (ListSelectViewSecondV) reads the reply under "contractTreeList"
+        handlerSend(context, "findContractTreeList", "contractTreeList", object, "");
     }
 
     //获取订单详情--根据cid

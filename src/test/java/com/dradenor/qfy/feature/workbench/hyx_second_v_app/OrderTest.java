@@ -44,6 +44,12 @@ public class OrderTest {
         app.click(R.id.btn_next);
         Hyx2DealSteps.result(app, form, picker, 87);
         app.waitFor(() -> "宁波海通物流".equals(Hyx2DealSteps.field(app, "客户名称").getText().toString()));
+        // the contract is picked among the customer's contracts
+        Hyx2DealSteps.field(app, "合同编号").performClick();
+        OfficeSteps.waitPage(app, ListSelectViewSecondV.class);
+        picker = app.top();
+        Hyx2DealSteps.tap(app, "HT20240002_海通物流年度服务合同");
+        Hyx2DealSteps.result(app, form, picker, 77);
         Hyx2DealSteps.field(app, "订单说明").setText("加购维护服务");
 
         app.click("下一步");
@@ -67,6 +73,7 @@ public class OrderTest {
         Map<String, Object> order = made.get(0);
         app.waitFor(() -> app.shows("编号：" + order.get("code")));
         assertEquals("C2", order.get("custId"));
+        assertEquals("HT20240002", order.get("contractCode"));
         assertEquals(1L, order.get("status"));
         assertEquals("8000", app.server.last("hyx2", "saveOrder").str("money").replace(".0", ""));
         assertEquals("G3", ((Map<?, ?>) ((List<?>) order.get("productList")).get(0)).get("productId"));
