@@ -627,8 +627,8 @@ public class HandlerNet_hyx {
                 break;
         }
 
-        // Tag is "updateContract" while the server action is revokeContract or invalidContract; a
-        // type other than 0 or 5 leaves the action empty and the request is still sent.
+        // The server action is "updateContract" and the reply comes back under revokeContract or
+        // invalidContract; a type other than 0 or 5 leaves that tag empty and the request is still sent.
         handlerSend(context, "updateContract", action, object, "");
     }
 
@@ -678,8 +678,8 @@ public class HandlerNet_hyx {
                 break;
         }
 
-        // Routed back under the "updateOrder" tag; the server action depends on type, and any type
-        // other than 0 or 5 sends an empty action.
+        // The server action is "updateOrder" and the reply comes back under revokeOrder or
+        // invalidOrder by type; any type other than 0 or 5 leaves that tag empty.
         handlerSend(context, "updateOrder", action, object, "");
     }
 
