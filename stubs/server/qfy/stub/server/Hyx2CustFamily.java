@@ -96,7 +96,7 @@ public class Hyx2CustFamily implements StubServer.Module {
             for (Map<String, Object> r : search(companyCusts(req), req)) {
                 boolean mine = visible(req, r);
                 rows.add(Json.map("resCustId", r.get("id"), "name", str(r, "name"), "custType", stateOf(r),
-                        "ownerName", nameOf(str(r, "ownerAcc")), "showCard", mine));
+                        "ownerName", nameOf(store, str(r, "ownerAcc")), "showCard", mine));
             }
             return Store.page(cast(rows), req.data);
         });
@@ -127,7 +127,7 @@ public class Hyx2CustFamily implements StubServer.Module {
         f.on("custInfoReview", req -> {
             List<Object> rows = new ArrayList<>();
             for (Map<String, Object> v : newestFirst(store.find(F, "review", r -> req.str("custId").equals(r.get("custId"))), "reviewDate")) {
-                rows.add(Json.map("id", v.get("id"), "reviewName", nameOf(str(v, "reviewAcc")), "reviewComment", str(v, "reviewComment"),
+                rows.add(Json.map("id", v.get("id"), "reviewName", nameOf(store, str(v, "reviewAcc")), "reviewComment", str(v, "reviewComment"),
                         "reviewDate", str(v, "reviewDate")));
             }
             return Store.page(cast(rows), req.data);
@@ -136,7 +136,7 @@ public class Hyx2CustFamily implements StubServer.Module {
             List<Object> rows = new ArrayList<>();
             for (Map<String, Object> l : newestFirst(store.find(F, "custLog", r -> req.str("custId").equals(r.get("custId"))), "inputDate")) {
                 String at = str(l, "inputDate");
-                rows.add(Json.map("inputName", nameOf(str(l, "inputAcc")), "inputDate", at.length() >= 10 ? at.substring(0, 10) : at,
+                rows.add(Json.map("inputName", nameOf(store, str(l, "inputAcc")), "inputDate", at.length() >= 10 ? at.substring(0, 10) : at,
                         "inputTime", at.length() > 11 ? at.substring(11) : "", "operateType", str(l, "operateType"), "content", str(l, "content")));
             }
             Map<String, Object> page = Store.page(cast(rows), req.data);
@@ -228,7 +228,7 @@ public class Hyx2CustFamily implements StubServer.Module {
             }
             Map<String, Object> t = store.save(F, "transfer", Json.map("custId", c.get("id"), "fromAcc", req.str("userId"),
                     "toAcc", req.str("ownerAcc"), "reason", req.str("reason"), "status", 0L, "inputDate", now()));
-            log(req, c, "转交", "发起转交给" + nameOf(req.str("ownerAcc")));
+            log(req, c, "转交", "发起转交给" + nameOf(store, req.str("ownerAcc")));
             return Json.map("id", t.get("id"));
         });
         f.on("acceptTransfer", req -> transfer(req, true));
@@ -236,7 +236,7 @@ public class Hyx2CustFamily implements StubServer.Module {
         f.on("getCommonOwner", req -> {
             List<Object> out = new ArrayList<>();
             for (Map<String, Object> o : store.find(F, "commonOwner", r -> req.str("custId").equals(r.get("custId")))) {
-                out.add(Json.map("id", o.get("id"), "commonAcc", str(o, "commonAcc"), "commonName", nameOf(str(o, "commonAcc")),
+                out.add(Json.map("id", o.get("id"), "commonAcc", str(o, "commonAcc"), "commonName", nameOf(store, str(o, "commonAcc")),
                         "dataAuthority", str(o, "dataAuthority"), "editAuthority", str(o, "editAuthority")));
             }
             return out;
@@ -251,7 +251,7 @@ public class Hyx2CustFamily implements StubServer.Module {
                     rec.put("id", o.get("id"));
                 }
                 store.save(F, "commonOwner", rec);
-                log(req, c, "共有者", "设置共有者" + nameOf(acc));
+                log(req, c, "共有者", "设置共有者" + nameOf(store, acc));
             }
             return new LinkedHashMap<>();
         });
@@ -568,7 +568,7 @@ public class Hyx2CustFamily implements StubServer.Module {
                 "custTypeId", optionName("cust", "custTypeId", str(r, "custTypeId")),
                 "custLevelId", optionName("cust", "custLevelId", str(r, "custLevelId")), "address", str(r, "address"),
                 "custSource", sourceName(str(r, "resSource")), "giveUpReason", str(r, "giveUpReason"), "updateDate", str(r, "updateDate"),
-                "updateAcc", nameOf(str(r, "updateAcc")), "phone", main == null ? "" : str(main, "telphone"),
+                "updateAcc", nameOf(store, str(r, "updateAcc")), "phone", main == null ? "" : str(main, "telphone"),
                 "contacts", main == null ? "" : str(main, "contacts"), "contactsId", main == null ? "" : main.get("id"),
                 "actionDate", str(r, "actionDate"));
     }
@@ -585,13 +585,13 @@ public class Hyx2CustFamily implements StubServer.Module {
         Map<String, Object> m = listRow(c);
         List<Object> tags = new ArrayList<>();
         for (String id : ids(c.get("portraitIds"))) tags.add(portraitName(id));
-        Map<String, Object> owner = memberOf(str(c, "ownerAcc"));
+        Map<String, Object> owner = memberOf(store, str(c, "ownerAcc"));
         Map<String, Object> dept = owner == null ? null : store.first("org", "departments", "deptId", owner.get("deptId"));
         m.putAll(Json.map("type", num(c, "type"), "status", pool ? 4L : 1L, "portraitNames", tags,
                 "lastCustTypeName", optionName("cust", "custTypeId", str(c, "custTypeId")),
                 "lastOptionName", optionName("cust", "custLevelId", str(c, "custLevelId")),
                 "resGroupName", dept == null ? "" : str(dept, "deptName"), "resSourceName", sourceName(str(c, "resSource")),
-                "ownerAcc", str(c, "ownerAcc"), "ownerAccName", nameOf(str(c, "ownerAcc")), "nextFollowDate", str(c, "nextFollowDate"),
+                "ownerAcc", str(c, "ownerAcc"), "ownerAccName", nameOf(store, str(c, "ownerAcc")), "nextFollowDate", str(c, "nextFollowDate"),
                 "lat", dbl(c.get("lat")), "lng", dbl(c.get("lng")), "isCommonCust", common == null ? 0L : 1L,
                 "commonEditAuthority", common == null ? 0L : Long.parseLong(str(common, "editAuthority").isEmpty() ? "0" : str(common, "editAuthority")),
                 "commonDataAuthority", common == null ? "" : str(common, "dataAuthority"), "editCust", underling || common != null,
@@ -621,7 +621,7 @@ public class Hyx2CustFamily implements StubServer.Module {
             String name = String.valueOf(fields.get("name")).trim();
             for (Map<String, Object> o : companyCusts(req)) {
                 if (name.equals(o.get("name")) && (c == null || !o.get("id").equals(c.get("id")))) {
-                    return duplicate("name", "（所有者：" + nameOf(str(o, "ownerAcc")) + "）");
+                    return duplicate("name", "（所有者：" + nameOf(store, str(o, "ownerAcc")) + "）");
                 }
             }
         }
@@ -759,7 +759,7 @@ public class Hyx2CustFamily implements StubServer.Module {
     }
 
     private Map<String, Object> followRow(StubServer.Req req, Map<String, Object> r) {
-        String who = nameOf(str(r, "followAcc"));
+        String who = nameOf(store, str(r, "followAcc"));
         return Json.map("id", r.get("id"), "custName", custName(str(r, "custId")), "custId", str(r, "custId"),
                 "businessName", businessName(str(r, "businessId")), "stage", str(r, "stageName"), "feedbackComment", str(r, "feedbackComment"),
                 "followAcc", who, "followName", who, "cooperIntenId", str(r, "cooperIntenId"), "actionDate", str(r, "actionDate"),
@@ -789,7 +789,7 @@ public class Hyx2CustFamily implements StubServer.Module {
                 "startTime", str(r, "startTime"), "duration", num(r, "duration"), "customerId", callCust(r),
                 "customerName", c == null ? "" : str(c, "name"), "customerStatus", c == null ? 0L : callState(c),
                 "contactsName", k == null ? "" : str(k, "contacts"), "dataresource", str(r, "dataresource"),
-                "inputName", nameOf(str(r, "userId")), "allRecordUrl", str(r, "recordUrl"), "showCard", c != null && visible(req, c),
+                "inputName", nameOf(store, str(r, "userId")), "allRecordUrl", str(r, "recordUrl"), "showCard", c != null && visible(req, c),
                 "callId", str(r, "callId"), "timeLength", num(r, "duration"));
     }
 
@@ -899,7 +899,7 @@ public class Hyx2CustFamily implements StubServer.Module {
     // ---------------------------------------------------------------- people
 
     /** The company member with this CRM account: {hyxAcct, name, deptId, entpId, isManager}, or null. */
-    private Map<String, Object> memberOf(String hyxAcct) {
+    static Map<String, Object> memberOf(Store store, String hyxAcct) {
         for (Map<String, Object> a : store.all("org", "accounts")) {
             for (Object o : list(a.get("members"))) {
                 Map<String, Object> m = Wire.cast(o);
@@ -913,8 +913,8 @@ public class Hyx2CustFamily implements StubServer.Module {
         return null;
     }
 
-    private String nameOf(String hyxAcct) {
-        Map<String, Object> m = hyxAcct.isEmpty() ? null : memberOf(hyxAcct);
+    static String nameOf(Store store, String hyxAcct) {
+        Map<String, Object> m = hyxAcct.isEmpty() ? null : memberOf(store, hyxAcct);
         return m == null ? hyxAcct : str(m, "name");
     }
 
@@ -935,7 +935,7 @@ public class Hyx2CustFamily implements StubServer.Module {
     /** The accounts of the departments a manager heads (his own and those below it), without him. */
     private Set<String> subordinates(StubServer.Req req, String me) {
         Set<String> out = new LinkedHashSet<>();
-        Map<String, Object> m = memberOf(me);
+        Map<String, Object> m = memberOf(store, me);
         if (m == null || num(m, "isManager") != 1) return out;
         Set<String> depts = new LinkedHashSet<>();
         depts.add(str(m, "deptId"));
@@ -1012,11 +1012,11 @@ public class Hyx2CustFamily implements StubServer.Module {
         return out;
     }
 
-    private static List<?> list(Object v) {
+    static List<?> list(Object v) {
         return v instanceof List ? (List<?>) v : new ArrayList<>();
     }
 
-    private static Map<String, Object> strip(Map<String, Object> r, String... keys) {
+    static Map<String, Object> strip(Map<String, Object> r, String... keys) {
         Map<String, Object> out = new LinkedHashMap<>(r);
         for (String k : keys) out.remove(k);
         return out;

@@ -13,6 +13,14 @@ import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import static qfy.stub.server.Hyx2CustFamily.dbl;
+import static qfy.stub.server.Hyx2CustFamily.list;
+import static qfy.stub.server.Hyx2CustFamily.memberOf;
+import static qfy.stub.server.Hyx2CustFamily.nameOf;
+import static qfy.stub.server.Hyx2CustFamily.num;
+import static qfy.stub.server.Hyx2CustFamily.str;
+import static qfy.stub.server.Hyx2CustFamily.strip;
+
 /**
  * Stand-in server, new CRM family "hyx2" (type 4, /hyx2), deal side: business opportunities and
  * their stages, contracts, orders with their products, payments (回款), the audit centre
@@ -307,7 +315,7 @@ public class Hyx2DealFamily implements StubServer.Module {
             Map<String, Object> k = mainContact(str(c, "id"));
             String owner = str(c, "ownerAcc");
             return Json.map("custId", c.get("id"), "custName", str(c, "name"), "custStatus", num(c, "type"), "ownerAcc", owner,
-                    "ownerAccName", nameOf(owner), "signAcc", owner, "signAccName", nameOf(owner), "linkName", str(k, "contacts"),
+                    "ownerAccName", nameOf(store, owner), "signAcc", owner, "signAccName", nameOf(store, owner), "linkName", str(k, "contacts"),
                     "linkPhone", str(k, "telphone"), "linkAddress", str(c, "address"));
         });
         f.on("findOrderCustByName", req -> {
@@ -389,7 +397,7 @@ public class Hyx2DealFamily implements StubServer.Module {
             Map<String, Object> d = record(req, "delay", req.str("id"), "申请不存在");
             Map<String, Object> k = mainContact(str(d, "custId"));
             return Json.map("status", num(d, "status"), "isAuth", canAudit(req, d), "custName", custName(str(d, "custId")),
-                    "linkName", str(k, "contacts"), "linkPhone", str(k, "telphone"), "inputAcc", nameOf(str(d, "inputAcc")),
+                    "linkName", str(k, "contacts"), "linkPhone", str(k, "telphone"), "inputAcc", nameOf(store, str(d, "inputAcc")),
                     "inputDate", str(d, "inputDate"), "delayDateNum", str(d, "delayDateNum"), "delayReason", str(d, "delayReason"),
                     "authList", list(d.get("authList")));
         });
@@ -402,7 +410,7 @@ public class Hyx2DealFamily implements StubServer.Module {
                 details.add(Json.map("custName", c == null ? str(m, "name_" + id) : str(c, "name"), "linkName", str(k, "contacts"),
                         "linkPhone", str(k, "telphone"), "isMainCust", String.valueOf(id).equals(m.get("mainCustId")) ? 1L : 0L));
             }
-            return Json.map("status", num(m, "status"), "isAuth", canAudit(req, m), "inputAcc", nameOf(str(m, "inputAcc")),
+            return Json.map("status", num(m, "status"), "isAuth", canAudit(req, m), "inputAcc", nameOf(store, str(m, "inputAcc")),
                     "inputDate", str(m, "inputDate"), "details", details, "authList", list(m.get("authList")));
         });
 
@@ -680,7 +688,7 @@ public class Hyx2DealFamily implements StubServer.Module {
                 plan += weekPlan(req, acc, date, week);
                 double mine = sum(saleMoneyOf(req, acc), "saleTime", from.format(DAY), to.format(DAY));
                 done += mine;
-                people.add(Json.map("code", acc, "name", nameOf(acc), "value", fmt(mine)));
+                people.add(Json.map("code", acc, "name", nameOf(store, acc), "value", fmt(mine)));
             }
             list.add(Json.map("code", "planMoney", "name", "计划金额(元)", "value", fmt(plan)));
             list.add(Json.map("code", "actualMoney", "name", "执行金额(元)", "value", fmt(done)));
@@ -713,7 +721,7 @@ public class Hyx2DealFamily implements StubServer.Module {
                 Map<String, Object> floor = achievement(req, acc, date);
                 double month = sum(saleMoneyOf(req, acc), "saleTime", monthStart(date), date);
                 if (floor == null || month >= dbl(floor.get("money"))) continue;
-                rows.add(Json.map("name", nameOf(acc), "thisMonthMoney", fmt(month), "noCompleteMoney", fmt(dbl(floor.get("money")) - month)));
+                rows.add(Json.map("name", nameOf(store, acc), "thisMonthMoney", fmt(month), "noCompleteMoney", fmt(dbl(floor.get("money")) - month)));
             }
             rows.sort(Comparator.comparingDouble(r -> -Double.parseDouble(str(r, "thisMonthMoney"))));
             for (int i = 0; i < rows.size(); i++) rows.get(i).put("rankNum", (long) i + 1);
@@ -725,8 +733,8 @@ public class Hyx2DealFamily implements StubServer.Module {
             List<Object> data = new ArrayList<>();
             for (String acc : scope(req)) {
                 if (kpis(req, acc).isEmpty() || kpiDone(req, acc, date)) continue;
-                Map<String, Object> m = memberOf(acc);
-                Map<String, Object> row = Json.map("name", nameOf(acc), "groupName", deptName(str(m, "deptId")));
+                Map<String, Object> m = memberOf(store, acc);
+                Map<String, Object> row = Json.map("name", nameOf(store, acc), "groupName", deptName(str(m, "deptId")));
                 for (Map<String, Object> k : kpis(req, acc)) {
                     title.putIfAbsent(str(k, "checkName"), Json.map("checkName", k.get("checkName"), "checkShowName", k.get("checkShowName"),
                             "checkUnit", k.get("checkUnit")));
@@ -778,26 +786,6 @@ public class Hyx2DealFamily implements StubServer.Module {
     private static boolean manager(StubServer.Req req) {
         Map<String, Object> m = req.member();
         return m != null && num(m, "isManager") == 1;
-    }
-
-    /** The company member with this CRM account (with the person's name), or null. */
-    private Map<String, Object> memberOf(String hyxAcct) {
-        for (Map<String, Object> a : store.all("org", "accounts")) {
-            for (Object o : list(a.get("members"))) {
-                Map<String, Object> m = Wire.cast(o);
-                if (hyxAcct.equals(m.get("hyxAcct"))) {
-                    Map<String, Object> out = new LinkedHashMap<>(m);
-                    out.put("name", a.get("name"));
-                    return out;
-                }
-            }
-        }
-        return null;
-    }
-
-    private String nameOf(String hyxAcct) {
-        Map<String, Object> m = hyxAcct.isEmpty() ? null : memberOf(hyxAcct);
-        return m == null ? hyxAcct : str(m, "name");
     }
 
     /** The members of the request's company in these departments (all when null). */
@@ -934,7 +922,7 @@ public class Hyx2DealFamily implements StubServer.Module {
         return Json.map("id", b.get("id"), "name", str(b, "name"), "type", num(b, "type"), "stageId", str(b, "stageId"),
                 "stageName", str(store.get(F, "stage", str(b, "stageId")), "name"), "productName", str(b, "productName"),
                 "money", dbl(b.get("money")), "custId", str(b, "custId"), "custName", custName(str(b, "custId")),
-                "ownerName", nameOf(str(b, "ownerAcc")), "lastFollowTime", str(b, "lastFollowTime"));
+                "ownerName", nameOf(store, str(b, "ownerAcc")), "lastFollowTime", str(b, "lastFollowTime"));
     }
 
     // ---------------------------------------------------------------- contracts, orders, payments
@@ -973,7 +961,7 @@ public class Hyx2DealFamily implements StubServer.Module {
         boolean isContract = dateField.equals("signDate");
         return Json.map("id", r.get("id"), "contractName", isContract ? str(r, "contractName") : str(store.get(F, "contract", str(r, "contractId")), "contractName"),
                 "code", str(r, "code"), "status", status, "custId", str(r, "custId"), "custName", str(c, "name"), "showDate", str(r, dateField),
-                "money", isContract ? dbl(r.get("money")) : orderMoney(r), "ownerAcc", nameOf(str(r, "ownerAcc")),
+                "money", isContract ? dbl(r.get("money")) : orderMoney(r), "ownerAcc", nameOf(store, str(r, "ownerAcc")),
                 "showEdit", owner && (status == 0 || status == 2), "showCard", c != null && seesCust(req, c), "showSale", status == 3,
                 "showCourier", false, "showVoid", owner && status == 3, "showUn", owner && status == 1,
                 "showDel", owner && (status == 0 || status == 2), "showAuth", canAudit(req, r));
@@ -983,7 +971,7 @@ public class Hyx2DealFamily implements StubServer.Module {
         Map<String, Object> out = coRow(req, k, "signDate");
         List<Object> orders = new ArrayList<>();
         for (Map<String, Object> o : store.find(F, "order", r -> k.get("id").equals(r.get("contractId")))) orders.add(coRow(req, o, "tradeDate"));
-        out.putAll(Json.map("body", str(k, "body").isEmpty() ? nameOf(str(k, "ownerAcc")) : str(k, "body"), "effectiveDate", str(k, "effectiveDate"),
+        out.putAll(Json.map("body", str(k, "body").isEmpty() ? nameOf(store, str(k, "ownerAcc")) : str(k, "body"), "effectiveDate", str(k, "effectiveDate"),
                 "invalidDate", str(k, "invalidDate"), "storeIndex", str(k, "storeIndex"), "payContext", str(k, "payContext"),
                 "fileList", list(k.get("fileList")), "authList", list(k.get("authList")),
                 "businessName", str(store.get(F, "business", str(k, "businessId")), "name"), "orderList", orders));
@@ -1051,7 +1039,7 @@ public class Hyx2DealFamily implements StubServer.Module {
     private Map<String, Object> saleRow(StubServer.Req req, Map<String, Object> m) {
         Map<String, Object> o = store.get(F, "order", str(m, "orderId"));
         return Json.map("id", m.get("id"), "custName", custName(str(m, "custId")), "orderCode", str(o, "code"), "saleMoney", fmt(dbl(m.get("saleMoney"))),
-                "saleTime", str(m, "saleTime"), "saleAcc", nameOf(str(m, "ownerAcc")), "status", num(m, "status"),
+                "saleTime", str(m, "saleTime"), "saleAcc", nameOf(store, str(m, "ownerAcc")), "status", num(m, "status"),
                 "returnMoneyTypeShow", returnType(m), "planReturnMoneyInstalment", str(m, "planReturnMoneyInstalment"));
     }
 
@@ -1067,8 +1055,8 @@ public class Hyx2DealFamily implements StubServer.Module {
         Map<String, Object> k = mainContact(str(m, "custId"));
         Map<String, Object> out = saleRow(req, m);
         out.putAll(Json.map("custId", str(m, "custId"), "showCard", c != null && seesCust(req, c), "money", fmt(orderMoney(o)),
-                "inputAcc", nameOf(str(m, "ownerAcc")), "payType", str(m, "payType"), "linkName", str(k, "contacts"),
-                "linkPhone", str(k, "telphone"), "inputName", nameOf(str(m, "ownerAcc")), "inputTime", str(m, "inputTime"),
+                "inputAcc", nameOf(store, str(m, "ownerAcc")), "payType", str(m, "payType"), "linkName", str(k, "contacts"),
+                "linkPhone", str(k, "telphone"), "inputName", nameOf(store, str(m, "ownerAcc")), "inputTime", str(m, "inputTime"),
                 "remark", str(m, "remark"), "showAuth", canAudit(req, m), "showEdit", owner && (status == 0 || status == 2),
                 "showDel", owner && (status == 0 || status == 2), "showVoid", owner && status == 3, "showUn", owner && status == 1,
                 "authList", list(m.get("authList")), "contractFileDtoList", list(m.get("fileList"))));
@@ -1105,7 +1093,7 @@ public class Hyx2DealFamily implements StubServer.Module {
             rec.put("id", old.get("id"));
             auth = new ArrayList<>(list(old.get("authList")));
         }
-        if (num(rec, "status") == 1) auth.add(Json.map("status", 1L, "authDate", now(), "accList", List.of(nameOf(me(req)))));
+        if (num(rec, "status") == 1) auth.add(Json.map("status", 1L, "authDate", now(), "accList", List.of(nameOf(store, me(req)))));
         else rec.put("status", 0L);
         rec.put("authList", auth);
         return store.save(F, coll, rec);
@@ -1177,7 +1165,7 @@ public class Hyx2DealFamily implements StubServer.Module {
         Map<String, Object> out = Json.map("id", r.get("id"), "authStatus", canAudit(req, r) ? 0L : 1L, "status", num(r, "status"),
                 "custName", auditCust(r), "code", str(r, "code"), "money", coll.equals("order") ? orderMoney(r) : dbl(r.get("money")),
                 "orderCode", str(o, "code"), "saleMoney", fmt(dbl(r.get("saleMoney"))),
-                "ownerAcc", nameOf(str(r, r.containsKey("ownerAcc") ? "ownerAcc" : "inputAcc")), "inputAcc", nameOf(str(r, "inputAcc")));
+                "ownerAcc", nameOf(store, str(r, r.containsKey("ownerAcc") ? "ownerAcc" : "inputAcc")), "inputAcc", nameOf(store, str(r, "inputAcc")));
         for (String k : new String[]{"signDate", "tradeDate", "saleTime", "inputDate"}) if (r.containsKey(k)) out.put(k, str(r, k));
         return out;
     }
@@ -1191,7 +1179,7 @@ public class Hyx2DealFamily implements StubServer.Module {
         if (!decision.equals("2") && !decision.equals("3")) throw new StubServer.Fail("0", "审核状态错误");
         long status = decision.equals("2") ? 3L : 2L;
         List<Object> auth = new ArrayList<>(list(r.get("authList")));
-        auth.add(Json.map("status", status, "authDate", now(), "accList", List.of(nameOf(me(req))), "remark", req.str("remark")));
+        auth.add(Json.map("status", status, "authDate", now(), "accList", List.of(nameOf(store, me(req))), "remark", req.str("remark")));
         return store.save(F, coll, Json.map("id", r.get("id"), "status", status, "authList", auth, "auditAcc", me(req)));
     }
 
@@ -1226,7 +1214,7 @@ public class Hyx2DealFamily implements StubServer.Module {
                         "code", type == 2 ? str(o, "code") : str(r, "code"), "money", type == 1 ? orderMoney(r) : dbl(r.get("money")),
                         "saleMoney", dbl(r.get("saleMoney")), "delayDateNum", str(r, "delayDateNum"), "delayReason", str(r, "delayReason"),
                         "businessDate", str(r, dates[type]), "inputTime", str(r, "inputDate"),
-                        "inputAcc", nameOf(str(r, r.containsKey("ownerAcc") ? "ownerAcc" : "inputAcc"))));
+                        "inputAcc", nameOf(store, str(r, r.containsKey("ownerAcc") ? "ownerAcc" : "inputAcc"))));
             }
         }
         return out;
@@ -1252,7 +1240,7 @@ public class Hyx2DealFamily implements StubServer.Module {
     private Map<String, Object> taskRow(Map<String, Object> t) {
         Map<String, Object> out = new LinkedHashMap<>(strip(t, "compid", "summary", "handLabel", "executeAcc"));
         out.put("taskStatus", (long) taskStatus(t));
-        out.put("executeName", nameOf(str(t, "executeAcc")));
+        out.put("executeName", nameOf(store, str(t, "executeAcc")));
         out.put("title_info", str(t, "taskName"));
         return out;
     }
@@ -1275,7 +1263,7 @@ public class Hyx2DealFamily implements StubServer.Module {
 
     private Map<String, Object> assignRow(Map<String, Object> a) {
         return Json.map("id", a.get("id"), "businessId", a.get("businessId"), "custName", str(a, "custName"), "status", num(a, "status"),
-                "mainLinkman", str(a, "mainLinkman"), "mobilephone", str(a, "mobilephone"), "firstOwnerName", nameOf(str(a, "firstOwnerAcc")),
+                "mainLinkman", str(a, "mainLinkman"), "mobilephone", str(a, "mobilephone"), "firstOwnerName", nameOf(store, str(a, "firstOwnerAcc")),
                 "channelName", str(a, "channelName"), "productName", str(a, "productName"), "area", str(a, "area"), "disTime", str(a, "disTime"));
     }
 
@@ -1285,7 +1273,7 @@ public class Hyx2DealFamily implements StubServer.Module {
         if (!manager(req)) throw new StubServer.Fail("0", "没有分配权限");
         if (num(a, "status") != 0) throw new StubServer.Fail("0", "该资源已分配");
         String to = req.str("userAcc").split(",")[0];
-        if (memberOf(to) == null) throw new StubServer.Fail("0", "请选择同事");
+        if (memberOf(store, to) == null) throw new StubServer.Fail("0", "请选择同事");
         Map<String, Object> c = store.save(F, "cust", Json.map("compid", req.company(), "name", str(a, "custName"), "type", 1L, "status", 0L,
                 "ownerAcc", to, "inputDate", now(), "ownerStartDate", now(), "portraitIds", new ArrayList<>()));
         store.save(F, "contacts", Json.map("custId", c.get("id"), "contacts", str(a, "mainLinkman"), "telphone", str(a, "mobilephone"), "isDefault", 1L));
@@ -1359,7 +1347,7 @@ public class Hyx2DealFamily implements StubServer.Module {
         List<Map<String, Object>> rows = new ArrayList<>();
         for (String acc : who) {
             double money = kind.equals("order") ? sum(ordersOf(req, acc), "tradeDate", from, to) : sum(saleMoneyOf(req, acc), "saleTime", from, to);
-            rows.add(Json.map("acc", acc, "name", nameOf(acc), "money", money));
+            rows.add(Json.map("acc", acc, "name", nameOf(store, acc), "money", money));
         }
         rows.sort(Comparator.comparingDouble(r -> -dbl(r.get("money"))));
         return rows;
@@ -1369,7 +1357,7 @@ public class Hyx2DealFamily implements StubServer.Module {
         List<Object> out = new ArrayList<>();
         int i = 0;
         for (Map<String, Object> r : ranking(req, who, kind, monthStart(date), date)) {
-            Map<String, Object> m = memberOf(str(r, "acc"));
+            Map<String, Object> m = memberOf(store, str(r, "acc"));
             out.add(Json.map("ranking", String.valueOf(++i), "name", r.get("name"), "groupName", deptName(str(m, "deptId")),
                     "rankNum", fmt(dbl(r.get("money")))));
         }
@@ -1543,41 +1531,6 @@ public class Hyx2DealFamily implements StubServer.Module {
             return v == null || String.valueOf(v).trim().isEmpty() ? 0 : Double.parseDouble(String.valueOf(v).trim());
         } catch (NumberFormatException e) {
             throw new StubServer.Fail("0", "金额格式错误");
-        }
-    }
-
-    private static double dbl(Object v) {
-        if (v instanceof Number) return ((Number) v).doubleValue();
-        try {
-            return v == null || String.valueOf(v).isEmpty() ? 0 : Double.parseDouble(String.valueOf(v));
-        } catch (NumberFormatException e) {
-            return 0;
-        }
-    }
-
-    private static List<?> list(Object v) {
-        return v instanceof List ? (List<?>) v : new ArrayList<>();
-    }
-
-    private static Map<String, Object> strip(Map<String, Object> r, String... keys) {
-        Map<String, Object> out = new LinkedHashMap<>(r);
-        for (String k : keys) out.remove(k);
-        return out;
-    }
-
-    private static String str(Map<String, Object> m, String k) {
-        Object v = m == null ? null : m.get(k);
-        return v == null ? "" : String.valueOf(v);
-    }
-
-    private static long num(Map<String, Object> m, String k) {
-        Object v = m == null ? null : m.get(k);
-        if (v instanceof Number) return ((Number) v).longValue();
-        if (v instanceof Boolean) return (Boolean) v ? 1 : 0;
-        try {
-            return v == null || String.valueOf(v).isEmpty() ? 0 : Long.parseLong(String.valueOf(v));
-        } catch (NumberFormatException e) {
-            return 0;
         }
     }
 
