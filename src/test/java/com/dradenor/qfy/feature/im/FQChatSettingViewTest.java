@@ -66,7 +66,8 @@ public class FQChatSettingViewTest {
         EditText et = app.top().findViewById(R.id.et);
         et.setText("周报");
         et.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        app.waitFor(() -> "周报".equals(app.server.last("im", "search_chat_records").str("msgText")) && app.shows("周报发你了"));
+        app.waitFor(() -> app.server.count("im", "search_chat_records") > 0
+                && "周报".equals(app.server.last("im", "search_chat_records").str("msgText")) && app.shows("周报发你了"));
         app.click("周报发你了");
         app.waitFor(() -> app.page() instanceof TheHistoryListView && app.shows("周报发你了"));
     }
