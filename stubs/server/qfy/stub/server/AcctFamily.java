@@ -7,10 +7,13 @@ import java.util.Map;
 
 /**
  * Stand-in server, BOSS business family (type 2, /boss-biz), the account part of the "my" tab:
- * account home and profile (/acct/home, /acct/myInfo, /acct/updInfo), real-name check, the
+ * account home and profile (/acct/home, /acct/myInfo, /acct/updInfo: sex, birthday, region,
+ * mailAcct, and name, which is the account's), feedback (/acct/feedback), real-name check, the
  * change of mobile number with SMS codes, company auth state and quitting a company (/acct/*),
- * the wallet and its bills (/acMoney/*) and the account lookup (/aeAcct/findQfyAcct).
- * Store family "boss": profiles by qfyAcctId, wallets by qfyEntpAcctId, bills (seed-boss.json).
+ * the wallet, its bills and a withdrawal with the signed-in phone's SMS code (/acMoney/*) and the
+ * account lookup (/aeAcct/findQfyAcct).
+ * Store family "boss": profiles by qfyAcctId, wallets by qfyEntpAcctId, bills (seed-boss.json),
+ * feedbacks.
  */
 public class AcctFamily implements StubServer.Module {
     /** SMS verify types of the phone change (the account family uses 1-3) */
@@ -40,8 +43,16 @@ public class AcctFamily implements StubServer.Module {
                         p.put("birthday", req.str("birthday"));
                     }
                     if (req.data.get("region") != null) p.put("region", new ArrayList<>(Arrays.asList(req.str("region").split(","))));
-                    if (p.size() == 1) throw new StubServer.Fail("PARAM_ERR", "没有要修改的信息");
+                    if (req.data.get("mailAcct") != null) p.put("mailAcct", req.str("mailAcct"));
+                    if (req.data.get("name") != null) {
+                        server.store.save("org", "accounts", Json.map("id", acc.account(req.session.account).get("id"), "name", req.str("name")));
+                    } else if (p.size() == 1) throw new StubServer.Fail("PARAM_ERR", "没有要修改的信息");
                     server.store.save("boss", "profiles", p);
+                    return null;
+                })
+                .on("/acct/feedback", req -> {
+                    server.store.save("boss", "feedbacks", Json.map("qfyAcctId", req.session.qfyAcctId, "qfyEntpAcctId", req.session.selected,
+                            "type", req.data.get("type"), "content", req.str("content"), "inputTime", acc.nowText()));
                     return null;
                 })
                 .on("/acct/realAuth", req -> {
@@ -109,6 +120,17 @@ public class AcctFamily implements StubServer.Module {
                     Map<String, Object> page = Store.page(rows, req.data);
                     return Json.map("list", page.get("list"), "income", income, "expend", expend,
                             "page", Json.map("page", page.get("pageNum"), "pageTotal", page.get("totalPage"), "total", page.get("total")));
+                })
+                .on("/acMoney/withdraw", req -> {
+                    if (!acc.checkSmsCode(req.session.account, OLD_PHONE, req.str("noteNumber"))) throw new StubServer.Fail("NOTE_ERR", "验证码错误");
+                    double money = Double.parseDouble(req.str("money"));
+                    double balance = number(wallet(server, req).get("balance"));
+                    if (money > balance) throw new StubServer.Fail("BALANCE_NOT_ENOUGH", "余额不足");
+                    server.store.save("boss", "wallets", Json.map("id", req.session.selected, "balance", balance - money));
+                    String no = "W" + acc.now();
+                    server.store.save("boss", "bills", Json.map("logNo", no, "qfyEntpAcctId", req.session.selected, "operType", "11", "pmType", "0",
+                            "operMoney", money, "inputTime", acc.nowText(), "tradeMode", "支付宝", "orderNo", no, "remark", req.str("account")));
+                    return null;
                 })
                 .on("/acMoney/detail", req -> {
                     Map<String, Object> b = server.store.first("boss", "bills", "logNo", req.str("logNo"));

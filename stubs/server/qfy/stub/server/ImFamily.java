@@ -221,7 +221,7 @@ public class ImFamily implements StubServer.Module {
         Object ids = req.data.get("groupIds");
         String member = req.str("memberAccount");
         List<Map<String, Object>> rows = server.store.find(F, "groups", g -> (req.str("orgId").isEmpty() || req.str("orgId").equals(g.get("entpId")))
-                && (member.isEmpty() || members(g).contains(member))
+                && members(g).contains(member)
                 && str(g, "name").contains(req.str("name"))
                 && (!(ids instanceof List) || ((List<?>) ids).isEmpty() || ((List<?>) ids).contains(g.get("id"))));
         List<Map<String, Object>> out = new ArrayList<>();

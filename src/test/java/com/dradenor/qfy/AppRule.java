@@ -8,6 +8,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
@@ -19,6 +20,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,12 +37,14 @@ import com.dradenor.qfy.network.Handler_Socket;
 import com.dradenor.qfy.util.FQUtils;
 import com.raltenex.library_tel.Config;
 import com.raltenex.library_tel.common.Handler_sql;
+import com.raltenex.library_tel.service.QF_service;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
 
@@ -85,6 +89,10 @@ public class AppRule extends ExternalResource {
         LocationManager lm = app.getSystemService(LocationManager.class);
         shadowOf(lm).setLocationEnabled(true);
         shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        // Android binds the app's SIP service (its own onBind), and the device has a mounted storage volume
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, QF_service.class),
+                Robolectric.setupService(QF_service.class).onBind(new Intent()));
+        ShadowEnvironment.setExternalStorageState(ShadowEnvironment.addExternalDir("emulated/0"), Environment.MEDIA_MOUNTED);
         // the device's last fix, as GetArea2 stores it
         prefs().edit().putLong("areaTime", System.currentTimeMillis()).putFloat("area_lat", 30.27f).putFloat("area_lon", 120.15f)
                 .putString("area_province", "浙江省").putString("area_city", "杭州市").putBoolean("gpsFail", false).commit();

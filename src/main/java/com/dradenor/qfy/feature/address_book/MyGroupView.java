@@ -1,6 +1,7 @@
 package com.dradenor.qfy.feature.address_book;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewStub;
 import android.widget.TextView;
@@ -23,6 +24,7 @@ import com.dradenor.qfy.bean.GroupBeanResponse;
 import com.dradenor.qfy.feature.im.ChooseGroupTypeView;
 import com.dradenor.qfy.feature.im.FQChatView;
 import com.dradenor.qfy.network.AsyncTaskLibrary;
+import com.dradenor.qfy.network.HandlerNet_imOwn;
 import com.dradenor.qfy.network.ICallBack;
 import com.dradenor.qfy.sort.SortManager;
 import com.dradenor.qfy.util.ConfigInformationUtils;
@@ -121,7 +123,24 @@ public class MyGroupView extends BaseView {
                 initOwnGroup();
             }
         });
-        initOwnGroup();
+        // The IM account is filled by the message tab's get_im_user; opened before it, this page
+        // asks for it the same way first.
+        if (TextUtils.isEmpty(FQUtils.myselfInformation.getImAccount())) {
+            HandlerNet_imOwn.getImAccount(context, FQUtils.selectedCompanyBeanResponse.getQfyEntpAcctId(), false);
+        } else {
+            initOwnGroup();
+        }
+    }
+
+    @Override
+    public void HandlerNet(String method, JSONObject object) {
+        super.HandlerNet(method, object);
+        if (method.equals("get_im_user") && object.getBooleanValue("returnStatus")) {
+            JSONObject jsonObject = JSONObject.parseObject(new String(Base64.decode(object.getString("data"))));
+            FQUtils.myselfInformation.setImAccount(jsonObject.getString("imAccount"));
+            FQUtils.myselfInformation.setImPassword(jsonObject.getString("imPassword"));
+            initOwnGroup();
+        }
     }
 
 

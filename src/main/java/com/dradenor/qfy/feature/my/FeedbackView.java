@@ -10,6 +10,13 @@ import com.dradenor.qfy.PublicActivity;
 import com.dradenor.qfy.R;
 import com.dradenor.qfy.base.BaseView;
 import com.dradenor.qfy.base.Obj_page_view;
+import com.dradenor.qfy.network.AsyncTaskLibrary;
+import com.dradenor.qfy.network.ICallBack;
+import com.dradenor.qfy.util.ConfigInformationUtils;
+import com.raltenex.library.common.Utils_alert;
+import com.raltenex.sdk.json.JSONObject;
+
+import java.util.Map;
 
 /**
  * 意见反馈页面
@@ -55,6 +62,31 @@ public class FeedbackView extends BaseView {
             case R.id.tv_suggest:
             case R.id.tv_other:
                 viewStateChange(id);
+                break;
+            // 提交: sends the type picked and the text; the answer is shown and the page closes.
+            case R.id.btn_right_txt:
+                JSONObject object = new JSONObject();
+                object.put("type", feedbackType);
+                object.put("content", et_feedback_content.getText().toString());
+                new AsyncTaskLibrary(context, 2, new ICallBack() {
+                    @Override
+                    public void complete(Map<String, Object> map) {
+                        String action = (String) map.get("action");
+                        JSONObject object = JSONObject.parseObject((String) map.get("responseBody"));
+                        String code = object.getString("code");
+                        String desc = object.containsKey("desc") ? object.getString("desc") : action + ":" + "未知错误";
+                        if ("00000".equals(code)) {
+                            Utils_alert.showToast(context, desc);
+                            ActivityManager.finishCurrentActivity();
+                        } else {
+                            ((PublicActivity) context).handler_json_err(code, desc);
+                        }
+                    }
+
+                    @Override
+                    public void error() {
+                    }
+                }, false).execute(new String[]{ConfigInformationUtils.BOSS_BUSINESS_URL + "/acct/feedback", "feedback", object.toString()});
                 break;
             default:
                 break;

@@ -10,7 +10,13 @@ import com.dradenor.qfy.PublicActivity;
 import com.dradenor.qfy.R;
 import com.dradenor.qfy.base.BaseView;
 import com.dradenor.qfy.base.Obj_page_view;
+import com.dradenor.qfy.network.AsyncTaskLibrary;
+import com.dradenor.qfy.network.ICallBack;
+import com.dradenor.qfy.util.ConfigInformationUtils;
 import com.dradenor.qfy.util.FQUtils;
+import com.raltenex.sdk.json.JSONObject;
+
+import java.util.Map;
 
 /**
  * 修改个人信息
@@ -45,6 +51,35 @@ public class ModifyInfoView extends BaseView {
             // Cancel closes the page without saving.
             case R.id.tv_cancel:
                 ActivityManager.finishCurrentActivity();
+                break;
+            // Saves through the same /acct/updInfo request as sex, birthday and region; the
+            // action is the field the page was opened for.
+            case R.id.btn_right_txt:
+                final String value = et_content.getText().toString();
+                JSONObject object = new JSONObject();
+                object.put(obj_page_view.getArgs()[0].equals("modifyUsername") ? "name" : "mailAcct", value);
+                new AsyncTaskLibrary(context, 2, new ICallBack() {
+                    @Override
+                    public void complete(Map<String, Object> map) {
+                        String action = (String) map.get("action");
+                        JSONObject object = JSONObject.parseObject((String) map.get("responseBody"));
+                        String code = object.getString("code");
+                        if ("00000".equals(code)) {
+                            if (action.equals("modifyUsername")) {
+                                FQUtils.myselfInformation.setUsername(value);
+                            } else if (action.equals("modifyEmail")) {
+                                FQUtils.myselfInformation.setEmail(value);
+                            }
+                            ActivityManager.finishCurrentActivity();
+                        } else {
+                            ((PublicActivity) context).handler_json_err(code, object.containsKey("desc") ? object.getString("desc") : action + ":" + "未知错误");
+                        }
+                    }
+
+                    @Override
+                    public void error() {
+                    }
+                }, false).execute(new String[]{ConfigInformationUtils.BOSS_BUSINESS_URL + "/acct/updInfo", (String) obj_page_view.getArgs()[0], object.toString()});
                 break;
             default:
                 break;

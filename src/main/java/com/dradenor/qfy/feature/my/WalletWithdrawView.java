@@ -10,13 +10,20 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.raltenex.sdk.common.Utils;
+import com.raltenex.sdk.json.JSONObject;
 import com.dradenor.qfy.ActivityManager;
+import com.dradenor.qfy.PublicActivity;
 import com.dradenor.qfy.R;
 import com.dradenor.qfy.base.BaseView;
 import com.dradenor.qfy.base.Obj_page_view;
 import com.dradenor.qfy.dradenor_library.util.UiUtils;
+import com.dradenor.qfy.feature.common.SendShortMessageCodePresenter;
+import com.dradenor.qfy.network.AsyncTaskLibrary;
+import com.dradenor.qfy.network.ICallBack;
+import com.dradenor.qfy.util.ConfigInformationUtils;
 import com.dradenor.qfy.util.FQUtils;
+
+import java.util.Map;
 
 /**
  * 钱包提现界面
@@ -103,10 +110,31 @@ public class WalletWithdrawView extends BaseView {
                 ActivityManager.finishCurrentActivity();
                 break;
             case R.id.tv_send_verification_code:
-                Utils.println("点击了发送短信验证码");
+                SendShortMessageCodePresenter.requestSendSms(context, 2, ConfigInformationUtils.BOSS_BUSINESS_URL + "/acct/sendNote",
+                        FQUtils.myselfInformation.getMobilePhoneNumber(), (TextView) view.findViewById(R.id.tv_send_verification_code), 0, null);
                 break;
             case R.id.tv_confirm:
-                Utils.println("点击了确认");
+                JSONObject object = new JSONObject();
+                object.put("account", et_alipay_account.getText().toString());
+                object.put("money", et_withdraw_money.getText().toString());
+                object.put("noteNumber", et_verification_code.getText().toString());
+                new AsyncTaskLibrary(context, 2, new ICallBack() {
+                    @Override
+                    public void complete(Map<String, Object> map) {
+                        String action = (String) map.get("action");
+                        JSONObject object = JSONObject.parseObject((String) map.get("responseBody"));
+                        String code = object.getString("code");
+                        if ("00000".equals(code)) {
+                            ActivityManager.finishCurrentActivity();
+                        } else {
+                            ((PublicActivity) context).handler_json_err(code, object.containsKey("desc") ? object.getString("desc") : action + ":未知错误");
+                        }
+                    }
+
+                    @Override
+                    public void error() {
+                    }
+                }, false).execute(ConfigInformationUtils.BOSS_BUSINESS_URL + "/acMoney/withdraw", "withdraw", object.toString());
                 break;
         }
     }

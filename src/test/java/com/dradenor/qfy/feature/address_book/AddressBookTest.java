@@ -7,10 +7,8 @@ import com.dradenor.qfy.AppRule;
 import com.dradenor.qfy.R;
 import com.dradenor.qfy.feature.common.SearchView;
 import com.dradenor.qfy.feature.im.FQChatView;
-import com.dradenor.qfy.feature.message.MessageTab;
 import com.dradenor.qfy.feature.my.MyTab;
 import com.dradenor.qfy.util.FQTel;
-import com.dradenor.qfy.util.FQUtils;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -50,11 +48,8 @@ public class AddressBookTest {
     }
 
     @Test
-    public void myGroupsListsTheGroupsIOwnAndJoined() {
-        // the messages tab signs in to IM, which tells the app its IM account (the groups' owner)
-        MessageTab.open(app);
-        app.waitFor(() -> !FQUtils.myselfInformation.getImAccount().isEmpty());
-        MyTab.show(app, "通讯录");
+    public void myGroupsOpenedFirstListsTheGroupsIOwnAndJoined() {
+        openTab();
         app.click(R.id.cl_group);
         app.waitFor(() -> app.page() instanceof MyGroupView && app.shows("项目组"));
         assertTrue(app.shows("示例科技全员群"));

@@ -8,6 +8,7 @@ import android.widget.EditText;
 import com.dradenor.qfy.AppRule;
 import com.dradenor.qfy.R;
 import com.dradenor.qfy.feature.login.PasswordLoginView;
+import com.dradenor.qfy.feature.workbench.smart_phone_app.TelSteps;
 import com.dradenor.qfy.util.FQUtils;
 
 import org.junit.Rule;
@@ -72,6 +73,50 @@ public class MyInformationTest {
         assertTrue(app.shows("修改邮箱"));
         app.click(R.id.tv_cancel);
         app.waitFor(() -> app.page() instanceof MyInformationView);
+    }
+
+    @Test
+    public void regionPickedFromTheDivisionsIsSaved() throws Exception {
+        openMyInformation();
+        app.click(R.id.rl_region);
+        MyTab.turnWheel(app, 0, FQUtils.provinceNameList.indexOf("浙江省"));
+        MyTab.turnWheel(app, 1, FQUtils.cityNameList.get(FQUtils.provinceNameList.indexOf("浙江省")).indexOf("杭州市"));
+        MyTab.turnWheel(app, 2, 2);
+        app.click("确定");
+        app.waitFor(() -> app.shows("浙江省,杭州市,西湖区"));
+        assertEquals("浙江省,杭州市,西湖区", app.server.last("boss", "/acct/updInfo").str("region"));
+    }
+
+    @Test
+    public void nameAndEmailAreSavedFromTheirPages() {
+        openMyInformation();
+        app.click(R.id.rl_email);
+        app.waitFor(() -> app.page() instanceof ModifyInfoView);
+        app.type(R.id.et_content, "zs@example.org");
+        app.click("保存");
+        app.waitFor(() -> app.page() instanceof MyInformationView);
+        MyTab.resume(app);
+        assertTrue(app.shows("zs@example.org"));
+        assertEquals("zs@example.org", app.server.store.get("boss", "profiles", "U1").get("mailAcct"));
+
+        app.click(R.id.rl_name);
+        app.waitFor(() -> app.page() instanceof ModifyInfoView && app.shows("修改姓名"));
+        app.type(R.id.et_content, "张三丰");
+        app.click("保存");
+        app.waitFor(() -> app.page() instanceof MyInformationView);
+        MyTab.resume(app);
+        assertTrue(app.shows("张三丰"));
+        assertEquals("张三丰", app.server.accounts.account(AppRule.ACCOUNT).get("name"));
+    }
+
+    @Test
+    public void anAccountWithAPhoneLineSignsInToTheMyTab() {
+        app.signIn(TelSteps.ACCOUNT, AppRule.PASSWORD);
+        app.waitFor(() -> !FQUtils.myselfInformation.getUsername().isEmpty());
+        MyTab.show(app, "我的");
+        app.waitFor(() -> app.shows("李四"));
+        assertTrue(app.shows("示例科技有限公司"));
+        assertTrue(app.server.count("sip", "getSipInfo") >= 1);
     }
 
     @Test

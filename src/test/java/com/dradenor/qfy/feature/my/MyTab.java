@@ -2,12 +2,15 @@ package com.dradenor.qfy.feature.my;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Instrumentation;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.NumberPicker;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.dradenor.qfy.AppRule;
 import com.dradenor.qfy.util.FQUtils;
@@ -39,6 +42,13 @@ public final class MyTab {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             decor.draw(canvas);
         }
+    }
+
+    /** The screen under one that closed comes to the front again (Android resumes it). */
+    public static void resume(AppRule app) {
+        Instrumentation host = InstrumentationRegistry.getInstrumentation();
+        host.callActivityOnPause(app.top());
+        host.callActivityOnResume(app.top());
     }
 
     /** Turns the n-th wheel of the shown picker to the value (the wheel tells its listener, as a fling does). */

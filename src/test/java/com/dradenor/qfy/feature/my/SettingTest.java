@@ -9,11 +9,17 @@ import android.view.View;
 import com.dradenor.qfy.AppRule;
 import com.dradenor.qfy.R;
 import com.dradenor.qfy.feature.login.PasswordLoginView;
+import com.dradenor.qfy.feature.workbench.smart_phone_app.TelSteps;
+import com.raltenex.library_tel.Config;
+import com.raltenex.library_tel.common.Handler_sql;
+import com.raltenex.library_tel.obj.Obj_call_history;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import qfy.stub.server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingTest {
@@ -84,11 +90,69 @@ public class SettingTest {
     }
 
     @Test
-    public void feedbackTakesTheTypePicked() {
+    public void feedbackIsSentWithTheTypePicked() {
         MyTab.open(app, "我的");
         app.click(R.id.tv_feedback);
         app.waitFor(() -> app.page() instanceof FeedbackView && app.shows("提交"));
         app.click("建议");
-        assertEquals(2, ((FeedbackView) app.page()).getFeedbackType());
+        app.type(R.id.et_feedback_content, "希望增加深色模式");
+        app.click("提交");
+        app.waitFor(() -> !(app.page() instanceof FeedbackView));
+        assertEquals("成功", app.toast());
+        StubServer.Req sent = app.server.last("boss", "/acct/feedback");
+        assertEquals(2, sent.integer("type", 0));
+        assertEquals("希望增加深色模式", sent.str("content"));
+        assertEquals(1, app.server.store.all("boss", "feedbacks").size());
+    }
+
+    @Test
+    public void recordDoctorTellsWhatRecordingStillNeeds() {
+        openSettings();
+        app.click("录音医生");
+        app.waitFor(() -> app.shows("录音检测"));
+        assertTrue(app.screen(), app.texts().contains("• 未开启通话记录权限\n• 未设置录音存储位置\n未上传完成的通话记录：0条"));
+    }
+
+    /** A call of this device that is not uploaded yet (the phone's local call log, as the dialer leaves it). */
+    private static Obj_call_history call(String callId, String member, int upTimes) {
+        Obj_call_history c = new Obj_call_history();
+        c.setCallId(callId);
+        c.setAccount(Config.obj_login.getAccount());
+        c.setEntpId("1001");
+        c.setQfyEntpAcctId(member);
+        c.setCh_num("13900000001");
+        c.setCh_time_date(System.currentTimeMillis() - 60000);
+        c.setCh_len(30);
+        c.setConnect(true);
+        c.setUpTimes(upTimes);
+        return c;
+    }
+
+    @Test
+    public void reuploadingCallRecordsSendsThoseThatFailedFiveTimes() {
+        openSettings();
+        Handler_sql.setRecord(call("CALL-R1", "M1001-1", 5));
+        app.click("重新上传通话记录");
+        assertEquals("开始上传通话记录", app.toast());
+        app.waitFor(() -> app.server.count("tf", "callList") == 1);
+        assertEquals("CALL-R1", app.server.last("tf", "callList").str("callId"));
+    }
+
+    @Test
+    public void repairingLocalCallRecordsGivesThemTheChosenLine() throws Exception {
+        TelSteps.phone();
+        app.signIn(TelSteps.ACCOUNT, AppRule.PASSWORD);
+        TelSteps.chooseLine(app, "号码：057188880001");
+        Handler_sql.setRecord(call("CALL-L1", "M1001-2", 5));
+        TelSteps.back(app);
+        MyTab.show(app, "我的");
+        app.click(R.id.tv_setting);
+        app.waitFor(() -> app.page() instanceof SettingView);
+        app.click("修复本地通话记录");
+        assertEquals("正在修复本地通话记录数据", app.toast());
+        Obj_call_history repaired = Handler_sql.getRecord("select * from " + Handler_sql.table_record + " where callid=?", new String[]{"CALL-L1"}).get(0);
+        assertEquals("8001", repaired.getSipAccount());
+        assertEquals("057188880001", repaired.getSipPhone());
+        assertEquals(0, repaired.getUpTimes());
     }
 }

@@ -53,4 +53,26 @@ public class WalletTest {
         assertTrue(app.shows("O20240108001"));
         assertEquals("B202401", app.server.last("boss", "/acMoney/detail").str("logNo"));
     }
+
+    @Test
+    public void withdrawalWithTheSmsCodeLowersTheBalanceAndIsBilled() {
+        openWallet();
+        app.click(R.id.tv_cash_in);
+        app.waitFor(() -> app.page() instanceof WalletWithdrawView);
+        app.click("获取验证码");
+        app.waitFor(() -> app.server.accounts.smsCode(AppRule.ACCOUNT, "acct-old") != null);
+        app.type(R.id.et_alipay_account, "zhangsan@alipay.example");
+        app.type(R.id.et_withdraw_money, "100");
+        app.type(R.id.et_verification_code, app.server.accounts.smsCode(AppRule.ACCOUNT, "acct-old"));
+        app.click("确认提现");
+        app.waitFor(() -> app.page() instanceof MyWalletView);
+        assertEquals("100", app.server.last("boss", "/acMoney/withdraw").str("money"));
+
+        app.click(R.id.btn_back);
+        app.click(R.id.tv_my_wallet);
+        app.waitFor(() -> app.page() instanceof MyWalletView && app.shows("28.5\n账户余额（元）"));
+        app.click(R.id.tv_bill);
+        app.waitFor(() -> app.page() instanceof BillView && app.shows("-100.0"));
+        assertTrue(app.shows("提现"));
+    }
 }

@@ -8,8 +8,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Instrumentation;
-import android.content.ComponentName;
-import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
@@ -23,16 +21,14 @@ import com.dradenor.qfy.AppRule;
 import com.dradenor.qfy.util.FQTel;
 import com.dradenor.qfy.util.FQUtils;
 import com.raltenex.library_tel.Config;
-import com.raltenex.library_tel.service.QF_service;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 
 /**
- * Steps the call tests share: the device side of a phone (permissions, Android binding the SIP
+ * Steps the call tests share: the device side of a phone (call permissions; AppRule binds the SIP
  * service), and choosing a line in the smart phone app the way a user does.
  */
 public class TelSteps {
@@ -40,7 +36,7 @@ public class TelSteps {
     public static final String ACCOUNT = "13800000002";
 
     /**
-     * Grants the call permissions and lets bindService reach the app's SIP service. The static
+     * Grants the call permissions (AppRule lets bindService reach the app's SIP service). The static
      * call state (and CRM list filters) of an earlier test in this JVM are dropped first, as a new
      * process would.
      */
@@ -53,8 +49,6 @@ public class TelSteps {
         Application a = RuntimeEnvironment.getApplication();
         shadowOf(a).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_MEDIA_AUDIO,
                 Manifest.permission.CALL_PHONE, Manifest.permission.READ_PHONE_STATE);
-        QF_service service = Robolectric.setupService(QF_service.class);
-        shadowOf(a).setComponentNameAndServiceForBindService(new ComponentName(a, QF_service.class), service.onBind(new Intent()));
     }
 
     /** Leaves the top screen with the back key; the screen under it comes to the front again. */
