@@ -27,10 +27,13 @@ public class AcctFamily implements StubServer.Module {
                 .on("/acct/home", req -> number(wallet(server, req).get("fengdou")))
                 .on("/acct/myInfo", req -> {
                     Map<String, Object> p = profile(server, req);
-                    return Json.map("sex", p.getOrDefault("sex", ""), "birthday", p.getOrDefault("birthday", ""),
-                            "region", p.getOrDefault("region", List.of()), "mailAcct", p.getOrDefault("mailAcct", ""),
+                    Map<String, Object> info = Json.map("sex", p.getOrDefault("sex", ""), "birthday", p.getOrDefault("birthday", ""),
+                            "mailAcct", p.getOrDefault("mailAcct", ""),
                             "isAuth", Boolean.TRUE.equals(p.get("isAuth")), "cardName", p.getOrDefault("cardName", ""),
                             "cardNo", p.getOrDefault("cardNo", ""));
+                    // a region nobody set is left out, as the app reads it only when present
+                    if (p.get("region") != null) info.put("region", p.get("region"));
+                    return info;
                 })
                 .on("/acct/updInfo", req -> {
                     Map<String, Object> p = Json.map("id", req.session.qfyAcctId);

@@ -117,6 +117,11 @@ public class MyInformationTest {
         app.waitFor(() -> app.shows("李四"));
         assertTrue(app.shows("示例科技有限公司"));
         assertTrue(app.server.count("sip", "getSipInfo") >= 1);
+        // an account that never set its region
+        app.click(R.id.cv_my_information);
+        app.waitFor(() -> app.page() instanceof MyInformationView && app.server.count("boss", "/acct/myInfo") == 1);
+        app.settle();
+        assertTrue(app.shows("李四"));
     }
 
     @Test
