@@ -79,6 +79,9 @@ public class AddLogRuleView extends FormCommitView {
         rl_end_commit_time = p_view.findViewById(R.id.rl_end_commit_time);
         rl_reminder_time = p_view.findViewById(R.id.rl_reminder_time);
 
+        // The shared selection list is cleared first, so people picked on another screen (the log
+        // list's filter) don't carry into this rule.
+        FQUtils.selContactsList.clear();
         tv_commit_people = p_view.findViewById(R.id.tv_commit_people);
         tv_skip = p_view.findViewById(R.id.tv_skip);
         tv_commit_remind = p_view.findViewById(R.id.tv_commit_remind);
@@ -121,8 +124,11 @@ public class AddLogRuleView extends FormCommitView {
             ((BaseActivity)context).launchActivityForResult(PublicActivity.class, 87,new Obj_page_view(new ListSelectView(),R.layout.module_list_select, new Object[]{1}));
 
         } else if (id == R.id.tv_commit_people) { //添加提交人员
+            // The picker ticks the rule's current people again and adds them back to the shared list.
+            String[] ids = getReceiverUserIds().toArray(new String[0]);
+            FQUtils.selContactsList.clear();
             ((BaseActivity)context).launchActivityForResult(PublicActivity.class, 68,
-                    new Obj_page_view(new SelectParticipantHomeView(),R.layout.module_select_participant_home));
+                    new Obj_page_view(new SelectParticipantHomeView(),R.layout.module_select_participant_home, new Object[]{"", 0, false, 0, ids}));
 
         } else if (id == R.id.rl_commit_date) { //提交日期
 

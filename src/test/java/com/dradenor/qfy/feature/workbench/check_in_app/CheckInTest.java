@@ -1,10 +1,12 @@
 package com.dradenor.qfy.feature.workbench.check_in_app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.dradenor.qfy.AppRule;
 import com.dradenor.qfy.R;
@@ -17,9 +19,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
+import qfy.stub.server.Json;
 import qfy.stub.server.StubServer;
 
 /** The check-in app (workbench tile "签到"): clock in at a customer, submit with a photo, history, details and share. */
@@ -41,9 +46,14 @@ public class CheckInTest {
         app.click(R.id.tv_check_in_action);
         assertEquals(app.top().getString(R.string.please_input_visit_object), app.toast());
 
-        // the customer is picked from the CRM's customers near the place
+        // the customer is picked from the CRM's customers near the place (10 km): not from those farther away
+        app.server.store.save("hyx2", "cust", Json.map("id", "C9", "custId", "C9", "name", "宁波明远物流", "custName", "宁波明远物流",
+                "compid", "1001", "type", 2L, "status", 0L, "ownerAcc", "zhangsan", "lat", 29.8683, "lng", 121.5440));
         app.type(R.id.et_visit_object, "明远");
         app.waitFor(() -> app.shows("杭州明远贸易"));
+        assertFalse(app.shows("宁波明远物流"));
+        // about 2 km away: the distance is shown only within 200 m
+        assertFalse(app.shows("距离100米"));
         ListView found = app.top().findViewById(R.id.view_search);
         found.performItemClick(found.getChildAt(0), 0, 0);
         assertEquals("C1", home.hyxCustomerId);
@@ -86,5 +96,32 @@ public class CheckInTest {
         assertEquals("S1001", app.server.last("signin", "saveSignShare").str("id"));
         Map<String, Object> sign = app.server.store.get("signin", "sign", "S1001");
         assertEquals(List.of("M1001-2"), sign.get("shareUsers"));
+    }
+
+    @Test
+    public void detailsShowTheRemark() {
+        open();
+        app.click(R.id.tv_record);
+        app.waitFor(() -> app.shows("上门演示产品"));
+        app.click("上门演示产品");
+        OfficeSteps.waitPage(app, CheckInDetailsView.class);
+        app.waitFor(() -> app.shows("杭州明远贸易"));
+        assertTrue(app.shows("上门演示产品"));
+    }
+
+    @Test
+    public void theButtonShowsTheServersClockTicking() {
+        // the server's clock is 200 s ahead of the device's (within what it allows the app's timestamps)
+        app.server.accounts.clockOffsetMillis = 200_000;
+        open();
+        TextView button = app.top().findViewById(R.id.tv_check_in_action);
+        app.waitFor(() -> button.isShown() && button.getText().toString().startsWith("签到\n"));
+        String shown = button.getText().toString();
+        SimpleDateFormat clock = new SimpleDateFormat("HH:mm:ss");
+        long now = app.server.accounts.now();
+        // the header's whole second, a second's tick at most behind
+        assertTrue(shown + " at " + clock.format(new Date(now)), shown.endsWith(clock.format(new Date(now)))
+                || shown.endsWith(clock.format(new Date(now - 1000))) || shown.endsWith(clock.format(new Date(now - 2000))));
+        app.waitFor(() -> !button.getText().toString().equals(shown));
     }
 }

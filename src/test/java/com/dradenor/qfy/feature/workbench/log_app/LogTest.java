@@ -2,15 +2,20 @@ package com.dradenor.qfy.feature.workbench.log_app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.media.MediaMetadataRetriever;
+import android.os.Environment;
 import android.view.ViewGroup;
 
 import com.dradenor.qfy.AppRule;
 import com.dradenor.qfy.R;
+import com.dradenor.qfy.components.video_preview.VideoPreviewComponents;
+import com.dradenor.qfy.feature.common.AccessoryDetailsView;
 import com.dradenor.qfy.feature.workbench.OfficeSteps;
 import com.dradenor.qfy.widget.dialog.InputDialog;
 import com.dradenor.qfy.widget.dialog.LogCommitRemindDialog;
@@ -19,10 +24,15 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
+import java.io.File;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import qfy.stub.server.StubServer;
 
@@ -182,5 +192,73 @@ public class LogTest {
         StubServer.Req req = app.server.last("signin", "remind");
         assertEquals("LR1001", req.str("ruleId"));
         assertEquals("M1001-2", req.str("userId"));
+    }
+
+    @Test
+    public void aNewRuleCarriesOnlyThePeoplePickedOnItsPage() {
+        open();
+        app.click(R.id.tv_read_log);
+        app.waitFor(() -> app.shows("完成了接口联调") && app.shows("本周拜访客户5家"));
+        app.click(R.id.iv_filter);
+        OfficeSteps.pickPeople(app, 89, () -> app.click("请选择 "), "李四");
+        app.click("确定");
+        app.waitFor(() -> !app.shows("本周拜访客户5家"));
+
+        app.click(R.id.tv_statistic_log);
+        app.waitFor(() -> app.shows("技术部日报"));
+        app.click(R.id.tv_function);
+        OfficeSteps.waitPage(app, AddLogRuleView.class);
+        app.type(R.id.et_name, "市场部周报");
+        app.click("保存");
+        app.waitFor(() -> "请选择提交人".equals(app.toast()));
+        assertNull(app.server.store.first("signin", "logRule", "name", "市场部周报"));
+    }
+
+    @Test
+    public void editingARuleKeepsThePeopleItHad() {
+        open();
+        app.click(R.id.tv_statistic_log);
+        app.waitFor(() -> app.shows("技术部日报"));
+        app.click("技术部日报");
+        OfficeSteps.waitPage(app, LogRuleCommitDetailsView.class);
+        app.click(R.id.iv_right_1);
+        OfficeSteps.popup(app, "编辑规则");
+        OfficeSteps.waitPage(app, AddLogRuleView.class);
+        app.waitFor(() -> app.server.count("signin", "logRuleDetail") == 1 && app.shows("李四"));
+        OfficeSteps.pickPeople(app, 68, () -> app.click(R.id.tv_commit_people), "张三");
+        Activity editing = app.top();
+        app.click("保存");
+        app.waitFor(editing::isFinishing);
+        assertEquals(Set.of("M1001-1", "M1001-2"), new HashSet<>((List<?>) app.server.store.get("signin", "logRule", "LR1001").get("needCommitUsers")));
+    }
+
+    @Test
+    public void aNewLogsVideoOpensFromItsDetails() throws Exception {
+        open();
+        app.click(R.id.cv_day_log);
+        OfficeSteps.waitPage(app, WriteLogView.class);
+        app.type(R.id.et_today_summary, "录好了产品演示视频");
+        OfficeSteps.pickPeople(app, 62, () -> app.click(R.id.tv_receiver), "李四");
+        OfficeSteps.attachFile(app, "demo.mp4", "ftyp");
+        Activity writing = app.top();
+        app.click(R.id.tv_commit);
+        app.waitFor(writing::isFinishing);
+
+        app.click(R.id.tv_read_log);
+        app.waitFor(() -> app.shows("录好了产品演示视频"));
+        app.click("录好了产品演示视频");
+        OfficeSteps.waitPage(app, LogDetailsView.class);
+        app.waitFor(() -> app.shows("demo.mp4"));
+        // the device's media framework reads the clip's length from the downloaded file (5 s)
+        Map<?, ?> file = (Map<?, ?>) ((List<?>) app.server.store.first("signin", "log", "summary", "录好了产品演示视频").get("accessoryList")).get(0);
+        File local = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), file.get("id") + ".mp4");
+        ShadowMediaMetadataRetriever.addMetadata(local.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "5000");
+        app.click("demo.mp4");
+        app.waitFor(() -> app.page() instanceof AccessoryDetailsView && app.shows("下载"));
+        app.click(R.id.tv_action);
+        app.waitFor(() -> app.shows("打开"));
+        app.click(R.id.tv_action);
+        app.waitFor(() -> app.top() instanceof VideoPreviewComponents);
+        assertTrue(app.shows("00:05"));
     }
 }
