@@ -997,7 +997,7 @@ public class Hyx2CustFamily implements StubServer.Module {
         return wanted.isEmpty() || Arrays.asList(wanted.split(",")).contains(value);
     }
 
-    private static double distance(double lat1, double lon1, double lat2, double lon2) {
+    static double distance(double lat1, double lon1, double lat2, double lon2) {
         double r = 6371000;
         double dLat = Math.toRadians(lat2 - lat1);
         double dLon = Math.toRadians(lon2 - lon1);

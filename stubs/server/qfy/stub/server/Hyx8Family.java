@@ -109,9 +109,11 @@ public class Hyx8Family implements StubServer.Module {
             double lat = dbl(req.data.get("latitude")), lon = dbl(req.data.get("longitude"));
             String v = req.str("searchValue");
             int searchType = req.integer("searchType", 1);
+            int radius = req.integer("raidus", 10000);
             List<Map<String, Object>> rows = store.find(F, "customer", r -> company(r, req) && mine(r, u)
-                    && !"公海".equals(r.get("state")) && (v.isEmpty() || searched(r, searchType, v)));
-            rows.sort(Comparator.comparingDouble(r -> dbl(r.get("lat")) == 0 ? Double.MAX_VALUE : distance(lat, lon, r)));
+                    && !"公海".equals(r.get("state")) && (v.isEmpty() || searched(r, searchType, v))
+                    && dbl(r.get("lat")) != 0 && distance(lat, lon, r) <= radius);
+            rows.sort(Comparator.comparingDouble(r -> distance(lat, lon, r)));
             return Json.map("list", customers(rows, u, new double[]{lat, lon}));
         });
         f.on("get_customer_check", req -> {

@@ -84,7 +84,7 @@ public class SigninFamily implements StubServer.Module {
             Map<String, Object> saved = store.save(F, "log", Json.map("compid", req.company(), "userId", me, "type", type,
                     "summary", req.str("summary"), "plan", req.str("plan"), "content", req.str("content"), "needHelp", req.str("needHelp"),
                     "sendUserIds", to, "shareUsers", new ArrayList<>(), "likes", new ArrayList<>(),
-                    "imageList", list(req.data.get("imgs")), "accessoryList", list(req.data.get("files")),
+                    "imageList", list(req.data.get("imgs")), "accessoryList", files(req.data.get("files")),
                     "voiceRecordList", list(req.data.get("voiceRecord")), "device", (long) req.integer("device", 0),
                     "commitTime", server.accounts.nowText()));
             return Json.map("id", saved.get("id"));
@@ -211,7 +211,7 @@ public class SigninFamily implements StubServer.Module {
             if (users.isEmpty()) throw new StubServer.Fail("500", "请先选择接收人");
             return Json.map("id", store.save(F, "notice", Json.map("compid", req.company(), "userId", me(req), "title", req.str("title"),
                     "author", req.str("author"), "content", req.str("content"), "users", users, "reads", new ArrayList<>(),
-                    "imageList", list(req.data.get("imageList")), "accessoryList", list(req.data.get("accessoryList")),
+                    "imageList", list(req.data.get("imageList")), "accessoryList", files(req.data.get("accessoryList")),
                     "time", server.accounts.nowText())).get("id"));
         });
         f.on("infoNoticeInfo", req -> {
@@ -406,11 +406,15 @@ public class SigninFamily implements StubServer.Module {
         if (hyx2.handler("get_sign_in_cust9") == null) {
             hyx2.on("get_sign_in_cust9", req -> {
                 String v = req.str("searchValue");
+                double lat = dbl(req.data.get("latitude")), lon = dbl(req.data.get("longitude"));
                 List<Object> out = new ArrayList<>();
                 for (Map<String, Object> c : store.find("hyx2", "cust", c -> req.company().equals(str(c, "compid"))
                         && (v.isEmpty() || str(c, "custName").contains(v)))) {
+                    double d = Hyx2CustFamily.distance(lat, lon, dbl(c.get("lat")), dbl(c.get("lng")));
+                    if (dbl(c.get("lat")) == 0 || d > req.integer("raidus", 10000)) continue;
                     out.add(Json.map("customerId", c.containsKey("custId") ? c.get("custId") : c.get("id"), "customerName", c.get("custName"),
-                            "phoneNum", str(c, "phone"), "address", str(c, "address"), "longitude", dbl(c.get("lon")), "latitude", dbl(c.get("lat"))));
+                            "phoneNum", str(c, "phone"), "address", str(c, "address"), "longitude", dbl(c.get("lng")), "latitude", dbl(c.get("lat")),
+                            "distance", (double) Math.round(d)));
                 }
                 return Json.map("list", out);
             });
@@ -419,7 +423,7 @@ public class SigninFamily implements StubServer.Module {
             hyx2.on("add_qd_visittime9", req -> {
                 Map<String, Object> c = store.first("hyx2", "cust", "custId", req.str("custid"));
                 if (c == null) throw new StubServer.Fail("0", "客户不存在");
-                store.save("hyx2", "cust", Json.map("id", c.get("id"), "lon", dbl(req.data.get("longitude")),
+                store.save("hyx2", "cust", Json.map("id", c.get("id"), "lng", dbl(req.data.get("longitude")),
                         "lat", dbl(req.data.get("latitude")), "address", req.str("address")));
                 return null;
             });
@@ -746,6 +750,18 @@ public class SigninFamily implements StubServer.Module {
 
     static List<Object> list(Object v) {
         return v instanceof List ? new ArrayList<>((List<?>) v) : new ArrayList<>();
+    }
+
+    /** Attachments sent as {type,url,name,size}, each stored with an id and the extension of its name. */
+    @SuppressWarnings("unchecked")
+    private List<Object> files(Object v) {
+        List<Object> out = new ArrayList<>();
+        for (Object o : list(v)) {
+            Map<String, Object> f = new LinkedHashMap<>((Map<String, Object>) o);
+            f.put("extension", str(f, "name").substring(str(f, "name").lastIndexOf('.') + 1));
+            out.add(new LinkedHashMap<>(store.save(F, "file", f)));
+        }
+        return out;
     }
 
     /** User ids from a list of ids, of {userId} objects, or a comma list. */

@@ -124,6 +124,8 @@ public final class StubServer {
     public final Store store = new Store();
     public final Accounts accounts = new Accounts(this);
     public final SocketHub socket = new SocketHub(this);
+    /** www.baidu.com, the check-in clock's host */
+    public final TimeHost timeHost = new TimeHost(this);
     /** every request that reached a family, in order */
     public final List<Req> received = Collections.synchronizedList(new ArrayList<>());
     /** OSS blobs by "bucket/key" */
@@ -167,6 +169,7 @@ public final class StubServer {
         s.http.start();
         s.url = "http://127.0.0.1:" + s.http.getAddress().getPort();
         s.socket.start();
+        s.timeHost.start();
         s.installModules();
         return s;
     }
@@ -185,6 +188,7 @@ public final class StubServer {
 
     public void stop() {
         socket.stop();
+        timeHost.stop();
         if (http != null) http.stop(0);
     }
 

@@ -46,12 +46,21 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import javax.net.ssl.HttpsURLConnection;
 
 import qfy.stub.server.StubServer;
 
@@ -66,6 +75,8 @@ public class AppRule extends ExternalResource {
     /** a seeded account (company 1001 with the new CRM, and 1002 with the old one) */
     public static final String ACCOUNT = "10000000001";
     public static final String PASSWORD = "qfy123456";
+    /** the JVM's own proxy settings, under the run's route for www.baidu.com */
+    private static final ProxySelector PROXIES = ProxySelector.getDefault();
 
     public StubServer server;
     private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
@@ -76,6 +87,10 @@ public class AppRule extends ExternalResource {
         resetApp();
         server = StubServer.start(0);
         System.setProperty("qfy.server", server.url());
+        // the run's network settings, as a hosts entry and an installed certificate would be on a device: the
+        // check-in clock's host (www.baidu.com) leads to the stand-in, which is trusted for it
+        ProxySelector.setDefault(route("www.baidu.com", server.timeHost.port()));
+        HttpsURLConnection.setDefaultSSLSocketFactory(server.timeHost.trusted());
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
@@ -102,6 +117,22 @@ public class AppRule extends ExternalResource {
             resetApp();
             if (server != null) server.stop();
         }
+    }
+
+    /** Proxy settings that send one host to a loopback port and every other host as before. */
+    private static ProxySelector route(String host, int port) {
+        return new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                if (host.equals(uri.getHost())) return List.of(new Proxy(Proxy.Type.HTTP, new InetSocketAddress(InetAddress.getLoopbackAddress(), port)));
+                return PROXIES == null ? List.of(Proxy.NO_PROXY) : PROXIES.select(uri);
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress sa, IOException e) {
+                if (PROXIES != null && !host.equals(uri.getHost())) PROXIES.connectFailed(uri, sa, e);
+            }
+        };
     }
 
     /** Static state the app keeps between two runs in one test JVM (a new process in real life). */

@@ -32,13 +32,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.IOException;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.net.Proxy;
-import java.net.ProxySelector;
-import java.net.SocketAddress;
-import java.net.URI;
 import java.time.Duration;
 import java.util.List;
 import java.io.FileOutputStream;
@@ -52,13 +45,8 @@ public final class OfficeSteps {
     private OfficeSteps() {
     }
 
-    /**
-     * Signs in (company 1001) and waits until the workbench has its tiles and settings. The
-     * check-in screen asks a fixed outside host (www.baidu.com) for the time; no test reaches it:
-     * it is routed to a closed loopback port, so the screen runs as when that host is unreachable.
-     */
+    /** Signs in (company 1001) and waits until the workbench has its tiles and settings. */
     public static void workbench(AppRule app) {
-        if (!(ProxySelector.getDefault() instanceof NoTimeHost)) ProxySelector.setDefault(new NoTimeHost(ProxySelector.getDefault()));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO, Manifest.permission.CALL_PHONE,
@@ -237,27 +225,6 @@ public final class OfficeSteps {
         shadowOf(page).callOnActivityResult(3, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
         app.waitFor(() -> page.currentview.accessoryList.size() > 0);
         return f;
-    }
-
-    private static final class NoTimeHost extends ProxySelector {
-        private final ProxySelector next;
-
-        NoTimeHost(ProxySelector next) {
-            this.next = next;
-        }
-
-        @Override
-        public List<Proxy> select(URI uri) {
-            if ("www.baidu.com".equals(uri.getHost())) {
-                return List.of(new Proxy(Proxy.Type.HTTP, new InetSocketAddress(InetAddress.getLoopbackAddress(), 1)));
-            }
-            return next == null ? List.of(Proxy.NO_PROXY) : next.select(uri);
-        }
-
-        @Override
-        public void connectFailed(URI uri, SocketAddress sa, IOException e) {
-            if (next != null && !"www.baidu.com".equals(uri.getHost())) next.connectFailed(uri, sa, e);
-        }
     }
 
     public static void writePng(File f) throws Exception {

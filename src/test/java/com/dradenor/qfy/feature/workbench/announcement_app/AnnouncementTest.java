@@ -3,15 +3,20 @@ package com.dradenor.qfy.feature.workbench.announcement_app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 
 import com.dradenor.qfy.AppRule;
 import com.dradenor.qfy.R;
+import com.dradenor.qfy.feature.common.AccessoryDetailsView;
 import com.dradenor.qfy.feature.workbench.OfficeSteps;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
@@ -86,5 +91,29 @@ public class AnnouncementTest {
         assertEquals(1, ((List<?>) req.data.get("imageList")).size());
         assertTrue(app.server.blobs.keySet().toString(), app.server.blobs.keySet().stream().anyMatch(k -> k.endsWith("/notice.png")));
         assertTrue(app.server.blobs.keySet().toString(), app.server.blobs.keySet().stream().anyMatch(k -> k.endsWith("/体检须知.txt")));
+    }
+
+    @Test
+    public void aNewAnnouncementsAttachmentOpensFromItsDetails() throws Exception {
+        open();
+        app.click(R.id.tv_publish_announcement);
+        app.type(R.id.et_announcement_title, "消防演练通知");
+        app.type(R.id.et_announcement_content, "周五下午三点全员参加消防演练。");
+        OfficeSteps.pickPeople(app, 62, () -> app.click(R.id.tv_receiver), "李四");
+        OfficeSteps.attachFile(app, "route.txt", "从东侧楼梯撤离");
+        app.click(R.id.tv_commit);
+        app.waitFor(() -> app.server.count("signin", "saveNoticeInfo") == 1 && app.shows("消防演练通知"));
+
+        app.click("消防演练通知");
+        OfficeSteps.waitPage(app, AnnouncementDetailsView.class);
+        app.waitFor(() -> app.shows("route.txt"));
+        app.click("route.txt");
+        app.waitFor(() -> app.page() instanceof AccessoryDetailsView && app.shows("下载"));
+        app.click(R.id.tv_action);
+        app.waitFor(() -> app.shows("打开"));
+        app.click(R.id.tv_action);
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertTrue(open.getData().toString(), open.getData().getPath().endsWith(".txt"));
     }
 }
