@@ -231,6 +231,12 @@ public class Hyx2CustFamily implements StubServer.Module {
             log(req, c, "转交", "发起转交给" + nameOf(store, req.str("ownerAcc")));
             return Json.map("id", t.get("id"));
         });
+        // a transfer's message: its state for the app (0 open, 1 accepted, 3 rejected) and whether the receiver sees the customer
+        f.on("decideHasPriv", req -> {
+            Map<String, Object> t = store.get(F, "transfer", req.str("messageCenterId"));
+            if (t == null) throw new StubServer.Fail("0", "消息不存在");
+            return Json.map("status", num(t, "status") == 2 ? 3L : num(t, "status"), "privFlag", visible(req, cust(req, str(t, "custId"))));
+        });
         f.on("acceptTransfer", req -> transfer(req, true));
         f.on("rejectTransfer", req -> transfer(req, false));
         f.on("getCommonOwner", req -> {

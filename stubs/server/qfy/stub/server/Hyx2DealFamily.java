@@ -698,11 +698,13 @@ public class Hyx2DealFamily implements StubServer.Module {
         });
         f.on("getTeamAchievementDetail", req -> {
             String date = queryDate(req);
+            Set<String> who = scope(req);
             List<Object> out = new ArrayList<>();
             for (Map<String, Object> d : groups(req)) {
                 List<Object> children = new ArrayList<>();
                 for (Map<String, Object> m : membersIn(req, Set.of(str(d, "deptId")))) {
                     String acc = str(m, "hyxAcct");
+                    if (!who.contains(acc)) continue;
                     double monthSale = sum(saleMoneyOf(req, acc), "saleTime", monthStart(date), date);
                     double plan = monthPlan(req, acc);
                     children.add(Json.map("name", m.get("name"), "todayOrderMoney", fmt(sum(ordersOf(req, acc), "tradeDate", date, date)),

@@ -169,6 +169,12 @@ public class AsyncTaskLibrary extends AsyncTask<String, Integer, Map<String, Obj
                 if (serverType == 2) {
                     object.put("code", "" + CODE);
                     object.put("message", "鉴权失败");
+                } else if (serverType == 3) {
+                    object.put("code", CODE);
+                    object.put("message", "鉴权失败");
+                } else if (serverType == 4 || serverType == 5 || serverType == 12) {
+                    object.put("result", CODE);
+                    object.put("msg", "鉴权失败");
                 }
                 response.put("responseBody", object.toJSONString());
             } else {

@@ -2,10 +2,13 @@ package com.dradenor.qfy.feature.message;
 
 import static org.junit.Assert.assertEquals;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.dradenor.qfy.AppRule;
 import com.dradenor.qfy.R;
 import com.dradenor.qfy.feature.common.MsgDetailsHtmlView;
 import com.dradenor.qfy.feature.workbench.announcement_app.AnnouncementDetailsView;
+import com.dradenor.qfy.feature.workbench.hyx_second_v_app.view.Cust_Info;
 
 import org.junit.After;
 import org.junit.Before;
@@ -52,6 +55,26 @@ public class FQMessageItemViewTest {
         app.click("入职材料已审核");
         app.waitFor(() -> app.page() instanceof MsgDetailsHtmlView && app.server.count("im", "msgDetail") == 1);
         assertEquals("D1", app.server.last("im", "msgDetail").str("id"));
+    }
+
+    @Test
+    public void aTransferredCustomerIsAccepted() {
+        Object id = app.server.store.save("hyx2", "transfer", Json.map("custId", "C3", "fromAcc", "lisi", "toAcc", "zhangsan",
+                "reason", "", "status", 0L)).get("id");
+        ImFamily.of(app.server).pushAppMessage("1001", "worknotice", "im_M1001-1", "客户转交", "李四向你转交了客户",
+                "huimarketing", "{\"parameter\":{\"msgBusinessType\":62,\"id\":\"" + id + "\",\"bussinessId\":\"C3\"}}");
+        MessageTab.open(app);
+        app.click("工作通知");
+        app.waitFor(() -> app.page() instanceof FQMessageItemView && app.texts().contains("李四向你转交了客户"));
+        // the newest message is the last row
+        RecyclerView rv = app.top().findViewById(R.id.rv);
+        rv.getChildAt(rv.getChildCount() - 1).findViewById(R.id.ll_info).performClick();
+        app.waitFor(() -> app.page() instanceof Cust_Info && app.shows("温州东方电器") && app.shows("接收"));
+        app.click("接收");
+        app.waitFor(() -> app.shows("同时移除该客户的共有者"));
+        app.click("确定");
+        app.waitFor(() -> "接收成功".equals(app.toast()));
+        assertEquals("zhangsan", app.server.store.get("hyx2", "cust", "C3").get("ownerAcc"));
     }
 
     @Test

@@ -80,7 +80,7 @@ public class AIEditCust extends BaseView {
 					+ "{\"fieldCode\":\"isWechat\",\"fieldName\":\"是否加微信\",\"fieldValue\":\""+custInfo.getIsWechat()+"\",\"showName\":\""+(custInfo.getIsWechat()== 1?"已添加":"未添加")+"\",\"dataType\":4,\"isRequired\":0,"
 					+ "\"options\":[{\"optionName\":\"已添加\",\"optionValue\":1,\"isDefault\":"+(custInfo.getIsWechat()== 1?"1":"0")+"},{\"optionName\":\"未添加\",\"optionValue\":0,\"isDefault\":"+(custInfo.getIsWechat()== 0?"1":"0")+"}]},"
 					+ "{\"fieldCode\":\"cooperIntenId\",\"fieldName\":\"合作意愿\",\"fieldValue\":\""+custInfo.getCooperIntenId()+"\",\"showName\":\""+custInfo.getCooperIntenName()+"\",\"dataType\":4,\"isRequired\":0},"
-					+ "{\"fieldCode\":\"remark\",\"fieldName\":\"备注\",\"fieldValue\":\""+custInfo.getRemark()+"\",\"dataType\":2,\"isRequired\":0,\"numWord\":300}]";
+					+ "{\"fieldCode\":\"remark\",\"fieldName\":\"备注\",\"fieldValue\":\""+custInfo.getRemark()+"\",\"dataType\":2,\"unSensitive\":0,\"isRequired\":0,\"numWord\":300}]";
 
 			JSONArray json_array = new JSONArray(str);
 			editItemList = FQJsonToObj.JsonToObj(json_array, EditItemSecondV.class);

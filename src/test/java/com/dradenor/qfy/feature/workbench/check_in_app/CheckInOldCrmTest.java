@@ -1,6 +1,7 @@
 package com.dradenor.qfy.feature.workbench.check_in_app;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
@@ -37,6 +38,12 @@ public class CheckInOldCrmTest {
         app.waitFor(() -> app.top() instanceof HyxActivity && app.shows("南京博远教育"));
         Activity picker = app.top();
         app.click("南京博远教育");
+        // the company keeps contacts apart from customers: the visited contact is picked too
+        app.waitFor(() -> app.top() != picker && app.shows("陈静"));
+        Activity contacts = app.top();
+        app.click("陈静");
+        app.waitFor(contacts::isFinishing);
+        shadowOf(picker).callOnActivityResult(57, shadowOf(contacts).getResultCode(), shadowOf(contacts).getResultIntent());
         OfficeSteps.returnResult(app, homeActivity, picker, 57);
         assertEquals("南京博远教育", home.getVisitObject());
 

@@ -22,9 +22,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Method;
 import java.time.Duration;
-import java.util.Map;
-
-import qfy.stub.server.Json;
 
 /**
  * Steps of the first CRM (hyx8, HyxActivity) tests: 王五 signs in to 星桥贸易 (company 1002, the old
@@ -37,10 +34,8 @@ final class Hyx1Steps {
     private Hyx1Steps() {
     }
 
-    /** Signs in; the company keeps contacts apart from customers (type "2"), which the contacts tile needs. */
+    /** Signs in. */
     static void signIn(AppRule app) {
-        Map<String, Object> company = app.server.store.first("org", "companies", "entpId", "1002");
-        app.server.store.save("org", "companies", Json.map("id", company.get("id"), "hyxProdContType", "2"));
         app.signIn(ACCOUNT, AppRule.PASSWORD);
     }
 

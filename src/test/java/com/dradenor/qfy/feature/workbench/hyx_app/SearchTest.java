@@ -69,6 +69,17 @@ public class SearchTest {
     }
 
     @Test
+    public void duplicateShowsItsCustomersStatus() {
+        Hyx1Steps.signIn(app);
+        Hyx1Steps.tile(app, "客户查重");
+        app.waitFor(() -> app.top() instanceof HyxActivity && app.top().findViewById(R.id.tv_search) != null);
+        app.type(R.id.et, "青禾");
+        app.click(R.id.tv_search);
+        app.waitFor(() -> app.shows("杭州青禾食品"));
+        assertTrue(app.screen(), app.shows("客户状态：沉默客户"));
+    }
+
+    @Test
     public void emptyKeywordIsNotSearched() {
         Hyx1Steps.signIn(app);
         Hyx1Steps.tile(app, "客户查重");

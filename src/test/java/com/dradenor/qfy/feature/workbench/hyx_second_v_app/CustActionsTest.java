@@ -133,6 +133,19 @@ public class CustActionsTest {
     }
 
     @Test
+    public void anExpiredSessionSignsOutWhenTheTagsAreSaved() {
+        Hyx2CustSteps.hub(app, "杭州明远贸易");
+        app.click("编辑标签");
+        OfficeSteps.waitPage(app, FQMark.class);
+        app.waitFor(() -> app.shows("价格敏感"));
+        app.server.accounts.expire(AppRule.ACCOUNT);
+        app.click("价格敏感");
+        app.click("确定");
+        app.waitFor(() -> app.page() instanceof com.dradenor.qfy.feature.login.PasswordLoginView);
+        assertEquals("登录信息失效，请重新登录", app.toast());
+    }
+
+    @Test
     public void poolCustomerIsRetrievedToTheUsersCustomers() {
         Hyx2CustSteps.open(app, "公海", Cust.class);
         app.waitFor(() -> app.shows("湖州太湖茶业"));

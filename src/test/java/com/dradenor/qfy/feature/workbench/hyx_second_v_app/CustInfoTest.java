@@ -38,6 +38,17 @@ public class CustInfoTest {
     }
 
     @Test
+    public void contentLiesBelowTheTitleBar() {
+        Hyx2CustSteps.hub(app, "杭州明远贸易");
+        android.view.View bar = app.top().findViewById(R.id.titleBar);
+        int[] title = new int[2];
+        int[] content = new int[2];
+        bar.getLocationInWindow(title);
+        app.top().findViewById(R.id.nsv).getLocationInWindow(content);
+        assertTrue(content[1] + " < " + (title[1] + bar.getHeight()), content[1] >= title[1] + bar.getHeight());
+    }
+
+    @Test
     public void addressOpensTheMap() {
         Hyx2CustSteps.hub(app, "杭州明远贸易");
         app.click("杭州市西湖区文三路90号");

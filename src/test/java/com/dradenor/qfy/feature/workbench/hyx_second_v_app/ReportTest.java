@@ -1,6 +1,7 @@
 package com.dradenor.qfy.feature.workbench.hyx_second_v_app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -74,5 +75,15 @@ public class ReportTest {
         OfficeSteps.waitPage(app, Report_team_info.class);
         app.waitFor(() -> app.shows("李四") && app.shows("50000.00"));
         assertEquals("D10,D11,D12", app.server.last("hyx2", "getTeamAchievementDetail").str("groupIds"));
+    }
+
+    @Test
+    public void teamDetailsListOnlyTheGroupAskedFor() {
+        Hyx2DealSteps.open(app, "团队报告", Report_team.class);
+        app.waitFor(() -> app.shows("销售部") && app.shows("本月回款排行"));
+        app.click(R.id.btn_info);
+        OfficeSteps.waitPage(app, Report_team_info.class);
+        app.waitFor(() -> app.server.count("hyx2", "getTeamAchievementDetail") == 1 && app.shows("张三"));
+        assertFalse(app.screen(), app.shows("李四"));
     }
 }

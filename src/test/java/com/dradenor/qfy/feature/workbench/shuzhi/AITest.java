@@ -126,6 +126,20 @@ public class AITest {
     }
 
     @Test
+    public void theDataRangeIsSet() {
+        open();
+        tab(2, "资源转化");
+        app.waitFor(() -> app.server.count("qfsz", "myDataCustReport") == 1);
+        app.click(R.id.btn_date);
+        OfficeSteps.popup(app, "昨日");
+        OfficeSteps.popup(app, "确定");
+        app.waitFor(() -> app.server.count("qfsz", "myDataCustReport") == 2);
+        String yesterday = java.time.LocalDate.now().minusDays(1).toString();
+        assertEquals(yesterday + "," + yesterday, app.server.last("qfsz", "myDataCustReport").str("reportDate"));
+        assertTrue(app.screen(), app.shows(yesterday));
+    }
+
+    @Test
     public void customerDetailsOpenFromTheListAndFromSearch() {
         open();
         tab(1, row("王建国"));
@@ -194,6 +208,22 @@ public class AITest {
         OfficeSteps.backTo(app, editing, infoPage);
         app.waitFor(() -> app.shows("月底前下单"));
         assertEquals(1L, app.server.store.get("qfsz", "cust", "Q1").get("type"));
+    }
+
+    @Test
+    public void theRemarkIsEditedUnmasked() {
+        open();
+        tab(1, row("王建国"));
+        details(row("王建国"));
+        Activity infoPage = app.top();
+        app.click(R.id.iv_edit);
+        AIEditCust edit = OfficeSteps.waitPage(app, AIEditCust.class);
+        app.waitFor(() -> field(edit, "remark") != null);
+        field(edit, "remark").append("；周五前回电");
+        Activity editing = app.top();
+        app.click(R.id.btn_2);
+        OfficeSteps.backTo(app, editing, infoPage);
+        assertEquals("对报价敏感；周五前回电", app.server.store.get("qfsz", "cust", "Q3").get("remark"));
     }
 
     private static EditText field(AIEditCust edit, String code) {

@@ -78,19 +78,19 @@ public class HyxCusRemoveDupAdapter extends RecyclerView.Adapter<HyxCusRemoveDup
                     holder.tv_customer_status.setText("客户状态：公海客户");
                     break;
                 case 1:
-                    holder.tv_customer_status.setText("客户状态：资源");
+                    holder.tv_customer_status.setText("客户状态：签约客户");
                     break;
                 case 2:
                     holder.tv_customer_status.setText("客户状态：意向客户");
                     break;
                 case 3:
-                    holder.tv_customer_status.setText("客户状态：签约客户");
-                    break;
-                case 4:
                     holder.tv_customer_status.setText("客户状态：沉默客户");
                     break;
-                case 5:
+                case 4:
                     holder.tv_customer_status.setText("客户状态：流失客户");
+                    break;
+                case 5:
+                    holder.tv_customer_status.setText("客户状态：资源");
                     break;
                 default:
                     break;
