@@ -418,6 +418,9 @@ public class Hyx2CustFamily implements StubServer.Module {
                 if (!in(req.str("ownerAcc"), str(r, "userId")) || !in(req.str("type"), str(r, "type"))) continue;
                 // the list's 呼叫类型 filter: callState 1..4 (已接来电, 已接去电, 未接来电, 未接去电) is record type 1, 3, 2, 4
                 if (!req.str("callState").isEmpty() && !str(r, "type").equals(Map.of("1", "1", "2", "3", "3", "2", "4", "4").get(req.str("callState")))) continue;
+                // the period (通话时间 and the smart phone history's last 7 days): queryTime "from,to", days included
+                String[] period = req.str("queryTime").split(",", -1);
+                if (!req.str("queryTime").isEmpty() && !SigninFamily.inRange(str(r, "startTime"), period[0], period.length > 1 ? period[1] : period[0])) continue;
                 if (!req.str("queryText").isEmpty()) {
                     String where = req.integer("queryType", 1) == 2 ? str(r, "callerNum") + " " + str(r, "calledNum") : c == null ? "" : str(c, "name");
                     if (!where.contains(req.str("queryText"))) continue;

@@ -1,6 +1,7 @@
 package com.dradenor.qfy.feature.workbench.smart_phone_app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.dradenor.qfy.AppRule;
@@ -12,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.LocalDate;
 
+import qfy.stub.server.Json;
 import qfy.stub.server.StubServer;
 
 /**
@@ -27,9 +29,14 @@ public class SmartPhoneHistoryTest {
     @Test
     public void historyRowIsCalledBackOnTheCallbackLine() throws Exception {
         TelSteps.phone();
+        // 李四 called 明远 today too; his call of 2024 (seed-tel.json) is older than the history's 7 days
+        app.server.store.save("hyx2", "call", Json.map("id", "CL2", "compid", "1001", "userId", "lisi", "type", 3L,
+                "callerNum", "057188880001", "calledNum", "13900000001", "startTime", LocalDate.now() + " 09:30:00", "duration", 40L,
+                "customerId", "C1", "customerName", "杭州明远贸易"));
         app.signIn(TelSteps.ACCOUNT, AppRule.PASSWORD);
         TelSteps.chooseLine(app, "号码：13800000002");
-        assertTrue(app.screen(), app.shows("13900000001") && app.shows("杭州明远贸易"));
+        assertTrue(app.screen(), app.shows("13900000001") && app.shows(" 09:30:00") && app.shows("杭州明远贸易"));
+        assertFalse(app.screen(), app.shows("2024-01-02 10:00:00"));
         assertEquals(LocalDate.now().minusDays(7) + "," + LocalDate.now(), app.server.last("hyx2", "findCallListPage").str("queryTime"));
 
         TelSteps.tapRow(app.findText("13900000001"));
