@@ -433,6 +433,7 @@ public class ScheduleDetailsView extends DetailsBaseView {
             SchedulePresenter.listScheduleLog(context, scheduleId);
         } else if (action.equals("shareSchedule")) {
             Utils_alert.showToast(context, context.getString(R.string.share_success));
+            SchedulePresenter.listScheduleLog(context, scheduleId);
         } else if (action.equals("delScheduleInfo")) {
             Utils_alert.showToast(context, context.getString(R.string.delete_success));
             ActivityManager.finishCurrentActivity();

@@ -167,6 +167,7 @@ public class CalendarTest {
         openNextMonthSchedule("客户回访", Calendar.WEDNESDAY);
         OfficeSteps.pickPeople(app, 68, () -> app.click(R.id.tv_share), "李四");
         app.waitFor(() -> "分享成功".equals(app.toast()));
+        app.waitFor(() -> app.shows("分享了日程给李四"));
         assertEquals(List.of("M1001-2"), app.server.store.get("signin", "schedule", "SC1002").get("sharedTo"));
 
         app.click(R.id.iv_fun);
