@@ -8,8 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Dialog;
 import android.app.Instrumentation;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.CallLog;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -21,6 +28,7 @@ import com.raltenex.library_tel.ScreenActivity;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -28,6 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import qfy.stub.server.StubServer;
 
@@ -35,6 +44,7 @@ import qfy.stub.server.StubServer;
  * Calling from the dial pad. By the company's SIP line: the in-call screen follows the call
  * (calling, talking) until the user hangs up, then the call and its recording reach the server.
  * By a privacy-number line: the server binds a middle number X to the pair and the phone dials X.
+ * By the phone's SIM, in a company that uploads SIM calls: the call is uploaded as the phone logged it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SmartPhoneSipCallTest {
@@ -99,5 +109,92 @@ public class SmartPhoneSipCallTest {
         assertEquals("C1", req.str("attachData"));
         assertEquals(1, dialed.size());
         assertEquals("tel:17000000001", dialed.get(0).getDataString());
+    }
+
+    @Test
+    public void simLineCallIsUploadedFromThePhonesCallLog() throws Exception {
+        // 王五's company 星桥贸易 uploads the calls made on the phone's own SIM (upLocalList, seed.json)
+        TelSteps.phone();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALL_LOG,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Robolectric.buildContentProvider(PhoneCallLog.class).create(CallLog.AUTHORITY);
+        app.signIn("13800000003", AppRule.PASSWORD);
+        app.settle();
+        TelSteps.scrollTo(app, "智能电话");
+        app.click("智能电话");
+        app.waitFor(() -> app.page() instanceof SmartPhoneHomeView);
+        app.settle();
+        app.click("去设置");
+        app.waitFor(() -> app.page() instanceof CallPhonePrioritySettingView);
+        app.settle();
+        app.click("本机号码");
+        app.click("卡1： 无法读取卡1号码，请手动维护");
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(com.dradenor.qfy.R.id.et_mobile_phone)).setText("13800000066");
+        app.click("确定");
+        app.settle();
+        View row = app.findText("卡1： 13800000066");
+        while (((View) row.getParent()).getId() != com.dradenor.qfy.R.id.ll_view) row = (View) row.getParent();
+        row.performClick();
+        TelSteps.back(app);
+        app.waitFor(() -> app.page() instanceof SmartPhoneHomeView);
+        app.settle();
+
+        app.click(R.id.iv_dial_pad);
+        Dialog pad = ShadowDialog.getLatestDialog();
+        ((EditText) pad.findViewById(R.id.input_phone_txt)).setText("13900000012");
+        pad.findViewById(R.id.iv_call).performClick();
+        app.waitFor(() -> "拨号成功".equals(app.toast()));
+        // the phone logs the call (42 s); the app's upload timer finds it there and uploads it
+        PhoneCallLog.calls.add(new Object[]{"13900000012", System.currentTimeMillis(), 42});
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        app.waitFor(() -> app.server.count("tf", "callList") > 0);
+        StubServer.Req call = app.server.last("tf", "callList");
+        assertEquals("13900000012", call.str("outPhone"));
+        assertEquals("13800000066", call.str("simPhone"));
+        assertEquals("true", call.str("isSim"));
+        assertEquals(42, call.integer("callLen", 0));
+    }
+
+    /** The phone's own call log: the calls its dialer made (number, date, duration in seconds). */
+    public static class PhoneCallLog extends ContentProvider {
+        static final List<Object[]> calls = new ArrayList<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor c = new MatrixCursor(projection);
+            for (Object[] call : calls) {
+                Map<String, Object> row = Map.of(CallLog.Calls._ID, 1L, CallLog.Calls.NUMBER, call[0], CallLog.Calls.DATE, call[1],
+                        CallLog.Calls.DURATION, call[2]);
+                Object[] values = new Object[projection.length];
+                for (int i = 0; i < projection.length; i++) values[i] = row.get(projection[i]);
+                c.addRow(values);
+            }
+            return c;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 }
