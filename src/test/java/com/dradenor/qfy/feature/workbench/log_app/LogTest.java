@@ -48,6 +48,17 @@ public class LogTest {
         return OfficeSteps.open(app, "日志", LogHomeView.class);
     }
 
+    /** The received logs, filtered by the person 李四. */
+    private void filterByLisi() {
+        open();
+        app.click(R.id.tv_read_log);
+        app.waitFor(() -> app.shows("完成了接口联调") && app.shows("本周拜访客户5家"));
+        app.click(R.id.iv_filter);
+        OfficeSteps.pickPeople(app, 89, () -> app.click("请选择 "), "李四");
+        app.click("确定");
+        app.waitFor(() -> !app.shows("本周拜访客户5家"));
+    }
+
     @Test
     public void readsReceivedAndSentLogsAndFiltersThem() {
         open();
@@ -66,13 +77,7 @@ public class LogTest {
 
     @Test
     public void theFilterKeepsTheLogsOfThePersonPicked() {
-        open();
-        app.click(R.id.tv_read_log);
-        app.waitFor(() -> app.shows("完成了接口联调") && app.shows("本周拜访客户5家"));
-        app.click(R.id.iv_filter);
-        OfficeSteps.pickPeople(app, 89, () -> app.click("请选择 "), "李四");
-        app.click("确定");
-        app.waitFor(() -> !app.shows("本周拜访客户5家"));
+        filterByLisi();
         assertTrue(app.shows("完成了接口联调"));
         assertEquals(List.of("M1001-2"), app.server.last("signin", "listLog").data.get("sendUserIds"));
     }
@@ -196,13 +201,7 @@ public class LogTest {
 
     @Test
     public void aNewRuleCarriesOnlyThePeoplePickedOnItsPage() {
-        open();
-        app.click(R.id.tv_read_log);
-        app.waitFor(() -> app.shows("完成了接口联调") && app.shows("本周拜访客户5家"));
-        app.click(R.id.iv_filter);
-        OfficeSteps.pickPeople(app, 89, () -> app.click("请选择 "), "李四");
-        app.click("确定");
-        app.waitFor(() -> !app.shows("本周拜访客户5家"));
+        filterByLisi();
 
         app.click(R.id.tv_statistic_log);
         app.waitFor(() -> app.shows("技术部日报"));

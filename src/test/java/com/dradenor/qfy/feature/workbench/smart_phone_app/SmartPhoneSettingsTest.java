@@ -100,14 +100,7 @@ public class SmartPhoneSettingsTest {
     public void simNumberIsKeptAndCallsGoThroughThePhone() throws Exception {
         TelSteps.phone();
         app.signIn(TelSteps.ACCOUNT, AppRule.PASSWORD);
-        app.settle();
-        TelSteps.scrollTo(app, "智能电话");
-        app.click("智能电话");
-        app.waitFor(() -> app.page() instanceof SmartPhoneHomeView);
-        app.settle();
-        app.click("去设置");
-        app.waitFor(() -> app.page() instanceof CallPhonePrioritySettingView);
-        app.settle();
+        TelSteps.settings(app);
         app.click("本机号码");
         app.click("卡1： 无法读取卡1号码，请手动维护");
         Dialog dialog = ShadowDialog.getLatestDialog();

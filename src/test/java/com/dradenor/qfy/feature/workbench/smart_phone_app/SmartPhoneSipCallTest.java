@@ -119,14 +119,7 @@ public class SmartPhoneSipCallTest {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Robolectric.buildContentProvider(PhoneCallLog.class).create(CallLog.AUTHORITY);
         app.signIn("13800000003", AppRule.PASSWORD);
-        app.settle();
-        TelSteps.scrollTo(app, "智能电话");
-        app.click("智能电话");
-        app.waitFor(() -> app.page() instanceof SmartPhoneHomeView);
-        app.settle();
-        app.click("去设置");
-        app.waitFor(() -> app.page() instanceof CallPhonePrioritySettingView);
-        app.settle();
+        TelSteps.settings(app);
         app.click("本机号码");
         app.click("卡1： 无法读取卡1号码，请手动维护");
         ((EditText) ShadowDialog.getLatestDialog().findViewById(com.dradenor.qfy.R.id.et_mobile_phone)).setText("13800000066");

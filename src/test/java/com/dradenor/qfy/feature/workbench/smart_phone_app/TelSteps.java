@@ -94,8 +94,8 @@ public class TelSteps {
         return null;
     }
 
-    /** From the workbench: opens 智能电话, its 通信设置, turns 平台通信 on and picks the line shown as lineText. */
-    public static void chooseLine(AppRule app, String lineText) {
+    /** From the workbench: opens 智能电话 and its 通信设置. */
+    public static void settings(AppRule app) {
         app.settle();
         scrollTo(app, "智能电话");
         app.click("智能电话");
@@ -104,6 +104,11 @@ public class TelSteps {
         app.click("去设置");
         app.waitFor(() -> app.page() instanceof CallPhonePrioritySettingView);
         app.settle();
+    }
+
+    /** From the workbench: opens 智能电话, its 通信设置, turns 平台通信 on and picks the line shown as lineText. */
+    public static void chooseLine(AppRule app, String lineText) {
+        settings(app);
         app.click("平台通信");
         app.settle();
         frame();
