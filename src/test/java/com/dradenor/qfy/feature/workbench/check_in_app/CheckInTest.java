@@ -20,6 +20,9 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
+import java.time.Instant;
+import java.time.LocalTime;
+import java.time.ZoneId;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
@@ -62,6 +65,11 @@ public class CheckInTest {
         OfficeSteps.waitPage(app, CheckInCommitView.class);
         Activity commit = app.top();
         assertTrue(app.shows("杭州明远贸易"));
+        // the time of the check-in is the stand-in's clock, as its button showed it
+        String time = ((TextView) commit.findViewById(R.id.tv_time)).getText().toString();
+        long behind = (LocalTime.ofInstant(Instant.ofEpochMilli(app.server.accounts.now()), ZoneId.systemDefault()).toSecondOfDay()
+                - LocalTime.parse(time).toSecondOfDay() + 86400) % 86400;
+        assertTrue(time, behind < 60);
 
         app.type(R.id.et_content, "演示新版报价单");
         OfficeSteps.pickPeople(app, 62, () -> app.click(R.id.tv_receiver), "李四");
