@@ -55,7 +55,7 @@ public class AcctFamily implements StubServer.Module {
                 })
                 .on("/acct/feedback", req -> {
                     server.store.save("boss", "feedbacks", Json.map("qfyAcctId", req.session.qfyAcctId, "qfyEntpAcctId", req.session.selected,
-                            "type", req.data.get("type"), "content", req.str("content"), "inputTime", acc.nowText()));
+                            "type", req.data.get("type"), "content", req.str("content"), "contactWay", req.str("contactWay"), "inputTime", acc.nowText()));
                     return null;
                 })
                 .on("/acct/realAuth", req -> {

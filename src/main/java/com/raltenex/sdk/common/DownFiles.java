@@ -133,7 +133,8 @@ public class DownFiles {
         HttpURLConnection conn = null;
         try {
             file.getParentFile().mkdirs();
-            conn = (HttpURLConnection) new URL(url).openConnection();
+            // the percent-encoded ASCII form, as a device's HTTP stack sends it (names may be Chinese or hold spaces)
+            conn = (HttpURLConnection) new URL(Uri.encode(url, ":/?#[]@!$&'()*+,;=%")).openConnection();
             conn.setConnectTimeout(15000);
             conn.setReadTimeout(30000);
             if (conn.getResponseCode() >= 400) {

@@ -63,11 +63,12 @@ public class FeedbackView extends BaseView {
             case R.id.tv_other:
                 viewStateChange(id);
                 break;
-            // 提交: sends the type picked and the text; the answer is shown and the page closes.
+            // 提交: sends the type picked, the text and the contact; the answer is shown and the page closes.
             case R.id.btn_right_txt:
                 JSONObject object = new JSONObject();
                 object.put("type", feedbackType);
                 object.put("content", et_feedback_content.getText().toString());
+                object.put("contactWay", et_contact_way.getText().toString());
                 new AsyncTaskLibrary(context, 2, new ICallBack() {
                     @Override
                     public void complete(Map<String, Object> map) {
