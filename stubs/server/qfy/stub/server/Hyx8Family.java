@@ -141,7 +141,7 @@ public class Hyx8Family implements StubServer.Module {
                 }
                 if (!hit) continue;
                 out.add(Json.map("customerid", r.get("id"), "cs_name", r.get("custName"), "ownername", ownerName(r),
-                        "status", (long) Arrays.asList("", "签约", "意向", "沉默", "流失", "资源").indexOf(str(r, "state")),
+                        "status", (long) Arrays.asList("", "签约", "意向", "沉默", "流失", "资源", "公海").indexOf(str(r, "state")),
                         "level_sale", threadName(str(r, "saleJc")), "groupName", groupName(str(r, "groupId")),
                         "cust_source", sourceName(str(r, "custSource")), "company", r.get("company")));
             }
@@ -1079,7 +1079,7 @@ public class Hyx8Family implements StubServer.Module {
         return new SimpleDateFormat(pattern).format(new Date(time));
     }
 
-    private static long parseTime(String text) {
+    static long parseTime(String text) {
         for (String p : new String[]{"yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm", "yyyy-MM-dd", "yyyy.MM.dd"}) {
             try {
                 return new SimpleDateFormat(p).parse(text).getTime();

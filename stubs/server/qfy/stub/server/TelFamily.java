@@ -197,14 +197,24 @@ public class TelFamily implements StubServer.Module {
 
     /**
      * An uploaded call also enters the call history of the company's CRM (hyx2 "call", read by
-     * findCallListPage): type 1/2 answered/missed incoming, 3/4 answered/missed outgoing.
+     * findCallListPage): type 1/2 answered/missed incoming, 3/4 answered/missed outgoing; without
+     * hyxIwNew the first CRM's (hyx8 "call", read by get_log_call): type 0/1 incoming, 2/3 outgoing.
      */
     private static void crmCall(StubServer server, StubServer.Req req) {
         Map<String, Object> company = server.accounts.company(req.str("entpId"));
-        if (company == null || !Boolean.TRUE.equals(company.get("hyxIwNew"))) return;
+        if (company == null) return;
         boolean out = !"2".equals(req.str("callType"));
         boolean answered = req.integer("callLen", 0) > 0;
         String self = req.str("simPhone").isEmpty() ? req.str("sipPhone") : req.str("simPhone");
+        if (!Boolean.TRUE.equals(company.get("hyxIwNew"))) {
+            Map<String, Object> cust = server.store.first("hyx8", "customer", "phone", req.str("outPhone"));
+            server.store.save("hyx8", "call", Json.map("id", req.str("callId"), "compid", req.str("entpId"), "userid", req.str("appAcct"),
+                    "custId", cust == null ? "" : cust.get("id"), "phoneNum", req.str("outPhone"),
+                    "callerNum", out ? self : req.str("outPhone"), "calledNum", out ? req.str("outPhone") : self,
+                    "type", (long) (out ? (answered ? 2 : 3) : (answered ? 0 : 1)), "duration", (long) req.integer("callLen", 0),
+                    "time", Hyx8Family.parseTime(req.str("startTime"))));
+            return;
+        }
         Map<String, Object> cust = server.store.first("hyx2", "cust", "phone", req.str("outPhone"));
         server.store.save("hyx2", "call", Json.map("id", req.str("callId"), "compid", req.str("entpId"), "userId", req.str("appAcct"),
                 "type", (long) (out ? (answered ? 3 : 4) : (answered ? 1 : 2)),

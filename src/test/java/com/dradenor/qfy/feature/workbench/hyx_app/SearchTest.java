@@ -71,12 +71,26 @@ public class SearchTest {
     @Test
     public void duplicateShowsItsCustomersStatus() {
         Hyx1Steps.signIn(app);
+        // 上海浦江印务 is put into the public pool from its details
+        Hyx1Steps.open(app, "客户", "上海浦江印务");
+        Hyx1Steps.child(app, -1, () -> Hyx1Steps.tap(app, "上海浦江印务"), () -> {
+            Hyx1Steps.tap(app, "公海");
+            Hyx1Steps.tap(app, "确定");
+            app.waitFor(() -> "放入公海成功".equals(app.toast()));
+        });
+        app.top().onBackPressed();
+        app.waitFor(() -> !(app.top() instanceof HyxActivity));
+
         Hyx1Steps.tile(app, "客户查重");
         app.waitFor(() -> app.top() instanceof HyxActivity && app.top().findViewById(R.id.tv_search) != null);
         app.type(R.id.et, "青禾");
         app.click(R.id.tv_search);
         app.waitFor(() -> app.shows("杭州青禾食品"));
         assertTrue(app.screen(), app.shows("客户状态：沉默客户"));
+        app.type(R.id.et, "浦江");
+        app.click(R.id.tv_search);
+        app.waitFor(() -> app.shows("上海浦江印务") && !app.shows("杭州青禾食品"));
+        assertTrue(app.screen(), app.shows("客户状态：公海客户"));
     }
 
     @Test

@@ -146,6 +146,10 @@ public class SmartPhoneSipCallTest {
         assertEquals("13800000066", call.str("simPhone"));
         assertEquals("true", call.str("isSim"));
         assertEquals(42, call.integer("callLen", 0));
+        // opened again, the history lists the call with the seeded ones
+        TelSteps.back(app);
+        TelSteps.open(app);
+        app.waitFor(() -> app.shows("13900000012") && app.shows("13911110001"));
     }
 
     /** The phone's own call log: the calls its dialer made (number, date, duration in seconds). */

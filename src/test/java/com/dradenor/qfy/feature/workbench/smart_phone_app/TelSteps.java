@@ -94,13 +94,18 @@ public class TelSteps {
         return null;
     }
 
-    /** From the workbench: opens 智能电话 and its 通信设置. */
-    public static void settings(AppRule app) {
+    /** From the workbench: opens 智能电话. */
+    public static void open(AppRule app) {
         app.settle();
         scrollTo(app, "智能电话");
         app.click("智能电话");
         app.waitFor(() -> app.page() instanceof SmartPhoneHomeView);
         app.settle();
+    }
+
+    /** From the workbench: opens 智能电话 and its 通信设置. */
+    public static void settings(AppRule app) {
+        open(app);
         app.click("去设置");
         app.waitFor(() -> app.page() instanceof CallPhonePrioritySettingView);
         app.settle();
