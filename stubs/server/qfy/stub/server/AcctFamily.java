@@ -126,6 +126,7 @@ public class AcctFamily implements StubServer.Module {
                 })
                 .on("/acMoney/withdraw", req -> {
                     if (!acc.checkSmsCode(req.session.account, OLD_PHONE, req.str("noteNumber"))) throw new StubServer.Fail("NOTE_ERR", "验证码错误");
+                    if (req.str("money").isEmpty()) throw new StubServer.Fail("PARAM_ERR", "请输入提现金额");
                     double money = Double.parseDouble(req.str("money"));
                     double balance = number(wallet(server, req).get("balance"));
                     if (money > balance) throw new StubServer.Fail("BALANCE_NOT_ENOUGH", "余额不足");

@@ -229,6 +229,9 @@ public class Hyx2CustFamily implements StubServer.Module {
             Map<String, Object> t = store.save(F, "transfer", Json.map("custId", c.get("id"), "fromAcc", req.str("userId"),
                     "toAcc", req.str("ownerAcc"), "reason", req.str("reason"), "status", 0L, "inputDate", now()));
             log(req, c, "转交", "发起转交给" + nameOf(store, req.str("ownerAcc")));
+            ImFamily.of(server).pushAppMessage(req.company(), "worknotice", str(memberOf(store, req.str("ownerAcc")), "imAcct"), "客户转交",
+                    nameOf(store, req.str("userId")) + "向你转交了客户", "huimarketing",
+                    Json.write(Json.map("parameter", Json.map("msgBusinessType", 62L, "id", t.get("id"), "bussinessId", c.get("id")))));
             return Json.map("id", t.get("id"));
         });
         // a transfer's message: its state for the app (0 open, 1 accepted, 3 rejected) and whether the receiver sees the customer
@@ -723,6 +726,9 @@ public class Hyx2CustFamily implements StubServer.Module {
         store.save(F, "transfer", Json.map("id", t.get("id"), "status", accept ? 1L : 2L));
         if (accept && c != null) {
             store.save(F, "cust", Json.map("id", c.get("id"), "ownerAcc", str(t, "toAcc"), "ownerStartDate", now()));
+            if (req.integer("removeCommonAccFlag", 0) == 1) {
+                for (Map<String, Object> o : store.find(F, "commonOwner", r -> c.get("id").equals(r.get("custId")))) store.delete(F, "commonOwner", str(o, "id"));
+            }
             log(req, c, "转交", "接收转交");
         }
         return new LinkedHashMap<>();

@@ -1,14 +1,23 @@
 package com.dradenor.qfy.feature.message;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dradenor.qfy.AppRule;
+import com.dradenor.qfy.MainView;
 import com.dradenor.qfy.R;
 import com.dradenor.qfy.feature.common.MsgDetailsHtmlView;
+import com.dradenor.qfy.feature.login.PasswordLoginView;
+import com.dradenor.qfy.feature.my.SettingView;
+import com.dradenor.qfy.feature.workbench.OfficeSteps;
 import com.dradenor.qfy.feature.workbench.announcement_app.AnnouncementDetailsView;
+import com.dradenor.qfy.feature.workbench.hyx_second_v_app.Hyx2CustSteps;
+import com.dradenor.qfy.feature.workbench.hyx_second_v_app.view.Cust;
 import com.dradenor.qfy.feature.workbench.hyx_second_v_app.view.Cust_Info;
+import com.dradenor.qfy.feature.workbench.hyx_second_v_app.view.Cust_zj;
+import com.dradenor.qfy.feature.workbench.hyx_second_v_app.view.Sel_worker;
 
 import org.junit.After;
 import org.junit.Before;
@@ -59,10 +68,34 @@ public class FQMessageItemViewTest {
 
     @Test
     public void aTransferredCustomerIsAccepted() {
-        Object id = app.server.store.save("hyx2", "transfer", Json.map("custId", "C3", "fromAcc", "lisi", "toAcc", "zhangsan",
-                "reason", "", "status", 0L)).get("id");
-        ImFamily.of(app.server).pushAppMessage("1001", "worknotice", "im_M1001-1", "客户转交", "李四向你转交了客户",
-                "huimarketing", "{\"parameter\":{\"msgBusinessType\":62,\"id\":\"" + id + "\",\"bussinessId\":\"C3\"}}");
+        // 李四 hands his customer 温州东方电器, which he shares with 张三, over to 张三 in the new CRM and signs out
+        app.server.store.save("hyx2", "commonOwner", Json.map("custId", "C3", "commonAcc", "zhangsan", "dataAuthority", "1", "editAuthority", "1"));
+        app.signIn("13800000002", AppRule.PASSWORD);
+        app.waitFor(() -> app.shows("客户"));
+        Hyx2CustSteps.scrollTo(app, "客户");
+        OfficeSteps.open(app, "客户", Cust.class);
+        app.waitFor(() -> app.shows("温州东方电器"));
+        Hyx2CustSteps.row(app, "温州东方电器");
+        app.waitFor(() -> app.page() instanceof Cust_Info && app.shows("客户详情"));
+        Hyx2CustSteps.action(app, "客户转交");
+        app.waitFor(() -> app.page() instanceof Sel_worker && app.shows("张三"));
+        app.click("张三");
+        app.click("下一步");
+        app.waitFor(() -> app.page() instanceof Cust_zj);
+        app.click("确定");
+        app.waitFor(() -> app.shows("是否向张三发起客户转交"));
+        app.click("确定");
+        app.waitFor(() -> "已提交客户转交，待对方处理".equals(app.toast()));
+        app.top().onBackPressed();
+        app.top().onBackPressed();
+        app.waitFor(() -> app.page() instanceof MainView);
+        app.click("我的");
+        app.click(R.id.tv_setting);
+        app.waitFor(() -> app.page() instanceof SettingView);
+        app.click(R.id.tv_logout);
+        app.click("确定");
+        app.waitFor(() -> app.page() instanceof PasswordLoginView);
+
         MessageTab.open(app);
         app.click("工作通知");
         app.waitFor(() -> app.page() instanceof FQMessageItemView && app.texts().contains("李四向你转交了客户"));
@@ -72,9 +105,20 @@ public class FQMessageItemViewTest {
         app.waitFor(() -> app.page() instanceof Cust_Info && app.shows("温州东方电器") && app.shows("接收"));
         app.click("接收");
         app.waitFor(() -> app.shows("同时移除该客户的共有者"));
+        app.click("同时移除该客户的共有者");
         app.click("确定");
         app.waitFor(() -> "接收成功".equals(app.toast()));
         assertEquals("zhangsan", app.server.store.get("hyx2", "cust", "C3").get("ownerAcc"));
+        // 张三's customers: 温州东方电器 is his own now, no longer shared
+        app.top().onBackPressed();
+        app.top().onBackPressed();
+        app.waitFor(() -> app.page() instanceof MainView);
+        app.click("工作");
+        MessageTab.frames(app, 600);
+        Hyx2CustSteps.scrollTo(app, "客户");
+        OfficeSteps.open(app, "客户", Cust.class);
+        Hyx2CustSteps.listShows(app, "温州东方电器");
+        assertFalse(app.shows("共有"));
     }
 
     @Test

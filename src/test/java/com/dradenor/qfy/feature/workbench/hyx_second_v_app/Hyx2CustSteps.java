@@ -117,13 +117,13 @@ public final class Hyx2CustSteps {
     }
 
     /** Taps a tab of the hub's bottom bar, or an item of its "更多" menu. */
-    static void action(AppRule app, String name) {
+    public static void action(AppRule app, String name) {
         if (!app.shows(name)) app.click("更多");
         app.click(name);
     }
 
     /** Waits until the list on the screen shows a row with the text, scrolling the list down to its end if needed. */
-    static void listShows(AppRule app, String text) {
+    public static void listShows(AppRule app, String text) {
         app.waitFor(() -> {
             if (app.shows(text)) return true;
             AdapterView<?> list = firstList(app.top().getWindow().getDecorView());
@@ -145,7 +145,7 @@ public final class Hyx2CustSteps {
     }
 
     /** Taps the row of a list (an item of an AdapterView) that shows the text. */
-    static void row(AppRule app, String text) {
+    public static void row(AppRule app, String text) {
         View v = app.findText(text);
         if (v == null) throw new AssertionError("no \"" + text + "\" on " + app.screen());
         itemClick(app, v);
