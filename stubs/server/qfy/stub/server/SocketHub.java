@@ -207,14 +207,6 @@ public final class SocketHub {
         OutputStream os = c.socket.getOutputStream();
         os.write((line + "\n").getBytes(StandardCharsets.UTF_8));
         os.flush();
-        if (!encrypt) {
-            // the client drops a whole read that starts with the heartbeat ack: the next line must come apart
-            try {
-                Thread.sleep(500);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
     }
 
     private void close(Conn c) {

@@ -42,10 +42,9 @@ public class ClientConnector {
         this.key  = key;
         this.handler = handler;
         time_create = System.currentTimeMillis();
-        handler_connect();
     }
 
-    private void  handler_connect(){
+    public void  handler_connect(){
         if(mClient != null || thread_socket != null){
             disconnect();
         }
@@ -89,27 +88,26 @@ public class ClientConnector {
                             msg_data += value;
                             System.out.println("原始数据：msg_data="+msg_data);
                             if(msg_data.endsWith("\n")){
-                                if(msg_data.startsWith("{\"xt\":")){
-                                    time_xt = System.currentTimeMillis();
-                                    msg_data = "";
-                                }else {
-                                    String[] jj = msg_data.split("\n");
-                                    msg_data = "";
-                                    if(jj.length >0){
-                                        for(int i=0;i<jj.length;i++){
-                                            String jj1 = jj[i];
-                                            if(jj1 == null || TextUtils.isEmpty(jj1))continue;
-                                            byte[] bt =  Base64.decode(jj1);
-                                            byte[] bf_1 = HandlerAES(bt, key, true);
-                                            if(handler != null){
-                                                Message ms = new Message();
-                                                ms.obj = new String(bf_1, 0, bf_1.length);
-                                                ms.what = 1000;
-                                                handler.sendMessage(ms);
-                                            }else {
-                                                if(mListener != null){
-                                                    mListener.onReceiveData(new String(bf_1, 0, bf_1.length));
-                                                }
+                                String[] jj = msg_data.split("\n");
+                                msg_data = "";
+                                if(jj.length >0){
+                                    for(int i=0;i<jj.length;i++){
+                                        String jj1 = jj[i];
+                                        if(jj1 == null || TextUtils.isEmpty(jj1))continue;
+                                        if(jj1.startsWith("{\"xt\":")){
+                                            time_xt = System.currentTimeMillis();
+                                            continue;
+                                        }
+                                        byte[] bt =  Base64.decode(jj1);
+                                        byte[] bf_1 = HandlerAES(bt, key, true);
+                                        if(handler != null){
+                                            Message ms = new Message();
+                                            ms.obj = new String(bf_1, 0, bf_1.length);
+                                            ms.what = 1000;
+                                            handler.sendMessage(ms);
+                                        }else {
+                                            if(mListener != null){
+                                                mListener.onReceiveData(new String(bf_1, 0, bf_1.length));
                                             }
                                         }
                                     }

@@ -229,6 +229,7 @@ public class Handler_Socket
 
             }
         });
+        client.handler_connect();
     }
 
 

@@ -121,15 +121,19 @@ public class CheckInTest {
     public void theButtonShowsTheServersClockTicking() {
         // the server's clock is 200 s ahead of the device's (within what it allows the app's timestamps)
         app.server.accounts.clockOffsetMillis = 200_000;
-        open();
+        OfficeSteps.workbench(app);
+        long before = app.server.accounts.now();
+        OfficeSteps.open(app, "签到", CheckInHomeView.class);
         TextView button = app.top().findViewById(R.id.tv_check_in_action);
         app.waitFor(() -> button.isShown() && button.getText().toString().startsWith("签到\n"));
         String shown = button.getText().toString();
         SimpleDateFormat clock = new SimpleDateFormat("HH:mm:ss");
         long now = app.server.accounts.now();
-        // the header's whole second, a second's tick at most behind
-        assertTrue(shown + " at " + clock.format(new Date(now)), shown.endsWith(clock.format(new Date(now)))
-                || shown.endsWith(clock.format(new Date(now - 1000))) || shown.endsWith(clock.format(new Date(now - 2000))));
+        // the header's whole second, ticked on: no earlier than the server's clock when the screen opened, no later
+        // than now (the device's clock is 200 s behind it)
+        long behind = (LocalTime.ofInstant(Instant.ofEpochMilli(now), ZoneId.systemDefault()).toSecondOfDay()
+                - LocalTime.parse(shown.substring(3)).toSecondOfDay() + 86400) % 86400;
+        assertTrue(shown + " from " + clock.format(new Date(before)) + " to " + clock.format(new Date(now)), behind <= now / 1000 - before / 1000);
         app.waitFor(() -> !button.getText().toString().equals(shown));
     }
 }
