@@ -9,8 +9,7 @@ import com.dradenor.qfy.AppRule;
 import com.dradenor.qfy.MainView;
 import com.dradenor.qfy.R;
 import com.dradenor.qfy.feature.common.MsgDetailsHtmlView;
-import com.dradenor.qfy.feature.login.PasswordLoginView;
-import com.dradenor.qfy.feature.my.SettingView;
+import com.dradenor.qfy.feature.my.MyTab;
 import com.dradenor.qfy.feature.workbench.OfficeSteps;
 import com.dradenor.qfy.feature.workbench.announcement_app.AnnouncementDetailsView;
 import com.dradenor.qfy.feature.workbench.hyx_second_v_app.Hyx2CustSteps;
@@ -89,12 +88,7 @@ public class FQMessageItemViewTest {
         app.top().onBackPressed();
         app.top().onBackPressed();
         app.waitFor(() -> app.page() instanceof MainView);
-        app.click("我的");
-        app.click(R.id.tv_setting);
-        app.waitFor(() -> app.page() instanceof SettingView);
-        app.click(R.id.tv_logout);
-        app.click("确定");
-        app.waitFor(() -> app.page() instanceof PasswordLoginView);
+        MyTab.logout(app);
 
         MessageTab.open(app);
         app.click("工作通知");

@@ -13,6 +13,8 @@ import android.widget.NumberPicker;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.dradenor.qfy.AppRule;
+import com.dradenor.qfy.R;
+import com.dradenor.qfy.feature.login.PasswordLoginView;
 import com.dradenor.qfy.util.FQUtils;
 
 import java.lang.reflect.Field;
@@ -42,6 +44,16 @@ public final class MyTab {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             decor.draw(canvas);
         }
+    }
+
+    /** From the main screen: 我的 → 设置 → 退出登录, confirmed, back at the password sign-in. */
+    public static void logout(AppRule app) {
+        app.click("我的");
+        app.click(R.id.tv_setting);
+        app.waitFor(() -> app.page() instanceof SettingView);
+        app.click(R.id.tv_logout);
+        app.click("确定");
+        app.waitFor(() -> app.page() instanceof PasswordLoginView);
     }
 
     /** The screen under one that closed comes to the front again (Android resumes it). */
