@@ -188,7 +188,7 @@ public class TIMManager {
         t.start();
     }
 
-    /** Hands one batch of events to the listeners (main thread). */
+    /** Hands one batch of events to the listeners (main thread), its messages newest first. */
     private void dispatch(JSONArray events) {
         List<TIMMessage> msgs = new ArrayList<>();
         List<TIMConversation> changed = new ArrayList<>();
@@ -205,7 +205,7 @@ public class TIMManager {
                     }
                     continue;
                 }
-                msgs.add(message(conv, ev.getJSONObject("message")));
+                msgs.add(0, message(conv, ev.getJSONObject("message")));
                 conv.unread = ev.getLong("unread");
                 if (!changed.contains(conv)) changed.add(conv);
             }

@@ -1,6 +1,7 @@
 package com.dradenor.qfy.feature.im;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dradenor.qfy.AppRule;
+import com.dradenor.qfy.MainView;
 import com.dradenor.qfy.R;
 import com.dradenor.qfy.base.BaseActivity;
 import com.dradenor.qfy.components.video_preview.VideoPreviewComponents;
@@ -48,6 +50,8 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
+
+import qfy.stub.server.ImFamily;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp")
@@ -94,6 +98,17 @@ public class FQChatViewTest {
         // the other side writes while the chat is open
         MessageTab.im(app).sendText(MessageTab.LISI, "C2C", MessageTab.ME, "下午三点开会");
         app.waitFor(() -> app.shows("下午三点开会"));
+        // two messages stored together (a poll reads the IM store under its lock) reach the app in one
+        // poll and show in the order they were sent
+        ImFamily im = MessageTab.im(app);
+        synchronized (im) {
+            im.sendText(MessageTab.LISI, "C2C", MessageTab.ME, "回滚方案我来写");
+            im.sendText(MessageTab.LISI, "C2C", MessageTab.ME, "灰度名单收到后我确认");
+        }
+        List<IMMessage> shown = ((FQChatView) app.page()).getImMessageList();
+        app.waitFor(() -> app.shows("回滚方案我来写") && app.shows("灰度名单收到后我确认"));
+        assertEquals("回滚方案我来写", shown.get(shown.size() - 2).getText());
+        assertEquals("灰度名单收到后我确认", shown.get(shown.size() - 1).getText());
 
         // revoke the own text from its long-press menu
         app.findText("收到，谢谢").performLongClick();
@@ -101,6 +116,15 @@ public class FQChatViewTest {
         app.waitFor(() -> app.shows("你撤回了一条消息"));
         assertEquals(1L, sent(MessageTab.ME, "收到，谢谢").get(0).get("retractStatus"));
         assertEquals("retract_msg", app.server.last("im", "retract_msg").key);
+
+        // two messages in one poll while the conversation list shows: its row previews the newer one
+        OfficeSteps.back(app, MainView.class);
+        synchronized (im) {
+            im.sendText(MessageTab.LISI, "C2C", MessageTab.ME, "上线定在周五");
+            im.sendText(MessageTab.LISI, "C2C", MessageTab.ME, "周五晚上八点开始");
+        }
+        app.waitFor(() -> app.shows("周五晚上八点开始"));
+        assertFalse(app.shows("上线定在周五"));
     }
 
     @Test
