@@ -311,7 +311,7 @@ public final class StubServer {
     private void blobStore(HttpExchange ex, String path, byte[] in) throws IOException {
         String host = ex.getRequestHeaders().getFirst("Host");
         String hostName = host == null ? "" : host.replaceAll(":\\d+$", "");
-        String key = URLDecoder.decode(path.substring(1), "UTF-8");
+        String key = URLDecoder.decode(path.substring(1).replace("+", "%2B"), "UTF-8"); // in a path "+" is itself
         if (!hostName.matches("[0-9.]+|localhost") && hostName.contains(".")) {
             key = hostName.substring(0, hostName.indexOf('.')) + "/" + key;
         }

@@ -133,8 +133,10 @@ public class DownFiles {
         HttpURLConnection conn = null;
         try {
             file.getParentFile().mkdirs();
-            // the percent-encoded ASCII form, as a device's HTTP stack sends it (names may be Chinese or hold spaces)
-            conn = (HttpURLConnection) new URL(Uri.encode(url, ":/?#[]@!$&'()*+,;=%")).openConnection();
+            // the percent-encoded ASCII form, as a device's HTTP stack sends it (names may be Chinese or hold spaces;
+            // a "%" that begins no %XX escape goes as %25)
+            conn = (HttpURLConnection) new URL(Uri.encode(url.replaceAll("%(?![0-9A-Fa-f]{2})", "%25"),
+                    ":/?#[]@!$&'()*+,;=%")).openConnection();
             conn.setConnectTimeout(15000);
             conn.setReadTimeout(30000);
             if (conn.getResponseCode() >= 400) {

@@ -100,14 +100,14 @@ public class AnnouncementTest {
         app.type(R.id.et_announcement_title, "消防演练通知");
         app.type(R.id.et_announcement_content, "周五下午三点全员参加消防演练。");
         OfficeSteps.pickPeople(app, 62, () -> app.click(R.id.tv_receiver), "李四");
-        OfficeSteps.attachFile(app, "撤离路线.txt", "从东侧楼梯撤离");
+        OfficeSteps.attachFile(app, "撤离路线A+B完成率100%.txt", "从东侧楼梯撤离");
         app.click(R.id.tv_commit);
         app.waitFor(() -> app.server.count("signin", "saveNoticeInfo") == 1 && app.shows("消防演练通知"));
 
         app.click("消防演练通知");
         OfficeSteps.waitPage(app, AnnouncementDetailsView.class);
-        app.waitFor(() -> app.shows("撤离路线.txt"));
-        app.click("撤离路线.txt");
+        app.waitFor(() -> app.shows("撤离路线A+B完成率100%.txt"));
+        app.click("撤离路线A+B完成率100%.txt");
         app.waitFor(() -> app.page() instanceof AccessoryDetailsView && app.shows("下载"));
         app.click(R.id.tv_action);
         app.waitFor(() -> app.shows("打开"));
