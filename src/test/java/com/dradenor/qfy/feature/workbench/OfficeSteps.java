@@ -29,6 +29,7 @@ import com.raltenex.library.module.MediaPickerWindow;
 import com.raltenex.sdk.obj.Obj_File;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -221,8 +222,11 @@ public final class OfficeSteps {
         try (FileOutputStream out = new FileOutputStream(f)) {
             out.write(text.getBytes("UTF-8"));
         }
-        // the file chooser (ACTION_GET_CONTENT, request code 3) returns the file
-        shadowOf(page).callOnActivityResult(3, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
+        // the file chooser the app started (ACTION_GET_CONTENT) returns the file
+        ShadowActivity.IntentForResult chooser = shadowOf(page).getNextStartedActivityForResult();
+        assertNotNull("no file chooser opened", chooser);
+        assertEquals("no file chooser opened", Intent.ACTION_GET_CONTENT, chooser.intent.getAction());
+        shadowOf(page).callOnActivityResult(chooser.requestCode, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
         app.waitFor(() -> page.currentview.accessoryList.size() > 0);
         return f;
     }

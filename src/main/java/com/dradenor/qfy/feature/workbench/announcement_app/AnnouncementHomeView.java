@@ -351,6 +351,7 @@ public class AnnouncementHomeView extends FormCommitView2 {
 
         // 清空附件
         accessoryList.clear();
+        accessoryNum = 0;
         accessoryAdapter.notifyDataSetChanged();
         rv_accessory.setVisibility(View.GONE);
 

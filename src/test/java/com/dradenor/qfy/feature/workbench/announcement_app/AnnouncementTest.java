@@ -91,6 +91,16 @@ public class AnnouncementTest {
         assertEquals(1, ((List<?>) req.data.get("imageList")).size());
         assertTrue(app.server.blobs.keySet().toString(), app.server.blobs.keySet().stream().anyMatch(k -> k.endsWith("/notice.png")));
         assertTrue(app.server.blobs.keySet().toString(), app.server.blobs.keySet().stream().anyMatch(k -> k.endsWith("/体检须知.txt")));
+
+        // the next announcement from the same page takes the full four attachments again
+        app.click(R.id.tv_publish_announcement);
+        app.type(R.id.et_announcement_title, "体检结果领取通知");
+        app.type(R.id.et_announcement_content, "体检结果已到，请到人事部领取。");
+        OfficeSteps.pickPeople(app, 62, () -> app.click(R.id.tv_receiver), "李四");
+        for (int i = 1; i <= 4; i++) OfficeSteps.attachFile(app, "体检结果" + i + ".txt", "结果");
+        app.click(R.id.tv_commit);
+        app.waitFor(() -> app.server.count("signin", "saveNoticeInfo") == 2 && app.shows("体检结果领取通知"));
+        assertEquals(4, ((List<?>) app.server.last("signin", "saveNoticeInfo").data.get("accessoryList")).size());
     }
 
     @Test
