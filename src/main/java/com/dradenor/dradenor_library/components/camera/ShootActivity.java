@@ -64,8 +64,7 @@ public class ShootActivity extends AppCompatActivity {
         if (!videoDir.exists()) {
             videoDir.mkdirs();
         }
-        // The video directory is emptied on every launch. onRecorded depends on this, because it
-        // takes the first file listed there as the recorded video.
+        // The video directory is emptied on every launch.
         FileHelper.getInstance().clearDirectory(videoDir);
         cameraView.setSaveVideoPath(videoDir.getPath());
 
@@ -119,13 +118,9 @@ public class ShootActivity extends AppCompatActivity {
                     outputStream.flush();
                     Intent intent = new Intent();
                     intent.putExtra("imagePath", pngPath);
-                    // listFiles() gives no fixed order, and this PNG now sits beside the video.
-                    // files[0] could therefore be the thumbnail and not the video; the videoPath
-                    // argument is not used here.
-                    File[] files = videoDir.listFiles();
-                    if (files != null && files.length > 0) {
-                        intent.putExtra("videoPath", files[0].getPath());
-                    }
+                    // The recording's own path is taken from the videoPath argument, since
+                    // this PNG now sits beside the video in the same directory.
+                    intent.putExtra("videoPath", videoPath);
                     setResult(RESULT_OK, intent);
                     finish();
                 } catch (FileNotFoundException e) {
