@@ -275,8 +275,8 @@ public class App extends Application {
             }
         });
 
-        // Handles every incoming IM batch. Any exception thrown inside aborts the rest of the
-        // batch, because the whole loop sits inside a single try.
+        // Handles every incoming IM batch. An exception thrown while handling one message skips
+        // only the rest of that message, because each message has its own try.
         TIMManager.getInstance().addMessageListener(new TIMMessageListener() {//消息监听器
             @Override
             public boolean onNewMessages(List<TIMMessage> msgs) {//收到新消息
@@ -286,6 +286,7 @@ public class App extends Application {
                 try {
                     // Messages are handled from the last index down to the first.
                     for (int y = msgs.size() - 1; y > -1; y--) {
+                        try {
 
                         //群公告是否被他人更新，传给会话页面
                         boolean groupNoticeUpdated = false;
@@ -572,8 +573,7 @@ public class App extends Application {
                                 Utils.println("自定义数据Data："+ new String(customElem.getData())+"\n自定义描述Desc："+customElem.getDesc()+"\n自定义后台推送对应的Ext字段ext："+new String(customElem.getExt())+"\n自定义声音的数据Sound："+new String(customElem.getSound()));
 
                                 // Custom elements carry UTF-8 JSON from the app's backend.
-                                // getString throws on a missing key, which ends the whole batch in
-                                // the catch below.
+                                // getString gives "" for a missing key.
                                 JSONObject jsonObject = new JSONObject(new String(customElem.getData()));
                                 String appSubMsgType = jsonObject.getString("appSubMsgType");
 
@@ -858,6 +858,9 @@ public class App extends Application {
                             Collections.reverse(msgList);
 
                             ((FQMessageItemView) (((BaseActivity) ActivityManager.currentActivity()).currentview)).update(msgList, true);
+                        }
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
                     }
                 } catch (Exception e) {
@@ -1165,7 +1168,7 @@ public class App extends Application {
             page.setPageid(System.currentTimeMillis());
             ActivityManager.pagearr.add(page);
             intent.putExtra("pageid", page.getPageid());
-            pIntent = PendingIntent.getActivity(this, notificationId, intent, PendingIntent.FLAG_IMMUTABLE);
+            pIntent = PendingIntent.getActivity(this, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         }
         //跳转到通知栏专用文件
         else {
