@@ -58,7 +58,7 @@ public class PublicActivity extends BaseActivity implements IBaseView, View.OnCl
 	public TextView head_btn_rt_txt;
 	public TextView head_btn_lf_txt;
 	public LinearLayout head_view;
-	public ArrayList<PublicActivity> activityarr=new ArrayList<PublicActivity>();
+	public static ArrayList<PublicActivity> activityarr=new ArrayList<PublicActivity>();
 	public static final int REQUEST_TO_SEARCH=54;
 	public static final int REQUEST_TO_SELECTED_WORKER=55;
 	public static final int qfy_REQUEST_TO_ADD_RULE=56;
@@ -291,7 +291,7 @@ public class PublicActivity extends BaseActivity implements IBaseView, View.OnCl
 		super.handlerback(destory);
 		// After this page is destroyed, the page below it in activityarr is refreshed so it can
 		// pick up changes.
-		if (destory&&activityarr.size()>1) {
+		if (destory&&activityarr.size()>1&&activityarr.get(activityarr.size()-2).currentview!=null) {
 			activityarr.get(activityarr.size()-2).currentview.OnReflush();
 		}
 	}
