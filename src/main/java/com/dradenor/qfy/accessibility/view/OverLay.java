@@ -45,7 +45,7 @@ public class OverLay {
     private static View.OnTouchListener onTouchListener = new View.OnTouchListener() {
         @Override
         public boolean onTouch(View v, MotionEvent event) {
-            // Returning false lets click listeners on child views still receive the touch.
+            // Child views with click listeners still receive their touches first; the rest is consumed here.
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     lastX = (int) event.getRawX();
@@ -74,7 +74,7 @@ public class OverLay {
                 default:
                     break;
             }
-            return false;
+            return true;
         }
     };
 
@@ -125,10 +125,12 @@ public class OverLay {
                         ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 ptview.setBackgroundResource(R.drawable.box_rect_white_overlay);
                 ptview.setContentDescription("悬浮框");
-                // Added once; later calls with a new list only refill rows through showList and do
-                // not resize the existing window.
+                // Added once; later calls with a new list refill rows through showList and
+                // resize the existing window.
                 windowManager.addView(ptview, layoutParams);
                 ptview.setOnTouchListener(onTouchListener);
+            } else {
+                windowManager.updateViewLayout(ptview, layoutParams);
             }
             showList();
         } else {//如果列表为空
