@@ -17,6 +17,7 @@ import com.dradenor.qfy.feature.workbench.hyx_app.HyxActivity;
 import com.dradenor.qfy.dradenor_library.util.ListUtils;
 import com.dradenor.qfy.util.FQUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -109,9 +110,12 @@ public class DepartmentAdapter  extends RecyclerView.Adapter<DepartmentAdapter.V
                         }else {
                             holder.iv_check.setImageResource(R.drawable.uncheck_2);
                             if (dataResource == 0){
-                                // Unselecting removes this department's enabled contacts even if
+                                // Unselecting removes this department's enabled contacts unless
                                 // another selected department also contains them.
                                 for (int i = 0 ; i < list.get(position).getAllContactsList().size() ; i++){
+                                    if (isInOtherSelectedDepartment(position, list.get(position).getAllContactsList().get(i))) {
+                                        continue;
+                                    }
                                     list.get(position).getAllContactsList().get(i).setSelected(false);
                                     if (!list.get(position).getAllContactsList().get(i).isDisEnabled()) {
                                         FQUtils.selContactsList.remove(list.get(position).getAllContactsList().get(i));
@@ -119,12 +123,17 @@ public class DepartmentAdapter  extends RecyclerView.Adapter<DepartmentAdapter.V
                                 }
                             }else if(dataResource == 1){
                                 //华油系展示
+                                List<Object> released = new ArrayList<>();
                                 for (int i = 0 ; i < list.get(position).getAllHyxSalesmanList().size() ; i++){
+                                    if (isInOtherSelectedDepartment(position, list.get(position).getAllHyxSalesmanList().get(i))) {
+                                        continue;
+                                    }
                                     list.get(position).getAllHyxSalesmanList().get(i).setSelected(false);
+                                    released.add(list.get(position).getAllHyxSalesmanList().get(i));
                                 }
-                                // removeAll drops every matching entry, so a salesman shared with
-                                // another still-selected department leaves the shared list too.
-                                FQUtils.selContactsList.removeAll(list.get(position).getAllHyxSalesmanList());
+                                // A salesman shared with another still-selected department stays in
+                                // the shared list.
+                                FQUtils.selContactsList.removeAll(released);
                             }else if(dataResource == 2){
                                 HyxActivity.selectedDeptList.remove(list.get(position));
                             }
@@ -171,6 +180,19 @@ public class DepartmentAdapter  extends RecyclerView.Adapter<DepartmentAdapter.V
 
     public void setOnItemClickListener(OnItemClickListener onItemClickListener){
         this.onItemClickListener = onItemClickListener;
+    }
+
+    private boolean isInOtherSelectedDepartment(int position, Object contact) {
+        for (int j = 0; j < list.size(); j++) {
+            if (j == position || !list.get(j).isSelected()) {
+                continue;
+            }
+            List<?> members = dataResource == 0 ? list.get(j).getAllContactsList() : list.get(j).getAllHyxSalesmanList();
+            if (members != null && members.contains(contact)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
