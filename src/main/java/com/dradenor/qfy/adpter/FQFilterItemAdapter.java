@@ -136,6 +136,7 @@ public class FQFilterItemAdapter extends BaseAdapter {
                 viewHolder.item_root.setVisibility(View.GONE);
                 return convertView;
             }
+            viewHolder.item_root.setVisibility(View.VISIBLE);
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1,-2);
             LinearLayout item_main = new LinearLayout(context);
             item_main.setOrientation(LinearLayout.HORIZONTAL);
@@ -378,9 +379,9 @@ public class FQFilterItemAdapter extends BaseAdapter {
                     tv_data = (TextView) bean.getShowContentView();
                 }
 
-                // Text is filled in only when the view is empty. The saved name wins over the
-                // field name, which acts as the placeholder.
-                if(TextUtils.isEmpty(tv_data.getText().toString())) {
+                // Text is filled in only when the view is empty or still shows the field name. The
+                // saved name wins over the field name, which acts as the placeholder.
+                if(TextUtils.isEmpty(tv_data.getText().toString())||tv_data.getText().toString().equals(bean.getFieldName())) {
                     if (!TextUtils.isEmpty(bean.getShowId())) {
                         tv_data.setText(bean.getShowName());
                     }else{
@@ -391,7 +392,7 @@ public class FQFilterItemAdapter extends BaseAdapter {
 
             }else if(bean.getDataType()==7){
                 //日期快捷选项，生成 "开始,结束" 的时间范围
-                if(bean.getOptions()==null||bean.getOptions().size()>0){
+                if(bean.getOptions()==null||bean.getOptions().size()==0){
                     bean.setOptions(new ArrayList<EditItemSecondV.Option>());
                     String[] thisWeek = TimeUtils.getTheWeek2();
                     String[] lastWeek = TimeUtils.getTheLastWeek();
@@ -539,6 +540,9 @@ public class FQFilterItemAdapter extends BaseAdapter {
                         // When focus leaves the field and both sides hold numbers, a begin value
                         // above the end is lowered to the end value.
                         if(!hasFocus){
+                            if(bean.getLimit_min()!=bean.getLimit_max()&&!TextUtils.isEmpty(first_value.getText().toString())&&Double.parseDouble(first_value.getText().toString())<bean.getLimit_min()){
+                                first_value.setText(bean.getLimit_min()+"");
+                            }
                             if(!TextUtils.isEmpty(first_value.getText().toString())&&!TextUtils.isEmpty(second_value.getText().toString())&&Double.parseDouble(first_value.getText().toString())>Double.parseDouble(second_value.getText().toString())){
                                 first_value.setText(second_value.getText().toString());
                             }
@@ -589,6 +593,9 @@ public class FQFilterItemAdapter extends BaseAdapter {
                         // When focus leaves the field, an end value below the begin is raised to
                         // the begin value.
                         if(!hasFocus){
+                            if(bean.getLimit_min()!=bean.getLimit_max()&&!TextUtils.isEmpty(second_value.getText().toString())&&Double.parseDouble(second_value.getText().toString())<bean.getLimit_min()){
+                                second_value.setText(bean.getLimit_min()+"");
+                            }
                             if(!TextUtils.isEmpty(first_value.getText().toString())&&!TextUtils.isEmpty(second_value.getText().toString())&&Double.parseDouble(first_value.getText().toString())>Double.parseDouble(second_value.getText().toString())){
                                 second_value.setText(first_value.getText().toString());
                             }
@@ -793,7 +800,7 @@ public class FQFilterItemAdapter extends BaseAdapter {
                             // Limits apply only when limit_min differs from limit_max. Equal
                             // limits, including both being 0, turn checking off.
                             if(filterItem.getLimit_min()!=filterItem.getLimit_max()){//需要校验限制
-                                if(value<filterItem.getLimit_min()){
+                                if(value<filterItem.getLimit_min()&&value*10>filterItem.getLimit_max()){
                                     double changeValue = filterItem.getLimit_min();
                                     Utils_alert.showToast(context,"范围"+filterItem.getLimit_min()+"-"+filterItem.getLimit_max());
                                     // Setting the clamped text starts this watcher again with a
