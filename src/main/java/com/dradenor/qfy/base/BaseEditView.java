@@ -100,6 +100,12 @@ public class BaseEditView extends com.raltenex.sdk.base.BaseView {
                 }
             }
 
+            if (bean.getLimit_min() != 0 && bean.getFieldValue() instanceof String && !TextUtils.isEmpty((String) bean.getFieldValue())
+                    && Utils.isdbnum((String) bean.getFieldValue()) && Double.parseDouble((String) bean.getFieldValue()) < bean.getLimit_min()) {
+                Utils_alert.showToast(context, "最小不能小于" + bean.getLimit_min());
+                return;
+            }
+
             // Fields with no regex skip format checking. This comes after the required check, so a
             // required field is still enforced.
             if (TextUtils.isEmpty(bean.getRegex())) {
@@ -129,6 +135,7 @@ public class BaseEditView extends com.raltenex.sdk.base.BaseView {
         private List<Bean_field> list;
         private Context context;
         private String kind = "";
+        private boolean codeRequested = false;
 
         public FieldItemAdapter(com.raltenex.sdk.base.BaseView baseView, List<Bean_field> list, String kind) {
             this.baseView = baseView;
@@ -236,23 +243,20 @@ public class BaseEditView extends com.raltenex.sdk.base.BaseView {
                                                           String str = tv.getText().toString();
                                                           if (!TextUtils.isEmpty(str)) {
                                                               // A zero limit means no bound, so a real minimum or
-                                                              // maximum of 0 cannot be enforced. On a breach, the
-                                                              // characters just typed are removed: the range from
-                                                              // strat to strat + count.
+                                                              // maximum of 0 cannot be enforced. On a maximum breach,
+                                                              // the characters just typed are removed: the range from
+                                                              // strat to strat + count. The minimum is enforced on submit.
                                                               if (bean.getLimit_min() != 0 && Utils.isdbnum(str) && (Double.parseDouble(str) < bean.getLimit_min())) {
                                                                   Utils_alert.showToast(baseView.context, "最小不能小于" + bean.getLimit_min());
-                                                                  tv.getText().delete(strat, strat + count);
                                                               }
                                                               if (bean.getLimit_max() != 0 && Utils.isdbnum(str) && (Double.parseDouble(str) > bean.getLimit_max())) {
                                                                   Utils_alert.showToast(baseView.context, "最大不能大于" + new DecimalFormat("0.00").format(bean.getLimit_max()));
                                                                   tv.getText().delete(strat, strat + count);
                                                               }
                                                           }
-                                                          // This stores the text as it was read before any
-                                                          // out-of-range deletion above. The delete triggers
-                                                          // this watcher again, which then stores the
-                                                          // shortened text.
-                                                          bean.setFieldValue(str);
+                                                          // This stores the current text, after any
+                                                          // out-of-range deletion above.
+                                                          bean.setFieldValue(tv.getText().toString());
 
                                                           if (TextUtils.isEmpty(tv.getText())) {
                                                               bean.setWarnMsg("");
@@ -268,9 +272,10 @@ public class BaseEditView extends com.raltenex.sdk.base.BaseView {
 
                     }
 
-                    // Every time a new-record "code" row is bound, a contract code is requested.
+                    // The first time a new-record "code" row is bound, a contract code is requested.
                     // The reply overwrites the field and refreshes the list.
-                    if (bean.getFieldCode().equals("code") && baseView.mEditType.equals("new")) {
+                    if (bean.getFieldCode().equals("code") && baseView.mEditType.equals("new") && !codeRequested) {
+                        codeRequested = true;
                         handler_net(baseView, (PublicActivity) baseView.context, "getContractCode", bean);
                     }
 
