@@ -7,7 +7,7 @@ import java.util.Arrays;
 
 /**
  * Holds one page entry: the view id, title, arguments and the views tied to it; it is marked
- * Serializable, so every field it holds must serialize too.
+ * Serializable, so every field it holds, other than the transient views, must serialize too.
  */
 public class Obj_page_view implements Serializable {
     private double pageid=0;
@@ -18,13 +18,13 @@ public class Obj_page_view implements Serializable {
      * caller passes or sets null.
      */
     private Object[] args=new Object[0];
-    private BaseView baseView;
-    private View contentview=null;
+    private transient BaseView baseView;
+    private transient View contentview=null;
     /**
      * -1 is the default when no request code has been set.
      */
     private int requestCode=-1;
-    private BaseView requestView=null;
+    private transient BaseView requestView=null;
 
     /**
      * Leaves args as the empty array, pageid at 0 and requestCode at -1.
