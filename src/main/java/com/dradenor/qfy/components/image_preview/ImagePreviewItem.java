@@ -115,13 +115,15 @@ public class ImagePreviewItem {
                         final File dir = new File(Utils_File.get_DCIM_Path());
 
                         // Prefers the original URL and falls back to the large one. A local-only
-                        // image (absolutePath set, both URLs empty) passes an empty model to
+                        // image (absolutePath set, both URLs empty) passes its file path to
                         // Glide.
                         String uri;
                         if (!TextUtils.isEmpty(image.getOriginalImageUrl())) {
                             uri = image.getOriginalImageUrl();
-                        } else {
+                        } else if (!TextUtils.isEmpty(image.getLargeImageUrl())) {
                             uri = image.getLargeImageUrl();
+                        } else {
+                            uri = image.getAbsolutePath();
                         }
                         // Glide downloads or reuses its cached file, and the callback copies it
                         // into the DCIM folder.
