@@ -318,14 +318,15 @@ public class TimeUtils {
 
     public static String[] getTheSeason2() {
         Calendar calendar = Calendar.getInstance();
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
 
         int currentMonth = calendar.get(Calendar.MONTH) + 1;
         switch (currentMonth) {
             case 1:
             case 2:
             case 3:
-                // Jumps to the last month of the quarter; the day is set after, so a day 31 in a
-                // 30-day month can roll over first under lenient Calendar.
+                // Jumps to the last month of the quarter; the day was reset to 1 first, so the
+                // month shift cannot roll over.
                 calendar.set(Calendar.MONTH,3-1);
                 break;
             case 4:
@@ -361,6 +362,7 @@ public class TimeUtils {
 
     public static String[] getTheSeason3() {
         Calendar calendar = Calendar.getInstance();
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
 
         int currentMonth = calendar.get(Calendar.MONTH) + 1;
         switch (currentMonth) {
@@ -483,8 +485,10 @@ public class TimeUtils {
      * @return
      */
     public static Date[] getTheWeekFirstAndLastDayDate(Calendar mCalendar) {
-        // Mutates the passed calendar. With Sunday = 1 the offset lands on Monday; on a Sunday it
-        // moves forward to the next day.
+        // Mutates the passed calendar. With Sunday = 1 the offset lands on Monday; a Sunday first
+        // steps back one day so it stays in its own week.
+        if (mCalendar.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY)
+            mCalendar.add(Calendar.DAY_OF_MONTH, -1);
         mCalendar.add(Calendar.DAY_OF_WEEK, mCalendar.getActualMinimum(Calendar.DAY_OF_WEEK) - mCalendar.get(Calendar.DAY_OF_WEEK) + 1);
         Date startTime = mCalendar.getTime();
 
