@@ -261,13 +261,15 @@ public class UiUtils {
         if (!TextUtils.isEmpty(character)) {
             if (character.contains(" ")) {
                 String[] temps = character.split(" ");
-                // Letters only: takes the initial of each word; a double space gives an empty part
-                // and substring then throws.
+                // Letters only: takes the initial of each word; empty parts from extra spaces are
+                // skipped.
                 if (isLetter(character.replace(" ", ""))) {
                     //循环拼接首字母
                     StringBuilder builder = new StringBuilder();
                     for (int i = 0; i < temps.length; i++) {
-                        builder.append(temps[i].substring(0, 1));
+                        if (!temps[i].isEmpty()) {
+                            builder.append(temps[i].substring(0, 1));
+                        }
                     }
                     return builder.toString();
                 } else {
