@@ -96,7 +96,11 @@ public class DatePickerDialog extends Dialog {
         }
         if (builder.endDate != null && builder.endDate.get(Calendar.YEAR) == year) {
             maxMonth = builder.endDate.get(Calendar.MONTH) + 1;
-            maxWeek = Math.max(Math.min(builder.endDate.get(Calendar.WEEK_OF_YEAR), maxWeek), minWeek);
+            int endWeek = builder.endDate.get(Calendar.WEEK_OF_YEAR);
+            if (endWeek == 1 && maxMonth == 12) {
+                endWeek = maxWeek;
+            }
+            maxWeek = Math.max(Math.min(endWeek, maxWeek), minWeek);
         }
         month_picker.setMinValue(minMonth);
         month_picker.setMaxValue(maxMonth);
