@@ -103,8 +103,8 @@ public class AddressBookHomeView extends BaseView {
         srl.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // A pull starts the first of two chained requests; the spinner is stopped only at
-                // the end of the second step.
+                // A pull starts the first of two chained requests; the spinner is stopped at the
+                // end of the second step, or when either step fails.
                 handler_net(ConfigInformationUtils.BOSS_BUSINESS_URL + "/aeAcct/data", "accountAddressBook");
             }
         });
@@ -138,7 +138,7 @@ public class AddressBookHomeView extends BaseView {
                 String returnData = (String) result.get("responseBody");
                 JSONObject jsonReturnData = JSONObject.parseObject(returnData);
                 // Any code other than "00000" shows the server's desc if present, or else the
-                // action name with a generic error; the spinner is not stopped on this path.
+                // action name with a generic error; the spinner is also stopped on this path.
                 if (jsonReturnData.getString("code").equals("00000")) {
                     if (action.equals("accountAddressBook")) {
                         List<ContactsBeanResponse> allContactsList = jsonReturnData.getJSONArray("data").toJavaList(ContactsBeanResponse.class);
@@ -178,13 +178,15 @@ public class AddressBookHomeView extends BaseView {
                         toast = jsonReturnData.getString("desc");
                     }
                     Utils_alert.showToast((PublicActivity) context, toast);
+                    srl.setRefreshing(false);
                 }
             }
 
             @Override
             public void error() {
-                // On a request failure only a toast is shown; the refresh spinner is left running.
+                // On a request failure a toast is shown and the refresh spinner is stopped.
                 Utils_alert.showToast((PublicActivity) context, action + ":请求数据错误");
+                srl.setRefreshing(false);
             }
         };
         AsyncTaskLibrary asyncTaskLibrary = new AsyncTaskLibrary(context, 2, callBack, true);
