@@ -305,7 +305,8 @@ public class MyGroupView extends BaseView {
 
             @Override
             public void error() {
-
+                srl.setRefreshing(false);
+                Utils_alert.showToast(context, "获取数据错误");
             }
         });
 
