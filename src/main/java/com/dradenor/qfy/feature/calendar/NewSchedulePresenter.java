@@ -128,6 +128,10 @@ public class NewSchedulePresenter extends BasePresenter {
 
                                 newSchedule(schedule);
                             }
+                        } else if (fileType == 1) {
+
+                            // Still balances the increment made before the upload started.
+                            newScheduleView.mediaResourceTypeNum--;
                         }
                     }
                 };
