@@ -54,9 +54,13 @@ public class SchedulePresenter{
                 public void complete(Map<String, Object> result) {
                     int fileType = (int)result.get("fileType");
                     String resource_urls = (String)result.get("resourceUrls");
-                    // An empty URL string means nothing came back. In that case the counter is not
-                    // decremented and no save request is sent.
+                    // An empty URL string means nothing came back. In that case the counter is
+                    // decremented so a later attempt can save, and no save request is sent.
                     if(resource_urls.length()==0){
+                        if(fileType == 1){
+                            newScheduleView.mediaResourceTypeNum = newScheduleView.mediaResourceTypeNum -1;
+                        }
+                        Utils_alert.showToast(context,"媒体资源上传失败");
                         return;
                     }else {
                         // The URL string is expected to end with one trailing comma that is
