@@ -157,15 +157,15 @@ public class SelectParticipantHomeView extends BaseView {
                 }
                 contactsAdapter.notifyDataSetChanged();
                 // Selecting all here does not add to selContactsList; only the duplicate entries
-                // are removed. The count shown below therefore reflects the global list, not the
-                // check marks, until confirm rebuilds it.
+                // are removed. The count shown below is taken from the check marks, and confirm
+                // rebuilds the global list.
                 ListUtils.listDeduplication(FQUtils.selContactsList);
                 ((TextView)cl_bottom.getChildAt(1)).setCompoundDrawablesRelativeWithIntrinsicBounds(0,0,R.drawable.arrow_up,0);
                 ((TextView)cl_bottom.getChildAt(1)).setEnabled(true);
                 ((TextView)cl_bottom.getChildAt(2)).setBackgroundResource(R.drawable.shape_blue_bg);
                 ((TextView)cl_bottom.getChildAt(2)).setEnabled(true);
             }
-            ((TextView)cl_bottom.getChildAt(1)).setText("已选："+ FQUtils.selContactsList.size()+"人");
+            update();
         }else if(id == R.id.tv_people){
             ((BaseActivity) context).launchActivity(PublicActivity.class,new Obj_page_view(new SelectedParticipantView(),R.layout.module_selected_participant));
         }else if(id == R.id.tv_confirm){
