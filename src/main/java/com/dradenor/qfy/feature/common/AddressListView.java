@@ -351,10 +351,11 @@ public class AddressListView extends BaseView {
   public void update(List<Address> list) {
     this.list.clear();
     this.list.addAll(list);
+    addressListAdapter.setSelectPosition(0);
     addressListAdapter.notifyDataSetChanged();
-    // Throws when the list is empty, which only happens when no current address exists and the
-    // search returned nothing.
-    selectedAddress = this.list.get(0);
+    // The list is empty only when no current address exists and the search returned nothing; then
+    // nothing is selected.
+    selectedAddress = this.list.isEmpty() ? null : this.list.get(0);
   }
 
   public Address getSelectedAddress() {
