@@ -56,6 +56,7 @@ public class RecordView extends BaseView {
                         down();
                         break;
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         up();
                         break;
                 }
@@ -95,10 +96,10 @@ public class RecordView extends BaseView {
                 recordHintView.setVisibility(View.VISIBLE);
             }
 
-            duration = 0;
+            duration = -1;
 
-            // The recording is capped at 120 s; each 1 s tick adds one to duration, so the value
-            // is whole seconds, for example 5 ticks show 5''.
+            // The recording is capped at 120 s; the first tick fires at once and each later 1 s tick
+            // adds one to duration, so the value is whole seconds elapsed, for example 6 ticks show 5''.
             timer = new CountDownTimer(120000, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
@@ -140,9 +141,14 @@ public class RecordView extends BaseView {
 
         } catch (Exception e) {
             e.printStackTrace();
-            // If stop fails, as when it follows start too quickly, the partial file is deleted but
-            // voicePath is still set.
+            // If stop fails, as when it follows start too quickly, the partial file is deleted and
+            // duration is reset so up() rejects it; voicePath is still set.
             new File(voicePath).delete();
+            duration = 0;
+            if (mediaRecorder != null) {
+                mediaRecorder.release();
+                mediaRecorder = null;
+            }
         }
     }
 
