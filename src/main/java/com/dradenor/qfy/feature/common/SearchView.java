@@ -67,6 +67,7 @@ public class SearchView extends BaseView {
     public BusinessNotificationSearchAdapter businessNotificationSearchAdapter;
 
     private String city;
+    private int addressSearchSeq;
 
     @Override
     public void init(Context context, View view, Obj_page_view objPageView) {
@@ -276,6 +277,7 @@ public class SearchView extends BaseView {
                                 updateAddressBookList(new ArrayList<>(), new ArrayList<>(), true);
                                 break;
                             case "addressSearch":
+                                addressSearchSeq++;
                                 updateAddressList(new ArrayList<>(), true);
                                 break;
                             case "contactsSearch":
@@ -554,11 +556,15 @@ public class SearchView extends BaseView {
                 PoiSearch.Query query = new PoiSearch.Query(str, "", city);
                 PoiSearch poiSearch = new PoiSearch(context, query);
                 // A new list is built for each search, and updateAddressList copies it into the
-                // adapter's own list, so an older result arriving late replaces the newer one.
+                // adapter's own list; a reply is dropped once a newer search or a clear has begun.
                 List<Address> addressList = new ArrayList<>();
+                final int seq = ++addressSearchSeq;
                 poiSearch.setOnPoiSearchListener(new PoiSearch.OnPoiSearchListener() {
                     @Override
                     public void onPoiSearched(PoiResult poiResult, int resultCode) {
+                        if (seq != addressSearchSeq) {
+                            return;
+                        }
                         if (resultCode == 1000) {
                             List<PoiItem> poiItemList = poiResult.getPois();
                             for (int i = 0; i < poiItemList.size(); i++) {
