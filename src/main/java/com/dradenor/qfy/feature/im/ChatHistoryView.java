@@ -205,10 +205,14 @@ public class ChatHistoryView extends BaseListView {
         super.OnReflush();
 
         if (FQUtils.searchItemList != null) {
-            // Begin time and sender are reset before each filter pass, so removing a filter item
-            // drops it. The end time is not reset, so the last range end is kept.
+            // Begin time, end time and sender are reset before each filter pass, so removing a
+            // filter item drops it. Paging restarts from the first page.
             msgTimeBegin = "";
+            msgTimeEnd = null;
             fromAccount = "";
+            currentPage = 0;
+            isEnd = false;
+            loadMoreWrapper.setLoadState(2);
             for (HyxSearchItem searchItem : FQUtils.searchItemList) {
                 if (searchItem.getItemValue() != null) {
                     if (searchItem.getItemCode().equals("time")) {
