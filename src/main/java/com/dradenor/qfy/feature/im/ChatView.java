@@ -111,7 +111,8 @@ public class ChatView extends BaseView {
     private View popupWindowContentView;
 
     private float downY;
-    private boolean recycler;
+    private volatile boolean recycler;
+    private volatile int recordGeneration;
     private int duration;
     private ChatView.Callback callback;
 
@@ -811,18 +812,20 @@ public class ChatView extends BaseView {
                             recordHintView.setVisibility(View.VISIBLE);
                         }
                         recycler = true;
+                        final int generation = ++recordGeneration;
                         voiceRecordHasFinish = false;
                         voiceRecording = true;
                         duration = 0;
                         tv_time.setText("");
                         // This ticker runs once per second off the UI thread and posts each tick
                         // to the UI thread. It exits after the first sleep that follows recycler
-                        // turning false. A tick that arrives after finishVoiceRecord does nothing
-                        // because of the voiceRecordHasFinish check.
+                        // turning false or a newer recording starting. A tick that arrives after
+                        // finishVoiceRecord, or from an earlier recording, does nothing because
+                        // of the voiceRecordHasFinish and generation checks.
                         new Thread() {
                             @Override
                             public void run() {
-                                while (recycler) {
+                                while (recycler && generation == recordGeneration) {
                                     try {
                                         Thread.sleep(1000);
                                     } catch (InterruptedException e) {
@@ -831,7 +834,7 @@ public class ChatView extends BaseView {
                                     ((IMPublicActivity) context).runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            if (!voiceRecordHasFinish) {
+                                            if (!voiceRecordHasFinish && generation == recordGeneration) {
                                                 // At 60 ticks the recording is finished and sent
                                                 // automatically. Before that, each tick shows the
                                                 // incremented count, so the first tick shows 1''.
