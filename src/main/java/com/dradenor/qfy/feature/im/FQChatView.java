@@ -189,6 +189,10 @@ public class FQChatView extends BaseView {
      * when this reaches 60.
      */
     private int duration;
+    /**
+     * Counts recording presses so a timer thread from an earlier press stops ticking.
+     */
+    private volatile int recordSession;
 
     private String copyString;
 
@@ -695,14 +699,12 @@ public class FQChatView extends BaseView {
                         if (MediaFileUtil.isImageFileType(selectedFilePath)) {
                             if (new File(selectedFilePath).length() > 20971520L) {
                                 Utils_alert.showToast(context, "图片大小不能超过20MB");
-                                new File(selectedFilePath).delete();
                             } else {
                                 totalIMPresenter.sendImageMessage(selectedFilePath);
                             }
                         } else if (MediaFileUtil.isVideoFileType(selectedFilePath)) {
                             if (new File(selectedFilePath).length() > 104857600L) {
                                 Utils_alert.showToast(context, "视频大小不能超过100MB");
-                                new File(selectedFilePath).delete();
                             } else {
                                 totalIMPresenter.sendVideoMessage(selectedFilePath, null);
                             }
@@ -1119,6 +1121,7 @@ public class FQChatView extends BaseView {
                         recordHintView.setVisibility(View.VISIBLE);
                     }
                     recycler = true;
+                    final int session = ++recordSession;
 
                     voiceRecordHasFinish = false;
                     voiceRecording = true;
@@ -1127,7 +1130,7 @@ public class FQChatView extends BaseView {
                     new Thread() {
                         @Override
                         public void run() {
-                            while (recycler) {
+                            while (recycler && session == recordSession) {
                                 try {
                                     Thread.sleep(1000);
                                 } catch (InterruptedException e) {
@@ -1139,7 +1142,7 @@ public class FQChatView extends BaseView {
                                         // Ticks that arrive after finishing are ignored. At 60 the
                                         // recording ends and is sent, so the longest message is 60
                                         // seconds.
-                                        if (!voiceRecordHasFinish) {
+                                        if (!voiceRecordHasFinish && session == recordSession) {
                                             switch (duration) {
                                                 case 60:
                                                     finishVoiceRecord(true);
