@@ -995,7 +995,7 @@ public class IMPublicActivity extends BaseActivity implements IBaseView {
             // contacts to the existing group through selContactsList.
             if (kind.equals("createGroup")) {
                 createGroupView.updateContacts();
-            } else if (kind.equals("chatSetting")) {
+            } else if (kind.equals("chatSetting") && resultCode == RESULT_OK) {
                 new MyPresenter(IMPublicActivity.this, IMPublicActivity.this).addNormalGroupMember(chatSettingView.getPeer(), FQUtils.selContactsList);
             }
         } else if (requestCode == REQUEST_TO_FILE_CHROME) {
