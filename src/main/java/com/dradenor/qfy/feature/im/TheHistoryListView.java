@@ -59,6 +59,7 @@ public class TheHistoryListView extends BaseView {
     private String child_action = "";
     private TextView tv_title;
     public long msgTime;
+    private long newestMsgTime;
 
     public TheHistoryListView() {
 
@@ -119,10 +120,10 @@ public class TheHistoryListView extends BaseView {
                     // is left as it is.
                     if (getImMessageList() == null || getImMessageList().size() == 0) return;
                     child_action = "loadMoreMessage";
-                    // Message times are seconds; seconds * 1000 + 1 ms starts just after the
-                    // newest shown message so it is not fetched again. For example 1700000000 s
-                    // becomes 1700000000001 ms.
-                    String lastMessageTime = TimeUtils.getDateFormat(new Date(getImMessageList().get(getImMessageList().size() - 1).getMessageTime() * 1000 + 1), "yyyy-MM-dd HH:mm:ss.SSS");
+                    // newestMsgTime holds the newest shown message's time in ms; + 1 ms starts just
+                    // after it so it is not fetched again. For example 1700000000500 ms
+                    // becomes 1700000000501 ms.
+                    String lastMessageTime = TimeUtils.getDateFormat(new Date(newestMsgTime + 1), "yyyy-MM-dd HH:mm:ss.SSS");
                     // Only group chats pass the peer; other types rely on the session id.
                     HandlerNet_imOwn.getImMessageList(context, sessionId, type.equals("groupchat") ? peer : null, lastMessageTime, null, null, null, pageSize);
 
@@ -323,8 +324,12 @@ public class TheHistoryListView extends BaseView {
             // Records are reversed so the list runs oldest first, matching head and tail
             // insertion.
             Collections.reverse(messageList);
+            if (messageList.size() > 0 && (child_action.equals("loadMoreMessage") || imMessageList.isEmpty())) {
+                newestMsgTime = messageList.get(messageList.size() - 1).getMsgTime();
+            }
             // Any response that is not "loadMoreMessage", including the first load, is prepended.
             update(convertModel(messageList), child_action.equals("loadMoreMessage"));
+            srl.setRefreshing(false);
         }
     }
 }
