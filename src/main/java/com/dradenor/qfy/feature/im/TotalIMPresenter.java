@@ -50,6 +50,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -520,7 +521,9 @@ public class TotalIMPresenter {
                 // For video, filePath is the first-frame image, not the video. sendVideoMessage
                 // passes the extracted or supplied frame path.
                 Bitmap bitmap = BitmapFactory.decodeFile(filePath);
-                imMessage.setVideoFirstFrameHeightDividerByWidth((float) bitmap.getHeight() / bitmap.getWidth());
+                if (bitmap != null) {
+                    imMessage.setVideoFirstFrameHeightDividerByWidth((float) bitmap.getHeight() / bitmap.getWidth());
+                }
                 imMessage.setDuration(duration);
 
                 offlineContentStringBuilder.append("[视频]");
@@ -845,7 +848,10 @@ public class TotalIMPresenter {
 
                         @Override
                         public void error() {
-
+                            // Without the setting, the message is still sent with pushes enabled.
+                            Map<String, Object> fallbackMap = new HashMap<>();
+                            fallbackMap.put("responseBody", "{}");
+                            complete(fallbackMap);
                         }
                     }, false));
         }
@@ -962,6 +968,9 @@ public class TotalIMPresenter {
                             firstFrameFinalPath = firstFrameFile.getPath() + "/" + firstFrameFileName;
                             FileOutputStream fileOutputStream = null;
                             try {
+                                if (bitmap == null) {
+                                    throw new IOException("No frame could be extracted");
+                                }
                                 fileOutputStream = new FileOutputStream(firstFrameFinalPath);
                                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
                                 fileOutputStream.flush();
@@ -1111,6 +1120,9 @@ public class TotalIMPresenter {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+
+                mediaRecorder.release();
+                mediaRecorder = null;
 
                 new File(voicePath).delete();
             }
