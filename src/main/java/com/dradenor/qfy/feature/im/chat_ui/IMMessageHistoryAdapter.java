@@ -123,8 +123,8 @@ public class IMMessageHistoryAdapter extends RecyclerView.Adapter<IMMessageHisto
                 // 去掉 IM 账号中 "qfy-" 前缀之前的部分，查询账号信息
                 String accessKey = list.get(position).getImAccount().substring(list.get(position).getImAccount().indexOf("qfy-") + 4);
                 MyPresenter myPresenter = new MyPresenter(null, context);
-                // Asynchronous lookup. The callback writes into this holder, which may have been
-                // recycled for another row by the time the reply arrives.
+                // Asynchronous lookup. The callback updates this holder only if it still shows
+                // this row when the reply arrives.
                 myPresenter.getQfyAccountInformation(accessKey, new AsyncTaskLibrary(context, 2, new ICallBack() {
                     @Override
                     public void complete(Map<String, Object> data) {
@@ -138,8 +138,10 @@ public class IMMessageHistoryAdapter extends RecyclerView.Adapter<IMMessageHisto
                                     ContactsBeanResponse contactsBeanResponse = (ContactsBeanResponse) FQJsonToObj.JsonToObj(jsonArray.getJSONObject(0), ContactsBeanResponse.class);
                                     list.get(position).setNickName(contactsBeanResponse.getName());
                                     list.get(position).setHeadImg(contactsBeanResponse.getHeadImg());
-                                    showHead(position, holder.iv_avatar, holder.tv_avatar);
-                                    holder.tv_name.setText(list.get(position).getNickName());
+                                    if (holder.getAdapterPosition() == position) {
+                                        showHead(position, holder.iv_avatar, holder.tv_avatar);
+                                        holder.tv_name.setText(list.get(position).getNickName());
+                                    }
                                 }
                             }
                         } catch (Exception e) {
