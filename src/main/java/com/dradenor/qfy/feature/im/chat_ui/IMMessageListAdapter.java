@@ -91,6 +91,7 @@ public class IMMessageListAdapter extends RecyclerView.Adapter<IMMessageListAdap
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view;
+        isSelf = viewType;
         if (viewType == 0) {
             view = layoutInflater.inflate(R.layout.recycler_item_chat_left_message, parent, false);
         } else {
@@ -101,6 +102,7 @@ public class IMMessageListAdapter extends RecyclerView.Adapter<IMMessageListAdap
 
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
+        isSelf = list.get(position).isSelf() ? 1 : 0;
         // getMessageTime is in seconds, and multiplying by 1000 turns it into milliseconds for
         // Calendar and Date. For example, 1600000000 s becomes 1600000000000 ms.
         long time = list.get(position).getMessageTime() * 1000;//ms
@@ -166,8 +168,8 @@ public class IMMessageListAdapter extends RecyclerView.Adapter<IMMessageListAdap
                         MyPresenter myPresenter = new MyPresenter(null, context);
                         // This is an asynchronous lookup for a contact not in the local list. The
                         // callback captures this holder and position, so if the row has been
-                        // recycled by the time it returns, the head and name are written into
-                        // whatever row the holder now shows.
+                        // recycled by the time it returns, only the message data is updated and
+                        // the holder is left to the row it now shows.
                         myPresenter.getQfyAccountInformation(qfyAccountStr, new AsyncTaskLibrary(context,
                                         2,
                                         new ICallBack() {
@@ -183,6 +185,10 @@ public class IMMessageListAdapter extends RecyclerView.Adapter<IMMessageListAdap
                                                         ContactsBeanResponse contactsBeanResponse = JSONObject.parseObject(jsonArray.getJSONObject(0), ContactsBeanResponse.class);
                                                         list.get(position).setNickName(contactsBeanResponse.getName());
                                                         list.get(position).setHeadImg(contactsBeanResponse.getHeadImg());
+                                                        if (holder.getAdapterPosition() != position) {
+                                                            return;
+                                                        }
+                                                        isSelf = list.get(position).isSelf() ? 1 : 0;
                                                         showHead(position, holder.iv_avatar, holder.tv_avatar);
                                                         showNickName(position, holder.tv_name);
                                                         // A revoked message's text embeds the nickname, so
@@ -431,7 +437,13 @@ public class IMMessageListAdapter extends RecyclerView.Adapter<IMMessageListAdap
                             Thread thread = new Thread() {
                                 @Override
                                 public void run() {
-                                    mediaMetadataRetriever.setDataSource(list.get(position).getVideoUrl(), new HashMap<String, String>());
+                                    try {
+                                        mediaMetadataRetriever.setDataSource(list.get(position).getVideoUrl(), new HashMap<String, String>());
+                                    } catch (RuntimeException e) {
+                                        e.printStackTrace();
+                                        releaseRetriever(mediaMetadataRetriever);
+                                        return;
+                                    }
                                     ((BaseActivity) context).runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
@@ -448,6 +460,7 @@ public class IMMessageListAdapter extends RecyclerView.Adapter<IMMessageListAdap
                                             } catch (NumberFormatException e) {
                                                 e.printStackTrace();
                                             }
+                                            releaseRetriever(mediaMetadataRetriever);
                                         }
                                     });
                                 }
@@ -466,7 +479,13 @@ public class IMMessageListAdapter extends RecyclerView.Adapter<IMMessageListAdap
                         Thread thread = new Thread() {
                             @Override
                             public void run() {
-                                mediaMetadataRetriever.setDataSource(list.get(position).getVideoUrl(), new HashMap<String, String>());
+                                try {
+                                    mediaMetadataRetriever.setDataSource(list.get(position).getVideoUrl(), new HashMap<String, String>());
+                                } catch (RuntimeException e) {
+                                    e.printStackTrace();
+                                    releaseRetriever(mediaMetadataRetriever);
+                                    return;
+                                }
                                 ((BaseActivity) context).runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
@@ -480,6 +499,7 @@ public class IMMessageListAdapter extends RecyclerView.Adapter<IMMessageListAdap
                                         } catch (NumberFormatException e) {
                                             e.printStackTrace();
                                         }
+                                        releaseRetriever(mediaMetadataRetriever);
                                     }
                                 });
                             }
@@ -603,9 +623,8 @@ public class IMMessageListAdapter extends RecyclerView.Adapter<IMMessageListAdap
     public int getItemViewType(int position) {
         if (list.get(position).isSelf()) {
             // This shared field is read later by onBindViewHolder, showNickName, showRevokeMessage
-            // and the ViewHolder constructor. It is only correct for the row whose type was asked
-            // for most recently, so moving this call out of step with binding changes which views
-            // are touched.
+            // and the ViewHolder constructor. onCreateViewHolder and onBindViewHolder set it again
+            // for the holder they handle, so those reads match the views being touched.
             isSelf = 1;
         } else {
             isSelf = 0;
@@ -656,6 +675,14 @@ public class IMMessageListAdapter extends RecyclerView.Adapter<IMMessageListAdap
 
     public void setImageList(List<Image> imageList) {
         this.imageList = imageList;
+    }
+
+    private void releaseRetriever(MediaMetadataRetriever retriever) {
+        try {
+            retriever.release();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     private void showHead(int position, ImageView iv_avatar, TextView tv_avatar) {
@@ -746,8 +773,8 @@ public class IMMessageListAdapter extends RecyclerView.Adapter<IMMessageListAdap
             tv_other = (TextView) itemView.findViewById(R.id.tv_other);
             iv_avatar = (ImageView) itemView.findViewById(R.id.iv_avatar);
             tv_avatar = (TextView) itemView.findViewById(R.id.tv_avatar);
-            // Relies on the shared isSelf field still holding the value getItemViewType just
-            // computed for this view type, since onCreateViewHolder is called right after it. Left
+            // Relies on the shared isSelf field holding this view type, which onCreateViewHolder
+            // sets just before constructing the holder. Left
             // rows get only tv_name and right rows get only the three progress bars, so the other
             // fields stay null for that holder.
             if (isSelf == 0) {
