@@ -132,7 +132,7 @@ public class FQMessageItemView extends BaseView {
                 // 从当前最早的腾讯云IM消息之前拉取30条，再以最早一条自己IM消息的时间（减一毫秒）向自己的IM服务器加载更多
                 TIMMessage timMessage = null;
                 if (timMessageList.size() != 0) {
-                    timMessage = timMessageList.get(0);
+                    timMessage = timMessageList.get(timMessageList.size() - 1);
                 }
                 timConversation.getMessage(30, timMessage, new TIMValueCallBack<List<TIMMessage>>() {
                     @Override
