@@ -533,8 +533,9 @@ public class MessageHomeView extends BaseView {
                     FQUtils.currentConversation.setTop(!FQUtils.currentConversation.isTop());
                     executeUpdate();
                 } else if (action_child.equals("removed")) {//从list列表中移除
-                    // The removal only drops the row from the displayed list; conversationList
-                    // keeps it until the next reload brings back its removed flag.
+                    // The row is flagged removed so later updates from conversationList leave it
+                    // out, and it is dropped from the displayed list at once.
+                    FQUtils.currentConversation.setRemoved(true);
                     excludeRemovedConversationList.remove(FQUtils.currentConversation);
                     FQUtils.currentConversation = null;
                     loadMoreWrapper.notifyDataSetChanged();
