@@ -410,7 +410,9 @@ public class MessageItemView extends BaseView {
         List<OwnIMMessage> insertedTimAppMessageList = new ArrayList<>();
 
         // Every TIM message is compared with the whole list, existing items plus earlier batches,
-        // so the cost is timMessageList.size() × ownImMessageList.size().
+        // and with the incoming batch, so the cost is timMessageList.size() × knownList.size().
+        List<OwnIMMessage> knownList = new ArrayList<>(ownImMessageList);
+        knownList.addAll(insertedOwnImMessageList);
         for (int i = 0; i < timMessageList.size(); i++) {
             TIMMessage timMessage = timMessageList.get(i);
             // The third "-" part of the IM message id must equal the second "_" part of a msgKey.
@@ -418,11 +420,11 @@ public class MessageItemView extends BaseView {
             // ArrayIndexOutOfBoundsException.
             String[] tempSA1 = timMessage.getMsgId().split("-");
             boolean containing = false;
-            for (int j = 0; j < ownImMessageList.size(); j++) {
-                OwnIMMessage ownIMMessage = ownImMessageList.get(j);
+            for (int j = 0; j < knownList.size(); j++) {
+                OwnIMMessage ownIMMessage = knownList.get(j);
                 String[] tempSA2 = ownIMMessage.getMsgKey().split("_");
-                // The incoming batch is not yet in ownImMessageList, so a message present in both
-                // the batch and timMessageList is added twice.
+                // The incoming batch is not yet in ownImMessageList, so it is checked as well,
+                // and a message present in both the batch and timMessageList is added once.
                 if (tempSA1[2].equals(tempSA2[1])) {
                     containing = true;
                     break;
