@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.raltenex.sdk.common.Utils;
 import com.raltenex.sdk.json.JSONObject;
 import com.dradenor.qfy.ActivityManager;
 import com.dradenor.qfy.R;
@@ -24,8 +25,9 @@ public class MessageSettingView extends BaseView {
     public TextView tv_message_top;
     public TextView tv_message_mute;
     /**
-     * Records which switch was tapped last. Both switches share the save_session_config reply, and
-     * this value decides which local flag the reply toggles.
+     * Records which switch has a request in flight, empty when none; taps wait until it is empty.
+     * Both switches share the save_session_config reply, and this value decides which local flag
+     * the reply toggles.
      */
     public String action_child = "";
 
@@ -62,17 +64,21 @@ public class MessageSettingView extends BaseView {
             ActivityManager.finishCurrentActivity();
         }
         else if (id == R.id.tv_message_top) {
+            if (!action_child.isEmpty()) return;
             action_child = "top";
             // Sends the negation of the current pinned state. The local flag is not changed until
             // the server confirms.
             HandlerNet_imOwn.save_session_config(context,FQUtils.selectedCompanyBeanResponse.getCompanyId(),FQUtils.currentConversation.getId(),FQUtils.myselfInformation.getImAccount(),"top",!FQUtils.currentConversation.isTop());
         }
         else if (id == R.id.tv_message_mute) {
+            if (!action_child.isEmpty()) return;
             action_child = "mute";
             // The server key for mute is "nodisturbing". As with pinning, the inverted value is
             // sent and the local state is left untouched here.
             HandlerNet_imOwn.save_session_config(context,FQUtils.selectedCompanyBeanResponse.getCompanyId(),FQUtils.currentConversation.getId(),FQUtils.myselfInformation.getImAccount(),"nodisturbing",!FQUtils.currentConversation.isNoDisturbing());
         }
+        // Without a network the request is not sent and no reply will free the switches.
+        if (!Utils.isInternetAvailable(context)) action_child = "";
     }
 
     @Override
@@ -84,8 +90,8 @@ public class MessageSettingView extends BaseView {
         if (returnStatus) {
             if (action.equals("save_session_config")) {
                 if (action_child.equals("top")) {
-                    // Toggling again on success matches the value that was sent, provided no
-                    // second tap overwrote action_child while the first request was in flight.
+                    // Toggling again on success matches the value that was sent, since no second
+                    // tap is taken while the first request is in flight.
                     FQUtils.currentConversation.setTop(!FQUtils.currentConversation.isTop());
                     if (FQUtils.currentConversation.isTop()) {
                         tv_message_top.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, R.drawable.switch_on, 0);
@@ -102,5 +108,16 @@ public class MessageSettingView extends BaseView {
                 }
             }
         }
+        if (action.equals("save_session_config")) {
+            action_child = "";
+        }
+    }
+
+    @Override
+    public boolean HandlerNetErr(String action, JSONObject json, int state) {
+        if (action.equals("save_session_config")) {
+            action_child = "";
+        }
+        return super.HandlerNetErr(action, json, state);
     }
 }
