@@ -83,8 +83,8 @@ public class BillView extends BaseView {
                     loadMoreWrapper.setLoadState(3);
                 } else {
                     loadMoreWrapper.setLoadState(1);
-                    // The page is advanced before the request, and error() does not roll it back,
-                    // so a failed load skips that page on the next scroll.
+                    // The page is advanced before the request, and error() rolls it back,
+                    // so a failed load is retried on the next scroll.
                     currentPage = currentPage + 1;
                     load();
                 }
@@ -159,11 +159,13 @@ public class BillView extends BaseView {
     }
 
     /**
-     * Replaces the whole list rather than appending, so every page load, including load-more,
-     * shows only that page's items.
+     * Replaces the whole list for page 1 and appends for later pages, so load-more keeps the
+     * items already shown.
      */
     public void update(List<BillBeanResponse> answers) {
-        billList.clear();
+        if (currentPage == 1) {
+            billList.clear();
+        }
         billList.addAll(answers);
         loadMoreWrapper.notifyDataSetChanged();
         // 如果账单列表为空,显示空界面
@@ -213,7 +215,10 @@ public class BillView extends BaseView {
 
             @Override
             public void error() {
-
+                if (currentPage > 1) {
+                    currentPage = currentPage - 1;
+                }
+                loadMoreWrapper.setLoadState(2);
             }
         }, true);
         desc[0] = ConfigInformationUtils.BOSS_BUSINESS_URL + "/acMoney/logList";
