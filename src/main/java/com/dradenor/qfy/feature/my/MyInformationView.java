@@ -103,14 +103,13 @@ public class MyInformationView extends BaseView {
                             JSONArray region = data.getJSONArray("region");
                             // Region parts are joined with single spaces, for example
                             // ["A","B","C"] gives "A B C "; the trailing space is cut below. An
-                            // empty region array leaves an empty string, and substring(0, -1)
-                            // would then throw.
+                            // empty region array leaves an empty string, which is kept as is.
                             StringBuilder stringBuilder = new StringBuilder();
                             for (int i = 0; i < region.size(); i++) {
                                 stringBuilder.append(region.get(i)).append(" ");
                             }
                             String region_str = stringBuilder.toString();
-                            FQUtils.myselfInformation.setRegion(region_str.substring(0, region_str.length() - 1));
+                            FQUtils.myselfInformation.setRegion(region_str.isEmpty() ? region_str : region_str.substring(0, region_str.length() - 1));
                         }
                         if (data.containsKey("mailAcct")) {
                             FQUtils.myselfInformation.setEmail(data.getString("mailAcct"));
@@ -418,14 +417,16 @@ public class MyInformationView extends BaseView {
                 // text.
                 String desc = object.containsKey("desc") ? object.getString("desc") : action + ":" + "未知错误";
                 if ("00000".equals(code)) {
-                    // Only the on-screen label is updated here; the shared myselfInformation cache
-                    // is not changed, so the next initInfo shows the old value until the profile
-                    // is fetched again.
+                    // Both the on-screen label and the shared myselfInformation cache are
+                    // updated, so the next initInfo shows the new value.
                     if (action.equals("updateSex")) {
+                        FQUtils.myselfInformation.setSex(sex.equals("1") ? "男" : "女");
                         ((TextView) rl_sex.getChildAt(2)).setText(sex.equals("1") ? "男" : "女");
                     } else if (action.equals("updateBirthday")) {
+                        FQUtils.myselfInformation.setBirthday(birthday);
                         ((TextView) rl_birthday.getChildAt(2)).setText(birthday);
                     } else if (action.equals("updateRegion")) {
+                        FQUtils.myselfInformation.setRegion(region);
                         ((TextView) rl_region.getChildAt(2)).setText(region);
                     }
                 } else {
