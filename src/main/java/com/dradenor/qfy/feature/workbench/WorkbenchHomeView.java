@@ -202,6 +202,9 @@ public class WorkbenchHomeView extends BaseView {
         super.OnResume();
         if (gv_work_application != null) {
             gv_work_application.setFocusable(true);
+        } else {
+            // Setup was skipped in the constructor, so only the exit prompt is shown.
+            return;
         }
         // A value of 0 means getApps has not succeeded yet. The "getApps" reply sets it to 1 or 2,
         // so the request is not repeated on later resumes.
