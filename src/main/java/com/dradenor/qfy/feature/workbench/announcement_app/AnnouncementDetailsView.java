@@ -111,7 +111,7 @@ public class AnnouncementDetailsView extends BaseView {
             String html_content = item.getContent();
 
             if (item.getContent().contains(" ")) {
-                html_content = item.getContent().replace(" ", "&nbsp");
+                html_content = item.getContent().replaceAll(" (?![^<]*>)", "&nbsp;");
             }
 
             wv.loadDataWithBaseURL(null, html_content, "text/html", "utf-8", null);
