@@ -51,6 +51,7 @@ public class CheckInActivity extends FormCommitBaseActivity implements IBaseView
 
     public int loadPoi;
     private GetArea area = null;
+    private static CheckIn pendingCheckIn;
 
     private static final int REQUEST_TO_SELECT_PARTICIPANT = 51;
     private static final int REQUEST_TO_SELECTED_PARTICIPANT = 53;
@@ -117,6 +118,7 @@ public class CheckInActivity extends FormCommitBaseActivity implements IBaseView
                                         else
                                             checkInHomeView.checkIn.setIsSingleLink(1);
                                     }
+                                    pendingCheckIn = checkInHomeView.checkIn;
                                     launchActivityForResult(CheckInActivity.class, REQUEST_TO_CHECK_IN_COMMIT, new Pair<String, Object>("kind", "checkInCommit"));
                                 } else
                                     Utils_alert.showToast(CheckInActivity.this, getString(R.string.please_check_location));
@@ -125,9 +127,9 @@ public class CheckInActivity extends FormCommitBaseActivity implements IBaseView
                             break;
                         case R.id.tv_hyx_customer:
                             // The customer picker receives the selected point, not the raw fix.
-                            // This reads currentSelectedLatLng without a null check, so the point
-                            // must already exist when this button is tapped.
-                            launchActivityForResult(HyxActivity.class, REQUEST_TO_CHOOSE_HYX_CUSTOMER, new Pair<String, Object>("kind", "customerSelectForCheckIn"), new Pair<String, Object>("lng", checkInHomeView.currentSelectedLatLng.longitude), new Pair<String, Object>("lat", checkInHomeView.currentSelectedLatLng.latitude));
+                            // The picker opens only once a selected point exists.
+                            if (checkInHomeView.currentSelectedLatLng != null)
+                                launchActivityForResult(HyxActivity.class, REQUEST_TO_CHOOSE_HYX_CUSTOMER, new Pair<String, Object>("kind", "customerSelectForCheckIn"), new Pair<String, Object>("lng", checkInHomeView.currentSelectedLatLng.longitude), new Pair<String, Object>("lat", checkInHomeView.currentSelectedLatLng.latitude));
                             break;
                     }
                 }
@@ -176,7 +178,7 @@ public class CheckInActivity extends FormCommitBaseActivity implements IBaseView
 
             // The commit form is filled from the check-in record that the home screen assembled
             // before it launched this screen.
-            checkInCommitView.init(checkInHomeView.checkIn);
+            checkInCommitView.init(pendingCheckIn);
             setView(checkInCommitView);
 
             checkInCommitView.setClickListener(new View.OnClickListener() {
