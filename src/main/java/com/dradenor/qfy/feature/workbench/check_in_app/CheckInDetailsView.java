@@ -126,13 +126,13 @@ public class CheckInDetailsView extends BaseView {
         super.onActivityResult(requestCode, resultCode, data);
         // 62 is the same request code used when launching the participant picker from the share
         // button. If nothing was picked, no share request is sent.
-        if (requestCode == 62 && FQUtils.selContactsList.size() != 0) {
+        if (requestCode == 62 && FQUtils.selContactsList.size() != 0 && checkInDetailsBeanResponse != null) {
             final List<String> userIds = new ArrayList<>();
             for (int i = 0; i < FQUtils.selContactsList.size(); i++) {
                 userIds.add(FQUtils.selContactsList.get(i).getUserId());
             }
             // Uses checkInDetailsBeanResponse, which is set only after the details response
-            // arrives. Sharing before then throws a NullPointerException.
+            // arrives. Before then no share request is sent.
             CheckInListPresenter.shareCheckIn(context, checkInDetailsBeanResponse.getId(), userIds);
         }
     }
@@ -271,11 +271,16 @@ public class CheckInDetailsView extends BaseView {
                     ((ImageView) ll_voice.getChildAt(0)).setImageResource(R.drawable.play);
                 }
             });
+            mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                @Override
+                public void onPrepared(MediaPlayer mp) {
+                    mp.start();
+                }
+            });
             mediaPlayer.setDataSource(urlPath);
-            // prepare() is synchronous, so a remote URL is buffered on the calling thread before
-            // start().
-            mediaPlayer.prepare();
-            mediaPlayer.start();
+            // prepareAsync() buffers a remote URL off the calling thread; playback starts once
+            // the player is prepared.
+            mediaPlayer.prepareAsync();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -286,7 +291,6 @@ public class CheckInDetailsView extends BaseView {
         ll_voice.setTag(true);
         ((ImageView) ll_voice.getChildAt(0)).setImageResource(R.drawable.play);
         if (mediaPlayer != null) {
-            mediaPlayer.stop();
             mediaPlayer.release();
             mediaPlayer = null;
         }
@@ -310,7 +314,6 @@ public class CheckInDetailsView extends BaseView {
         // Releases a player left by playback when the view is torn down, so audio stops with the
         // page.
         if (mediaPlayer != null) {
-            mediaPlayer.stop();
             mediaPlayer.release();
             mediaPlayer = null;
         }
