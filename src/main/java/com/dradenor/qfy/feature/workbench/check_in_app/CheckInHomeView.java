@@ -636,7 +636,11 @@ public class CheckInHomeView
                 }
             } else if (resId == R.id.tv_hyx_customer) {
                 // The old-CRM customer picker lists customers near the selected point.
-                ((BaseActivity)this.context).launchActivityForResult(HyxActivity.class, 57, new Pair<String, Object>("kind", "customerSelectForCheckIn"), new Pair<String, Object>("lng", this.currentSelectedLatLng.longitude), new Pair<String, Object>("lat", this.currentSelectedLatLng.latitude));
+                if (this.currentSelectedLatLng != null) {
+                    ((BaseActivity)this.context).launchActivityForResult(HyxActivity.class, 57, new Pair<String, Object>("kind", "customerSelectForCheckIn"), new Pair<String, Object>("lng", this.currentSelectedLatLng.longitude), new Pair<String, Object>("lat", this.currentSelectedLatLng.latitude));
+                } else {
+                    Utils_alert.showToast(this.context, this.context.getString(R.string.please_check_location));
+                }
             }
         } else {
             this.loadPage(resId);
