@@ -103,8 +103,7 @@ public class CheckInListPresenter {
                         if (resourceUrls.length() != 0) {
                             // The upload result is a comma-joined list with a trailing comma, e.g.
                             // "a.jpg,b.jpg," becomes ["a.jpg", "b.jpg"]; an empty string skips
-                            // this block, so the counter is not decremented and the check-in is
-                            // never submitted.
+                            // this block and is counted in the else branch below.
                             String[] split = resourceUrls.substring(0, resourceUrls.length() - 1).split(",");   // 去除最后面的逗号，并分隔逗号
                             switch (fileType) {
                                 case 0: // 图片
@@ -143,6 +142,11 @@ public class CheckInListPresenter {
                             // after the last upload has reported back, whichever order they finish
                             // in.
                             if (checkInCommitView.mediaResourceTypeNum == 0) { // 图片和录音文件是否都上传成功
+                                checkInCommit(mContext, checkIn);
+                            }
+                        } else if (fileType == 0 || fileType == 2) {
+                            checkInCommitView.mediaResourceTypeNum--;
+                            if (checkInCommitView.mediaResourceTypeNum == 0) {
                                 checkInCommit(mContext, checkIn);
                             }
                         }
