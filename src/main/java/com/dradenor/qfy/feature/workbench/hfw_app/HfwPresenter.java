@@ -352,6 +352,7 @@ public class HfwPresenter extends BasePresenter {
 			newWorkOrder(data,view);
 			return;
 		}
+		final boolean[] uploadFailed = {false};
 		FQOSS.Callback ossCallback = new FQOSS.Callback() {
 			@Override
 			public void complete(Map<String, Object> result) {
@@ -359,6 +360,9 @@ public class HfwPresenter extends BasePresenter {
 				int resourceType = (int)result.get("fileType");
 				resourceUrls = (String)result.get("resourceUrls");
 				if (resourceUrls.length()==0){
+					uploadFailed[0] = true;
+					view.mediaResourceTypeNum--;
+					Utils_alert.showToast(context,"媒体资源上传失败");
 					return;
 				}
 				// Same trailing-comma trim as for new work orders: "x,y," gives two URLs.
@@ -398,7 +402,7 @@ public class HfwPresenter extends BasePresenter {
 						break;
 				}
 				// 所有类型的资源都上传完毕后再提交
-				if (view.mediaResourceTypeNum == 0){
+				if (view.mediaResourceTypeNum == 0 && !uploadFailed[0]){
 					newWorkOrder(data,view);
 				}
 			}
