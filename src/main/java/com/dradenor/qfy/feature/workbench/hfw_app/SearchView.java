@@ -246,8 +246,8 @@ public class SearchView extends HfwBaseView implements HfwBaseView.Callback {
     }
 
     /**
-     * An empty result shows the placeholder image. A non-empty one scrolls back to the top,
-     * including after a load-more.
+     * An empty result shows the placeholder image. A non-empty first page scrolls back to the
+     * top, while a load-more keeps the current position.
      */
     private void defaultShowDeal(int size) {
         if (size == 0) {
@@ -255,7 +255,9 @@ public class SearchView extends HfwBaseView implements HfwBaseView.Callback {
             defaultImg.setVisibility(View.VISIBLE);
         } else {
             rv.setVisibility(View.VISIBLE);
-            rv.scrollToPosition(0);
+            if (currentPage == 1) {
+                rv.scrollToPosition(0);
+            }
             if (defaultImg.getVisibility() == View.VISIBLE) {
                 defaultImg.setVisibility(View.GONE);
             }
