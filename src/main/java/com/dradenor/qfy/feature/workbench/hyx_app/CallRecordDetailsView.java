@@ -44,6 +44,7 @@ public class CallRecordDetailsView extends HyxBaseView {
     private View view_voice;
 
     public MediaPlayer mediaPlayer;
+    private boolean mPrepared = false;// 当前播放器是否已准备完成
 
     private String file_localpath = "";// 音频文件的本地地址
     private DownFiles df = null;// 音频下载
@@ -246,27 +247,33 @@ public class CallRecordDetailsView extends HyxBaseView {
         // just resumes.
         if (mediaPlayer == null) {
             mediaPlayer = new MediaPlayer();
+            mPrepared = false;
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
                     stopVoice();
                 }
             });
-            // prepare() blocks, so it runs off the main thread. The progress updates are posted
-            // back through mHandler, which was created on the thread that built this view.
-            new Thread() {
-                public void run() {
-                    try {
-                        mediaPlayer.setDataSource(voiceUrl);
-                        mediaPlayer.prepare();// 进行缓冲
-                        mediaPlayer.start();
-                        mHandler.postDelayed(timeRun, 500);
-                    } catch (IOException e) {
-                        e.printStackTrace();
+            // The player is prepared asynchronously and started on the thread that built this
+            // view, only if play is still wanted. The progress updates are posted through mHandler.
+            mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                @Override
+                public void onPrepared(MediaPlayer mp) {
+                    mPrepared = true;
+                    if (!(boolean) ll_voice.getChildAt(0).getTag()) {
+                        mp.start();
                     }
+                    mHandler.postDelayed(timeRun, 500);
                 }
-            }.start();
-        } else {
+            });
+            try {
+                mediaPlayer.setDataSource(voiceUrl);
+                mediaPlayer.prepareAsync();// 进行缓冲
+            } catch (IOException e) {
+                e.printStackTrace();
+                stopVoice();
+            }
+        } else if (mPrepared) {
             mediaPlayer.start();
         }
     }
@@ -293,7 +300,6 @@ public class CallRecordDetailsView extends HyxBaseView {
             ((ImageView) ll_voice.getChildAt(0)).setImageResource(R.drawable.play);
             // The play button and tag are reset before the player is released, so the next tap
             // starts a fresh playback. The progress bar is reset even when no player exists.
-            mediaPlayer.stop();
             mediaPlayer.release();
             mediaPlayer = null;
         }
@@ -304,7 +310,9 @@ public class CallRecordDetailsView extends HyxBaseView {
         if (mediaPlayer != null) {
             ll_voice.getChildAt(0).setTag(true);
             ((ImageView) ll_voice.getChildAt(0)).setImageResource(R.drawable.play);
-            mediaPlayer.pause();
+            if (mPrepared) {
+                mediaPlayer.pause();
+            }
         }
     }
 }
