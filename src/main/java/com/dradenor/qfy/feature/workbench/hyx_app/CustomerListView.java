@@ -349,7 +349,7 @@ public class CustomerListView extends HyxBaseView implements HyxBaseView.Callbac
                         }
                     }
                     drawerLayout.closeDrawer(Gravity.RIGHT);
-                    if (callback != null) callback.refresh();
+                    CustomerListView.this.refresh();
                 }
             });
         }
