@@ -2052,7 +2052,7 @@ public class HyxActivity extends FormCommitBaseActivity implements IBaseView{
                 needRefreshCustomerDetails=false;
 
                 contactsListView.currentPage=0;
-                hyxPresenter.getContactsList("0",FQUtils.selectedCompanyBeanResponse.getCompanyId()
+                hyxPresenter.getContactsList(contactsListView.customerId,FQUtils.selectedCompanyBeanResponse.getCompanyId()
                         ,FQUtils.selectedCompanyBeanResponse.getHyxAcct(),null,null,contactsListView.currentPage);
             }
         }else if(kind.equals("downRecordList")){
