@@ -242,6 +242,7 @@ public class HyxBaseView extends FormCommitView {
         et_value.setSingleLine(true);
         et_value.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
         et_value.setBackground(null);
+        final boolean[] masked = {false};
         if(businessType == 1) {
             // businessType 1 casts the field to CustomerField and businessType 2 casts it to
             // ContactsField. Any other value builds a row with no value text and no text listener.
@@ -254,6 +255,7 @@ public class HyxBaseView extends FormCommitView {
                     // The masked phone number is only displayed. Because the text watcher is added
                     // after setText, this first assignment never writes back into the field.
                     et_value.setText(UiUtils.desensitizeString(((CustomerField) customField).getOtherShowValue()));
+                    masked[0] = true;
                 } else {
                     et_value.setText(((CustomerField) customField).getOtherShowValue());
                 }
@@ -270,6 +272,7 @@ public class HyxBaseView extends FormCommitView {
                 if (("telphone".equals(customField.getFieldCode()) || "telphonebak".equals(customField.getFieldCode()))
                         && FQUtils.commonSet.getPhoneHide()) {
                     et_value.setText(UiUtils.desensitizeString(((ContactsField) customField).getShowValue()));
+                    masked[0] = true;
                 } else {
                     et_value.setText(((ContactsField) customField).getShowValue());
                 }
@@ -291,6 +294,17 @@ public class HyxBaseView extends FormCommitView {
                     return false;
                 }
             });
+            // A masked number is cleared when the row gains focus, by touch or by the keyboard,
+            // so the user types the whole number and no mask character is stored.
+            et_value.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+                @Override
+                public void onFocusChange(View v, boolean hasFocus) {
+                    if(hasFocus && masked[0]) {
+                        et_value.setText("");
+                        masked[0] = false;
+                    }
+                }
+            });
             // Every edit is trimmed and stored straight into the field model. Customer fields
             // store it as otherFieldValue and contact fields store it as showValue.
             et_value.addTextChangedListener(new TextWatcher() {
@@ -301,6 +315,9 @@ public class HyxBaseView extends FormCommitView {
 
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
+                    if(masked[0]) {
+                        return;
+                    }
                     if(businessType == 1) {
                         ((CustomerField)customField).setOtherFieldValue(s.toString().trim());
                     } else if(businessType == 2) {
@@ -498,7 +515,7 @@ public class HyxBaseView extends FormCommitView {
                         }
                     }
                 }
-                tv_value.setText(builder.subSequence(0, builder.length() - 1).toString());
+                tv_value.setText(builder.length() > 0 ? builder.subSequence(0, builder.length() - 1).toString() : "");
             } else {
                 if(enable) {
                     tv_value.setText("请选择");
@@ -659,7 +676,7 @@ public class HyxBaseView extends FormCommitView {
                             }
                         }
                     }
-                    tv_value.setText(builder.subSequence(0, builder.length() - 1).toString());
+                    tv_value.setText(builder.length() > 0 ? builder.subSequence(0, builder.length() - 1).toString() : "");
                 }
             } else {
                 if(enable) {
