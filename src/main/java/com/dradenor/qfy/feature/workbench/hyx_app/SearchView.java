@@ -360,7 +360,7 @@ public class SearchView extends HyxBaseView implements HyxBaseView.Callback {
 
     /**
      * An empty result hides the list and shows the default image. A non-empty result scrolls back
-     * to the top, so appended pages also jump to position 0.
+     * to the top only for the first page, so appended pages keep the current position.
      */
     private void defaultShowDeal (int postSize) {
         if (postSize == 0) {
@@ -368,7 +368,9 @@ public class SearchView extends HyxBaseView implements HyxBaseView.Callback {
             defaultImg.setVisibility(View.VISIBLE);
         } else {
             rv.setVisibility(View.VISIBLE);
-            rv.scrollToPosition(0);
+            if (currentPage == 0) {
+                rv.scrollToPosition(0);
+            }
             if (defaultImg.getVisibility() == View.VISIBLE) {
                 defaultImg.setVisibility(View.GONE);
             }
