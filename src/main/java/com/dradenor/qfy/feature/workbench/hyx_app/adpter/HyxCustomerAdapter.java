@@ -99,9 +99,9 @@ public class HyxCustomerAdapter extends RecyclerView.Adapter <HyxCustomerAdapter
 
         // Comparing on kind throws if kind is null, so callers must pass a non-null kind.
         if(kind.equals("customerList")){
-            // Switching on a String throws on a null state; an unlisted state leaves the icon from
-            // the previously bound row.
-            switch (list.get(position).getCustomerState()){
+            // A null or unlisted state clears the icon so a recycled row shows no stale state.
+            String customerState = list.get(position).getCustomerState();
+            switch (customerState == null ? "" : customerState){
                 case "资源":
                     holder.iv_state.setImageResource(R.drawable.hyx_customer_state_5);
                     break;
@@ -117,6 +117,9 @@ public class HyxCustomerAdapter extends RecyclerView.Adapter <HyxCustomerAdapter
                     break;
                     case "流失":
                     holder.iv_state.setImageResource(R.drawable.hyx_customer_state_4);
+                    break;
+                default:
+                    holder.iv_state.setImageDrawable(null);
                     break;
             }
             // The shared-owner icon shows only when the global switch equals 1 and the item's
