@@ -131,7 +131,7 @@ public class AllListViewSecondV extends HyxSecondVBaseView implements HyxBaseVie
         public void complete(Map<String, Object> request_res_mp) {
             try {
                 // All parse failures, including a missing "list" or "page" key, land in the catch
-                // below. The list then keeps whatever it had.
+                // below. The list is then redrawn with whatever it still holds.
                 String action = (String) request_res_mp.get("action");
                 String responseBody = (String) request_res_mp.get("responseBody");
                 JSONObject resJson = new JSONObject(responseBody);
@@ -189,11 +189,13 @@ public class AllListViewSecondV extends HyxSecondVBaseView implements HyxBaseVie
             } catch (Exception e) {
                 e.printStackTrace();
                 Utils.println(e.toString());
+                update(new ArrayList<>());
             }
         }
 
         @Override
         public void error() {
+            update(new ArrayList<>());
         }
     };
 
