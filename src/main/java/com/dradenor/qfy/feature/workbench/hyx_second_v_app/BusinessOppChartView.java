@@ -58,8 +58,10 @@ public class BusinessOppChartView extends HyxSecondVBaseView {
         // Five colours, reused in turn; the sixth item takes the first colour again.
         colors = new int[]{Color.parseColor("#53A0FA"), Color.parseColor("#4DDBB3"), Color.parseColor("#FDCD47"), Color.parseColor("#A7C8FE"), Color.parseColor("#C9E7FF")};
         double totalNum = 0, maxNum = 0, totalMoney = 0, maxMoney = 0;
-        // One pass sums and finds maxima and appends legend entries. Legends are appended and
-        // never cleared, so a second update adds a second set.
+        // One pass sums and finds maxima and appends legend entries. Legends are cleared first,
+        // so a second update replaces the previous set.
+        ll_num_legend.removeAllViews();
+        ll_money_legend.removeAllViews();
         for (int i = 0; i < beanResponseList.size(); i++) {
             totalNum += beanResponseList.get(i).getBusinessCount();
             if (beanResponseList.get(i).getBusinessCount() > maxNum) {
