@@ -156,8 +156,10 @@ public class BusinessOppDetailsView extends BaseView {
                         R.layout.fq_edit_common,"编辑商机", new Object[]{businessOppDetailsBeanResponse.getBusinessInfo().getId(), businessOppDetailsBeanResponse.getBusinessInfo().getCustId(),businessOppDetailsBeanResponse.getBusinessInfo().getCustName()}));
                 break;
             case R.id.tv_customer_name: //查看客户详情
-                ((BaseActivity) context).launchActivity(PublicActivity.class, new Obj_page_view(new Cust_Info(),
-                        R.layout.fq_cust_info, new Object[]{businessOppDetailsBeanResponse.getBusinessInfo().getCustId()}));
+                if (businessOppDetailsBeanResponse != null) {
+                    ((BaseActivity) context).launchActivity(PublicActivity.class, new Obj_page_view(new Cust_Info(),
+                            R.layout.fq_cust_info, new Object[]{businessOppDetailsBeanResponse.getBusinessInfo().getCustId()}));
+                }
                 break;
             case R.id.iv_yes_select: //赢单
                 // Winning needs the server's sign flag first. It then needs edit power "3".
@@ -183,6 +185,7 @@ public class BusinessOppDetailsView extends BaseView {
                                     R.layout.fq_bes_win_sure, "赢单确认", new Object[]{businessOppId, businessOppDetailsBeanResponse.getBusinessInfo().getCustId()}));
                         } else {
                             ConstraintLayout fq_yd = (ConstraintLayout) LayoutInflater.from(context).inflate(R.layout.fq_business_yd, null);
+                            checked = false;
                             check_btn = (ImageView) fq_yd.findViewById(R.id.check_btn);
                             // The checkbox state lives in the checked field, and that field is
                             // sent along with winBusiness when the user confirms.
@@ -223,10 +226,14 @@ public class BusinessOppDetailsView extends BaseView {
                 HandlerNet_hyx.findLoseList(context);
                 break;
             case R.id.second_card_num_bar: //跟进记录
-                ((BaseActivity) context).launchActivity(PublicActivity.class, new Obj_page_view(new FQAllListView(),R.layout.fq_base_common,new Object[]{"跟进记录",false,false, businessOppDetailsBeanResponse.getBusinessInfo().getCustId(), businessOppDetailsBeanResponse.getBusinessInfo().getCustName(), businessOppDetailsBeanResponse.getBusinessInfo().getId(), businessOppDetailsBeanResponse.getBusinessInfo().getName()}));
+                if (businessOppDetailsBeanResponse != null) {
+                    ((BaseActivity) context).launchActivity(PublicActivity.class, new Obj_page_view(new FQAllListView(),R.layout.fq_base_common,new Object[]{"跟进记录",false,false, businessOppDetailsBeanResponse.getBusinessInfo().getCustId(), businessOppDetailsBeanResponse.getBusinessInfo().getCustName(), businessOppDetailsBeanResponse.getBusinessInfo().getId(), businessOppDetailsBeanResponse.getBusinessInfo().getName()}));
+                }
                 break;
             case R.id.fourth_card_num_bar: //订单记录
-                ((BaseActivity) context).launchActivity(PublicActivity.class, new Obj_page_view(new FQAllListView(),R.layout.fq_base_common,new Object[]{"订单",false,false, businessOppDetailsBeanResponse.getBusinessInfo().getCustId(), businessOppDetailsBeanResponse.getBusinessInfo().getCustName(), businessOppDetailsBeanResponse.getBusinessInfo().getId(), businessOppDetailsBeanResponse.getBusinessInfo().getName()}));
+                if (businessOppDetailsBeanResponse != null) {
+                    ((BaseActivity) context).launchActivity(PublicActivity.class, new Obj_page_view(new FQAllListView(),R.layout.fq_base_common,new Object[]{"订单",false,false, businessOppDetailsBeanResponse.getBusinessInfo().getCustId(), businessOppDetailsBeanResponse.getBusinessInfo().getCustName(), businessOppDetailsBeanResponse.getBusinessInfo().getId(), businessOppDetailsBeanResponse.getBusinessInfo().getName()}));
+                }
                 break;
         }
     }
@@ -437,6 +444,8 @@ public class BusinessOppDetailsView extends BaseView {
                 hyxBusinessOppStageAdapter.setCallback(new HyxBusinessOppStageAdapter.Callback() {
                     @Override
                     public void stageOnClick(int position) {
+                        BusinessOppExpandBeanResponse businessInfo = BusinessOppDetailsView.this.businessOppDetailsBeanResponse.getBusinessInfo();
+                        int stage_type = businessInfo.getType();
                         // Changing the stage needs the same permission rule as winning. Without
                         // it, the click is only logged.
                         if (FQUtils.has_edit_power("3")
@@ -695,6 +704,8 @@ public class BusinessOppDetailsView extends BaseView {
                                                 Utils_alert.hidealert();
                                             }
 
+                                        } else {
+                                            Utils_alert.hidealert();
                                         }
                                     }
                                 });
