@@ -53,6 +53,7 @@ public class CallRecordDetailsViewSecondV extends BaseView {
     public MediaPlayer mediaPlayer;
     private String file_localpath = "";
     private DownFiles df = null;
+    private boolean cleaned = false;
 
     @Override
     public void init(Context context, View view, Obj_page_view page_View) {
@@ -90,7 +91,7 @@ public class CallRecordDetailsViewSecondV extends BaseView {
             case R.id.iv_call_1:
             case R.id.iv_call_2:
                 // Repeated quick taps are dropped, so one tap starts only one call.
-                if (UiUtils.isFastClick()) {
+                if (mCallRecordDetailsBeanResponse == null || UiUtils.isFastClick()) {
                     break;
                 }
                 //拨打电话
@@ -98,6 +99,9 @@ public class CallRecordDetailsViewSecondV extends BaseView {
                 break;
             case R.id.iv_send_message_1:
             case R.id.iv_send_message_2:
+                if (mCallRecordDetailsBeanResponse == null) {
+                    break;
+                }
                 ((BaseActivity) context).startActivity(new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:" + (viewId == R.id.iv_send_message_1 ? mCallRecordDetailsBeanResponse.getCallerNum() : mCallRecordDetailsBeanResponse.getCalledNum()))));
                 break;
             case R.id.rl_related_customer:
@@ -170,7 +174,9 @@ public class CallRecordDetailsViewSecondV extends BaseView {
                                 public void oncomplate(String f) {
                                     file_localpath = f;
                                     Utils.println("播放音频地址：" + file_localpath);
-                                    playVoice(file_localpath);
+                                    if (!cleaned) {
+                                        playVoice(file_localpath);
+                                    }
                                     // df is cleared after completion and after an error, so a
                                     // failed download can be retried by tapping again.
                                     df = null;
@@ -219,7 +225,7 @@ public class CallRecordDetailsViewSecondV extends BaseView {
             tv_contacts.setVisibility(View.GONE);
         }
         if (bean.getType() == 1 || bean.getType() == 2) {
-            tv_call_type.setText(bean.getType() == 1 ? "呼叫类型：已接来电" : "呼叫类型：已接去电");
+            tv_call_type.setText(bean.getType() == 1 ? "呼叫类型：已接来电" : "呼叫类型：未接来电");
 
 
         } else if (bean.getType() == 3 || bean.getType() == 4) {
@@ -379,6 +385,7 @@ public class CallRecordDetailsViewSecondV extends BaseView {
     public void clean() {
         super.clean();
         // Releases the MediaPlayer when the page goes away, so audio does not keep playing.
+        cleaned = true;
         stopVoice();
 
     }
