@@ -126,11 +126,13 @@ public class ContactsDetailsViewSecondV extends BaseView {
                         break;
 
                   // contactsDetailsBeanResponse is only set once the fetch returns, so a tap
-                  // before that throws a NullPointerException here.
+                  // before that is ignored.
                   case R.id.iv_edit:
+                        if (contactsDetailsBeanResponse != null) {
                         ((BaseActivity)context).launchActivity(PublicActivity.class,new Obj_page_view(new EditCust(),
                                 R.layout.fq_edit_common,"编辑联系人",new Object[]{5,custId,contactsId,
                                 contactsDetailsBeanResponse.getIsDefault()==1?1:0,"",contactsDetailsBeanResponse.getIsDefault()!=1}));
+                        }
                         break;
 
                   case R.id.iv_main_call:
@@ -165,6 +167,9 @@ public class ContactsDetailsViewSecondV extends BaseView {
                                 Utils_alert.showToast(context, "号码隐藏不能复制");
                                 return;
                            }
+                        if (contactsDetailsBeanResponse == null) {
+                              return;
+                        }
                         String telphone = "";  // 联系电话
 
                         if (id == R.id.iv_copy_main) {
