@@ -283,7 +283,7 @@ public class ContractDetailsView extends BaseView {
                             ((BaseActivity) context).launchActivity(
                                     PublicActivity.class,
                                     new Obj_page_view(new OrderFormDetailsView(), R.layout.app_hyx_order_form_details,"",
-                                            new Object[]{orderList.get(position).getId()})
+                                            new Object[]{contractDetailsBeanResponse.getOrderList().get(position).getId()})
                             );
                         }
                     });
