@@ -265,6 +265,7 @@ public class CustomerDetailsViewSecondV extends HyxSecondVBaseView {
                     updateMajor();
                     break;
                 case R.id.iv_edit:
+                    if (custDetailsBeanResponse == null) break;
                     ((HyxSecondVersionActivity) mContext).launchActivity(PublicActivity.class,
                             new Obj_page_view(EditCust.class, R.layout.fq_edit_common, custDetailsBeanResponse.getType() == 1 ? "编辑资源" : "编辑客户",
                                     new Object[]{custDetailsBeanResponse.getType() == 1 ? 2 : 3, custDetailsBeanResponse.getResCustId(), "", 0}));
@@ -408,6 +409,7 @@ public class CustomerDetailsViewSecondV extends HyxSecondVBaseView {
                     }
                     break;
                 case R.id.chat_card_num_bar:
+                    if (custDetailsBeanResponse == null) break;
                     activity.launchActivity(PublicActivity.class,
                             new Obj_page_view(ChatList.class, R.layout.fq_list,
                                     "聊天列表", new Object[]{custDetailsBeanResponse.getResCustId()}));
