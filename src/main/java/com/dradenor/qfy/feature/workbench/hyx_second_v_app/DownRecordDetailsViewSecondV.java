@@ -48,6 +48,7 @@ public class DownRecordDetailsViewSecondV extends BaseView {
     private LinearLayout flrecord_mark_view=null;
     private String file_localpath="";
     private DownFiles df = null;
+    private boolean closed=false;
     private TextView tv_name_and_time, tv_content,ll_customer_level,ll_customer_type,ll_contact_way,ll_contact_time,ll_contact_effectiveness,ll_next_contact_way,ll_next_contact_time,flr_cooper,flr_mark;
     private RelativeLayout rl_related_business;
     private LinearLayout ll_voice;
@@ -140,9 +141,9 @@ public class DownRecordDetailsViewSecondV extends BaseView {
         }else{
             ll_next_contact_time.setText("");
         }
-        // These calls are plain isEmpty, not TextUtils, so a null action type or cooperation id
-        // throws here. The record body is hidden only when both are empty.
-        if(this.downRecordDetailsBeanResponse.getActionType().isEmpty()&&this.downRecordDetailsBeanResponse.getCooperIntenId().isEmpty()){
+        // A null action type or cooperation id counts as empty here. The record body is hidden
+        // only when both are empty.
+        if(TextUtils.isEmpty(this.downRecordDetailsBeanResponse.getActionType())&&TextUtils.isEmpty(this.downRecordDetailsBeanResponse.getCooperIntenId())){
             flrecord_body.setVisibility(View.GONE);
             flrecord_mark_view.setVisibility(View.GONE);
         }else {
@@ -214,7 +215,9 @@ public class DownRecordDetailsViewSecondV extends BaseView {
                                         public void oncomplate(String path) {
                                             file_localpath=path;
                                             Utils.println("播放音频地址："+file_localpath);
-                                            playVoice(file_localpath);
+                                            if(!closed) {
+                                                playVoice(file_localpath);
+                                            }
                                             // df is cleared on both success and error, so a failed
                                             // download can be retried with another tap.
                                             df = null;
@@ -248,9 +251,9 @@ public class DownRecordDetailsViewSecondV extends BaseView {
                     ((SeekBar)((LinearLayout)ll_voice).getChildAt(1)).setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                         @Override
                         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                            // This also fires for programmatic setProgress from timeRun, so each
-                            // tick seeks the player to the second it just reported.
-                            if(mediaPlayer!=null) {
+                            // Only a change made by the user seeks the player. The programmatic
+                            // setProgress from timeRun is ignored here.
+                            if(fromUser&&mediaPlayer!=null) {
                                 mediaPlayer.seekTo(progress*1000);
                             }
                         }
@@ -312,6 +315,7 @@ public class DownRecordDetailsViewSecondV extends BaseView {
 
         if(mediaPlayer==null) {
             mediaPlayer = new MediaPlayer();
+            final MediaPlayer player = mediaPlayer;
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
@@ -325,12 +329,12 @@ public class DownRecordDetailsViewSecondV extends BaseView {
                 public void run() {//实现run方法
                     try {
                         //设置文件路径
-                        mediaPlayer.setDataSource(voicePath);
-                        mediaPlayer.prepare();//准备音频
-                        mediaPlayer.start();//开始播放
+                        player.setDataSource(voicePath);
+                        player.prepare();//准备音频
+                        player.start();//开始播放
                         //开始timer
                         mHandler.postDelayed(timeRun, 500);
-                    } catch (IOException e) {
+                    } catch (IOException | IllegalStateException e) {
                         e.printStackTrace();
                     }
                 }
@@ -397,6 +401,7 @@ public class DownRecordDetailsViewSecondV extends BaseView {
     @Override
     public void clean() {//界面关闭停止播放
         super.clean();
+        closed=true;
         stopVoice();
     }
 }
