@@ -333,9 +333,8 @@ public class HyxSecondVBaseView extends HyxBaseView {
 
                 // 跳过不参与筛选的字段类型
                 if (v.getDataType() == 13 || v.getDataType() == 1
-                        || v.getDataType() == 2 || v.getDataType() == 3) {
-                    // These data types get no row at all. The branches for them further down are
-                    // therefore not reached from this loop.
+                        || v.getDataType() == 2) {
+                    // These data types get no row at all. No branch further down handles them.
                     continue;
                 }
 
