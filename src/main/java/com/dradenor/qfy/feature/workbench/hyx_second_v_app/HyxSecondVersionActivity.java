@@ -362,7 +362,7 @@ public class HyxSecondVersionActivity extends FormCommitBaseActivity implements 
                         case R.id.iv_call_1:
                         case R.id.iv_call_2:
                             // The fast-click guard keeps a double tap from placing two calls.
-                            if (!UiUtils.isFastClick()) {
+                            if (callRecordDetailsView.mCallRecordDetailsBeanResponse != null && !UiUtils.isFastClick()) {
                                 currentCallPhoneNum = v.getId() == R.id.iv_call_1 ? callRecordDetailsView.mCallRecordDetailsBeanResponse.getCallerNum() : callRecordDetailsView.mCallRecordDetailsBeanResponse.getCalledNum();
                                 FQTel.make_call(HyxSecondVersionActivity.this, currentCallPhoneNum);
                             }
@@ -372,7 +372,8 @@ public class HyxSecondVersionActivity extends FormCommitBaseActivity implements 
                             // The SMS target is the caller number for the first button and the
                             // called number for the second, the same mapping as the call buttons
                             // above.
-                            startActivity(new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:" + (v.getId() == R.id.iv_send_message_1 ? callRecordDetailsView.mCallRecordDetailsBeanResponse.getCallerNum() : callRecordDetailsView.mCallRecordDetailsBeanResponse.getCalledNum()))));
+                            if (callRecordDetailsView.mCallRecordDetailsBeanResponse != null)
+                                startActivity(new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:" + (v.getId() == R.id.iv_send_message_1 ? callRecordDetailsView.mCallRecordDetailsBeanResponse.getCallerNum() : callRecordDetailsView.mCallRecordDetailsBeanResponse.getCalledNum()))));
                             break;
                     }
                 }
@@ -404,7 +405,8 @@ public class HyxSecondVersionActivity extends FormCommitBaseActivity implements 
                             // In the argument array, 1 or 0 mirrors whether the contact is the
                             // default contact. The last boolean is true only for a non-default
                             // contact.
-                            launchActivity(PublicActivity.class, new Obj_page_view(EditCust.class, R.layout.fq_edit_common, "编辑联系人", new Object[]{5, customerId, contactsId, contactsDetailsView.contactsDetailsBeanResponse.getIsDefault() == 1 ? 1 : 0, "", contactsDetailsView.contactsDetailsBeanResponse.getIsDefault() != 1}));
+                            if (contactsDetailsView.contactsDetailsBeanResponse != null)
+                                launchActivity(PublicActivity.class, new Obj_page_view(EditCust.class, R.layout.fq_edit_common, "编辑联系人", new Object[]{5, customerId, contactsId, contactsDetailsView.contactsDetailsBeanResponse.getIsDefault() == 1 ? 1 : 0, "", contactsDetailsView.contactsDetailsBeanResponse.getIsDefault() != 1}));
                             break;
                         case R.id.iv_main_call:
                         case R.id.iv_secondary_call:
@@ -441,10 +443,9 @@ public class HyxSecondVersionActivity extends FormCommitBaseActivity implements 
                                 launchActivity(PublicActivity.class, new Obj_page_view(EditBs.class, R.layout.fq_edit_common, "编辑商机", new Object[]{businessOppDetailsView.businessOppDetailsBeanResponse.getBusinessInfo().getId(), businessOppDetailsView.businessOppDetailsBeanResponse.getBusinessInfo().getCustId(), businessOppDetailsView.businessOppDetailsBeanResponse.getBusinessInfo().getCustName()}));
                             break;
                         case R.id.tv_customer_name:
-                            // This reads the response without a null check, unlike the other cases
-                            // in this switch. It needs the details to have loaded before the name
-                            // is tapped.
-                            if (businessOppDetailsView.businessOppDetailsBeanResponse.getCard()) {
+                            // Like the other cases in this switch, this does nothing until the
+                            // details have loaded.
+                            if (businessOppDetailsView.businessOppDetailsBeanResponse != null && businessOppDetailsView.businessOppDetailsBeanResponse.getCard()) {
                                 launchActivity(PublicActivity.class, new Obj_page_view(Cust_Info.class, R.layout.fq_cust_info, new Object[]{businessOppDetailsView.businessOppDetailsBeanResponse.getBusinessInfo().getCustId()}));
                             }
                             break;
