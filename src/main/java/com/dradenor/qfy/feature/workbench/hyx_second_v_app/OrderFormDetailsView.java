@@ -236,16 +236,19 @@ public class OrderFormDetailsView extends BaseView {
         ((TextView) rl_order_invalid_date.getChildAt(1)).setText(bean.getInvalidDate());
         ((TextView) rl_business_name.getChildAt(1)).setText(bean.getBusinessName());
         ((TextView) rl_order_desc.getChildAt(1)).setText(bean.getContext());
-        // Empty contact fields hide their rows. Nothing here sets a row back to VISIBLE, so once
-        // hidden by one response it stays hidden after later reloads.
+        // Empty contact fields hide their rows. A non-empty field shows its row again, so a row
+        // hidden by one response reappears after a later reload supplies the value.
         if (!bean.getLinkName().isEmpty()){
+            ll_linknick.setVisibility(View.VISIBLE);
             ((TextView) ll_linknick.getChildAt(1)).setText(bean.getLinkName());
         }else{ll_linknick.setVisibility(View.GONE);}
         if (!bean.getLinkPhone().isEmpty()){
+            ll_linktel.setVisibility(View.VISIBLE);
             ((TextView) ll_linktel.getChildAt(1)).setText(FQUtils.commonSet.getPhoneHide() ? UiUtils.desensitizeString(bean.getLinkPhone()) : bean.getLinkPhone());
         }else{ll_linktel.setVisibility(View.GONE);}
 
         if (!bean.getLinkAddress().isEmpty()){
+            ll_linkadr.setVisibility(View.VISIBLE);
             ((TextView) ll_linkadr.getChildAt(1)).setText(bean.getLinkAddress());
         }else{ll_linkadr.setVisibility(View.GONE);}
 
