@@ -54,7 +54,7 @@ public class PortraitView extends HyxSecondVBaseView implements View.OnClickList
   public void onClick(View v) {
     if (v.getId() == R.id.tv_left) {
       ActivityManager.finishCurrentActivity();
-    } else if (v == btn_reset) {
+    } else if (v == btn_reset && v != btn_sure) {
       
     } else if (v == btn_sure) {
       // Joins the selected ids with commas and no trailing comma. For example, ids "3" and "7"
