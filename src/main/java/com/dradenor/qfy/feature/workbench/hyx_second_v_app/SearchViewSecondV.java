@@ -445,6 +445,7 @@ public class SearchViewSecondV extends BaseView {
         }
         // Each new search restarts paging, so the first page replaces the old rows.
         currentPage = 0;
+        listView.setMode(PullToRefreshBase.Mode.BOTH);
         handler_search();
     }
 
