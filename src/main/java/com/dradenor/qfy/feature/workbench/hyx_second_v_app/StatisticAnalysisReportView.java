@@ -525,7 +525,7 @@ public class StatisticAnalysisReportView extends BaseView {
             data = new SaReportGridItemData("输单数", inventory.getLoseNumber(), "0");
             downDataList.add(data);
             //输单金额
-            data = new SaReportGridItemData("输单金额", inventory.getLoseMoney(), "0.00");
+            data = new SaReportGridItemData("输单金额", inventory.getLoseMoney() == null ? null : inventory.getLoseMoney() / 100.00, "0.00");
             data.setUnit("元");
             downDataList.add(data);
             downDataAdapter.notifyDataSetChanged();
