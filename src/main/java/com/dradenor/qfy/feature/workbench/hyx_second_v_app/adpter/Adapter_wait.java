@@ -128,12 +128,15 @@ public class Adapter_wait extends BaseAdapter {
         // Rows are recycled, and the audit branch narrows this width, so every bind first restores
         // the full screen width.
         holder.tv_one_one.setMaxWidth(Utils.getScreenWidth(context));
+        // Task rows with no relation name hide this view, so it is shown again on every bind.
+        holder.tv_one_one.setVisibility(View.VISIBLE);
 
         // Each branch below only switches views on, so every optional view is hidden and its text
         // colour, background and listener are reset first. Without this, a recycled row would keep
         // views from a previous item type.
         holder.tv_one_two.setVisibility(View.GONE);
         holder.tv_one_two.setBackground(null);
+        holder.tv_one_two.setText("");
         // Resource and task rows recolour this tag, and audit rows only set its text, so the
         // default grey is restored here.
         holder.tv_one_two.setTextColor(0xffa6a5a6);
