@@ -74,10 +74,12 @@ public class HyxAuditCenterAdapter extends RecyclerView.Adapter<HyxAuditCenterAd
         }else{
             holder.two_first.setText("编号："+bean_audit.getCode());
         }
-        // With no sale money the text is left untouched, so a recycled row can still show the
-        // amount from an earlier item.
+        // With no sale money the text is cleared, so a recycled row does not keep the amount
+        // from an earlier item.
         if(!TextUtils.isEmpty(bean_audit.getSaleMoney())){
             holder.tv_money.setText("￥" + bean_audit.getSaleMoney()+"元");
+        }else{
+            holder.tv_money.setText("");
         }
         if (this.action.equals("findContractAuthListPage")) {
             holder.three_first.setText("签约日期：" + bean_audit.getShowtime());
