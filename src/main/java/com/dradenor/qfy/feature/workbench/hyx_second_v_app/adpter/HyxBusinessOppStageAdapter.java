@@ -67,8 +67,7 @@ public class HyxBusinessOppStageAdapter extends RecyclerView.Adapter<HyxBusiness
         }
         holder.iv_action.setVisibility(View.VISIBLE);
         // The current stage shows the orange check. Other stages show an empty check when
-        // getIsBack() is 0 and are hidden otherwise, but the next statement makes the action
-        // visible again in every case.
+        // getIsBack() is 0 and are hidden otherwise.
         if (FQUtils.stageList_show.get(position).getIsCurrentStage()==1)
         {
             holder.iv_action.setImageResource(R.drawable.checked_orange);
@@ -80,7 +79,8 @@ public class HyxBusinessOppStageAdapter extends RecyclerView.Adapter<HyxBusiness
             }
         }
 
-            holder.iv_action.setVisibility(View.VISIBLE);
+            holder.iv_action.setVisibility((FQUtils.stageList_show.get(position).getIsCurrentStage()==1
+                    || FQUtils.stageList_show.get(position).getIsBack()==0)? View.VISIBLE : View.GONE);
 
 
         //设置对应状态的图标
