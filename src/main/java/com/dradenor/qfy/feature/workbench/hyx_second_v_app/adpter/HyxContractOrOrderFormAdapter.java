@@ -116,10 +116,12 @@ public class HyxContractOrOrderFormAdapter extends RecyclerView.Adapter<HyxContr
         holder.tv_status.setBackground(gd);
 
 
-        // With null money the text view is not cleared, so a recycled row can show another row's
+        // With null money the text view is cleared, so a recycled row does not show another row's
         // amount.
         if (list.get(position).getMoney() != null) {
             holder.tv_money.setText("￥"+decimalFormat.format(list.get(position).getMoney().doubleValue()));
+        }else {
+            holder.tv_money.setText("");
         }
 
         StringBuilder date = new StringBuilder();
