@@ -63,16 +63,15 @@ public class HyxCustomerAdapterSecondV extends RecyclerView.Adapter<HyxCustomerA
             holder.icon_sel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // Tapping an already selected row clears every row first and then selects it
-                    // again, so it stays selected. Tapping an unselected row adds it without
-                    // clearing others.
-                    if (bean_cust.isSel()) {
+                    // Tapping an already selected row clears it. Tapping an unselected row clears
+                    // every row first and then selects it, so only one row is selected.
+                    if (!bean_cust.isSel()) {
                         for (CustomerBeanResponseSecondV v : list) {
                             v.setSel(false);
                         }
                     }
 
-                    list.get(position).setSel(true);
+                    list.get(position).setSel(!bean_cust.isSel());
                     // A full refresh is used because selection changes can touch every row.
                     notifyDataSetChanged();
                 }
