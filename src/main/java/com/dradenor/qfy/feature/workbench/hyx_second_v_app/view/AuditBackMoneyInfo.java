@@ -287,11 +287,14 @@ public class AuditBackMoneyInfo extends BaseView {
 
                                 String linkName = voData.getString("linkName");
                                 // An empty contact name hides the whole contact row through its
-                                // parent, which must be a RelativeLayout. Nothing here makes the
-                                // row visible again on a later reload.
-                                if (linkName.isEmpty())
+                                // parent, which must be a RelativeLayout. A later reload with a
+                                // name shows the row again.
+                                if (linkName == null || linkName.isEmpty())
                                     ((RelativeLayout) tv_toucher.getParent()).setVisibility(View.GONE);
-                                else tv_toucher.setText(linkName);
+                                else {
+                                    ((RelativeLayout) tv_toucher.getParent()).setVisibility(View.VISIBLE);
+                                    tv_toucher.setText(linkName);
+                                }
 
                                 String linkPhone = voData.getString("linkPhone");
                                 if (linkPhone != null && !linkPhone.isEmpty()) {
