@@ -175,8 +175,8 @@ public class BusinessWinSure extends BaseView {
     public void onActivityResult(int requestCode, int resultCode, Intent intent){
         super.onActivityResult(requestCode, resultCode, intent);
         if(requestCode == 83){ // 产品
-            // If the picker returns an empty list, productList itself is not cleared. Only the
-            // amount is reset and the list is hidden.
+            // If the picker returns an empty list, productList is cleared, the amount is reset
+            // and the list is hidden.
             if (FQUtils.sSelectedProductList!=null && FQUtils.sSelectedProductList.size()!=0) {
                 listview_pd.setVisibility(View.VISIBLE);
                 productList.clear();
@@ -191,6 +191,8 @@ public class BusinessWinSure extends BaseView {
                 }
                 et_money.setText(Utils.roundstr(totalMoney,2));
             }else{
+                productList.clear();
+                pdAdapter.notifyDataSetChanged();
                 et_money.setText("");
                 listview_pd.setVisibility(View.GONE);
             }
