@@ -203,6 +203,11 @@ public class ChatInfo extends BaseView {
     }
 
     public void playVoice(final Bean_chat bean) { // 播放录音文件
+        for (Bean_chat b : list_bean){
+            if (b != bean && b.isPlay()){
+                stopVoice(b);
+            }
+        }
         bean.setPlay(true);
         adapter.notifyDataSetChanged();
         // A new player is created only when none exists. Otherwise start() resumes the existing
@@ -383,7 +388,7 @@ public class ChatInfo extends BaseView {
             }
             @Override
             public void error() {
-
+                rv.onRefreshComplete();
             }
         }, false);
         task.execute(new String[]{ConfigInformationUtils.BUSINESS_APPLICATION_URL_2_2,"queryChat", jo.toString()});
