@@ -33,7 +33,7 @@ import com.dradenor.qfy.widget.popup_window.FQListPopupWin;
 public class Cust extends BaseListView {
     /**
      * Static flag checked by OnResume: when true, the next resume reloads page 0 and then clears
-     * it. init sets it again.
+     * it. init sets it again, except in pool mode.
      */
     public static boolean Refresh = true;
     private FQListPopupWin popupWin = null;
@@ -188,6 +188,7 @@ public class Cust extends BaseListView {
             titleBar.setRight1ImageVisible(false);
             // In pool mode the list request is sent only after getPoolList returns, so that poolId
             // is set first.
+            Refresh = false;
             HandlerNet_hyx.getPoolList(context);
         }
 
