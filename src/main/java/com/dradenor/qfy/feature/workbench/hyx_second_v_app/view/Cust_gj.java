@@ -240,9 +240,9 @@ public class Cust_gj extends BaseView {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Request 52 is the customer picker started in HandlerClick. data is read without a null
-        // check.
-        if (requestCode == 52) {    //客户
+        // Request 52 is the customer picker started in HandlerClick. data is read only when the
+        // picker returned one.
+        if (requestCode == 52 && data != null) {    //客户
             String itemName = data.getStringExtra("itemName");
             custId = data.getStringExtra("itemId");
             TextView tv_val = (TextView)rl_customer.getChildAt(1);
@@ -308,7 +308,7 @@ public class Cust_gj extends BaseView {
 
     /**
      * Uploads selpicarr, then saves the follow-up. If "osspath" comes back empty, the loading
-     * dialog stays open and nothing is saved.
+     * dialog is closed and nothing is saved.
      */
     private void handler_upldpic() {
 
@@ -321,6 +321,8 @@ public class Cust_gj extends BaseView {
 
                 String osspath = (String) result.get("osspath");
                 if (TextUtils.isEmpty(osspath)) {
+                    progressDialogWithFlag.dismiss();
+                    Utils_alert.showToast(context, "媒体资源上传失败");
                     return;
                 }
                 Utils.println("osspath=======" + osspath);
