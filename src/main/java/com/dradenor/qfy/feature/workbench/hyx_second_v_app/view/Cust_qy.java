@@ -329,6 +329,8 @@ public class Cust_qy extends BaseView {
 					pdAdapter.notifyDataSetChanged();
 				} else {
 					listview_pd.setVisibility(View.GONE);
+					productList.clear();
+					pdAdapter.notifyDataSetChanged();
 				}
 			}else if(requestCode == 91){
 				findCustomerPortraitList();
