@@ -171,9 +171,11 @@ public class Cust_qys extends BaseView {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 83) {/*回调获取-产品信息*/
-            // An empty picker result clears the amount and hides the list. It does not clear
-            // productList, so the previous products are still submitted.
+            // An empty picker result clears the amount and hides the list. It also clears
+            // productList, so the previous products are not submitted.
             if (FQUtils.sSelectedProductList == null || FQUtils.sSelectedProductList.size() == 0) {
+                productList.clear();
+                pdAdapter.notifyDataSetChanged();
                 et_money.setText("");
                 listview_pd.setVisibility(View.GONE);
             } else {
