@@ -356,9 +356,9 @@ public class EditCust extends BaseView {
         if (items == null || items.size() == 0) return;
         for (EditItemSecondV e : items) {
             // Data type 5 holds a comma-joined string; it is turned into an array before sending,
-            // e.g. "a,b" becomes ["a","b"]. This changes the item in place, so a second pass
-            // splits String.valueOf of the array, not the original text.
-            if (e.getFieldValue() != null && e.getDataType() == 5) {
+            // e.g. "a,b" becomes ["a","b"]. This changes the item in place; a value that is
+            // already an array is left as it is on a later pass.
+            if (e.getFieldValue() != null && e.getDataType() == 5 && !(e.getFieldValue() instanceof String[])) {
                 e.setFieldValue(String.valueOf(e.getFieldValue()).split(","));
             }
 
