@@ -40,6 +40,7 @@ public class FQMark extends BaseView {
 
     private LinearLayout ll_parent = null;
     private List<Bean_mark> list_mark = new ArrayList<>();
+    private boolean presetCleared = false;
     public String custId;
 
     @Override
@@ -83,6 +84,7 @@ public class FQMark extends BaseView {
                     bean_mark_in.setSelected(false);
                 }
             }
+            presetCleared = true;
             show_mark();
         } else if (id == R.id.btn_sure) {
             // Builds parallel comma lists in the same order, e.g. picks (id 3, "A") and (id 7,
@@ -192,8 +194,8 @@ public class FQMark extends BaseView {
             if (bean_mark_out.getChildList() != null && !bean_mark_out.getChildList().isEmpty()) {
                 ListIterator<Bean_mark> listIterator = bean_mark_out.getChildList().listIterator();
                 // Pre-selects options whose name matches an entry in FQUtils.sPortraitIdList; this
-                // runs on every redraw, so after reset any tag in that list is selected again.
-                if (FQUtils.sPortraitIdList != null && !FQUtils.sPortraitIdList.isEmpty()) {
+                // is skipped once reset has been pressed, so reset really clears those tags.
+                if (!presetCleared && FQUtils.sPortraitIdList != null && !FQUtils.sPortraitIdList.isEmpty()) {
                     while (listIterator.hasNext()) {
                         Bean_mark bean_mark_in = listIterator.next();
                         for (int i = 0; i < FQUtils.sPortraitIdList.size(); i++) {
