@@ -139,7 +139,6 @@ public class HBData extends BaseView {
                         "" + tv_day_head + "," +
                         "" + tv_week_head + "," +
                         "" + tv_month_head +
-                        "}" +
                 "]", new View.OnClickListener[]{
                         new View.OnClickListener() {
                             @Override
