@@ -114,10 +114,10 @@ public class HBData_info extends BaseView {
                                         if (tv_date != null) {
                                             tv_date.setText(s + "~" + s1);
                                         }
-                                        // Overwrites queryDate with the chosen range but sends no
-                                        // new request; the grid keeps the old figures until
-                                        // hbCallData is called again.
+                                        // Overwrites queryDate with the chosen range and requests
+                                        // the figures for it.
                                         queryDate = s + ',' + s1;
+                                        HandlerNet_hyx.hbCallData(context, searchType, groupIds, dataType, queryDate);
                                     }
                                 });
 
@@ -204,6 +204,7 @@ public class HBData_info extends BaseView {
                     // in personal views.
                     tv_nick.setText("  " + itemName);
                 }
+                HandlerNet_hyx.hbCallData(context, searchType, groupIds, dataType, queryDate);
             }
         }
     }
