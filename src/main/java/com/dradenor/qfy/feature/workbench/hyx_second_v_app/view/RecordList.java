@@ -58,14 +58,14 @@ public class RecordList extends BaseView {
             @Override
             public void onSelectItem(boolean isdel, final int ix) {
                 if (isdel) {
+                    final String delId = list.get(ix).getId();
                     Utils_alert.shownoticeview(context, null, "确认要删除当前的常用小记吗？", "取消", "删除", new OnAlertClickListener() {
                         @Override
                         public void OnClick(String key) {
                             if (key.equals("删除")) {
-                                // ix is the position captured when the item was tapped. The list
-                                // is cleared and refilled on reload, so a reload finishing before
-                                // the confirm could point at a different note or be out of range.
-                                delData(list.get(ix).getId());
+                                // The id is captured when the item was tapped, so a reload
+                                // finishing before the confirm does not change which note is deleted.
+                                delData(delId);
                             }
                         }
                     });
@@ -113,9 +113,8 @@ public class RecordList extends BaseView {
     }
 
     private void initData(){
-        // The list is cleared now and refilled only when the response succeeds, so it stays empty
-        // while waiting or after a failed request. The adapter is notified only on success.
-        list.clear();
+        // The list is cleared and refilled only when the response succeeds, so the current rows
+        // stay while waiting or after a failed request. The adapter is notified on success.
 
         JSONObject jo = new JSONObject();
         jo.put("action", "fastNoduleListJson");
@@ -164,6 +163,7 @@ public class RecordList extends BaseView {
                         if (result == 1) {
                             if (action.equals("fastNoduleListJson")) {
                                 List<Bean_xj> l = FQJsonToObj.JsonToObj(jo.getJSONArray("data"),Bean_xj.class);
+                                list.clear();
                                 list.addAll(l);
                                 adapter.notifyDataSetChanged();
 
