@@ -122,6 +122,7 @@ public class Report_one extends BaseView {
                             tv_month_neworder.setText("本月累计￥" + data.getString("thisMonthOrderMoney"));
                             boolean achievementSet = data.getBoolean("achievementSet");
                             if (achievementSet) {
+                                tv_undone.setVisibility(View.VISIBLE);
                                 boolean completeMoneyStatus = data.getBoolean("completeMoneyStatus");
                                 if (completeMoneyStatus) {
                                     tv_undone.setText("已完成本月保底业绩");
@@ -129,12 +130,13 @@ public class Report_one extends BaseView {
                                     tv_undone.setText("离完成保底业绩还差" + data.getString("completeMoney") + "元");
                                 }
                             } else {
-                                // Views hidden here are never made visible again by this class, so
-                                // a later date that has achievementSet true still shows nothing.
+                                // Views hidden here are shown again when a later date has
+                                // achievementSet true.
                                 tv_undone.setVisibility(View.GONE);
                             }
                             boolean rankSet = data.getBoolean("rankSet");
                             if (rankSet) {
+                                tv_rankindex.setVisibility(View.VISIBLE);
                                 int rank = data.getInt("rank");
                                 // The gap to the next place is left out when rank is 1, because
                                 // there is no one ranked above.
@@ -143,10 +145,12 @@ public class Report_one extends BaseView {
                                 tv_rankindex.setVisibility(View.GONE);
                             }
                             // The divider lines are hidden only when both the achievement and the
-                            // rank lines are hidden.
+                            // rank lines are hidden, and line1 is shown again otherwise.
                             if (!achievementSet && !rankSet) {
                                 ((ImageView) view.findViewById(R.id.line)).setVisibility(View.GONE);
                                 ((ImageView) view.findViewById(R.id.line1)).setVisibility(View.GONE);
+                            } else {
+                                ((ImageView) view.findViewById(R.id.line1)).setVisibility(View.VISIBLE);
                             }
                             // Starts the next request only after this response has been applied,
                             // so the four actions always run in a fixed chain: achievement, then
@@ -230,12 +234,13 @@ public class Report_one extends BaseView {
                                 list_plan.add(l);
                             }
                             if (tb_month_plan.getAdapter() != null) {
-                                ((ChartAdapter) tb_month_plan.getAdapter()).notifyDataSetChanged();
+                                ChartAdapter adapter = (ChartAdapter) tb_month_plan.getAdapter();
+                                adapter.list_second_hor = monthList;
+                                adapter.notifyDataSetChanged();
                             } else {
                                 ChartAdapter adapter = new ChartAdapter(context, list_plan);
-                                // The secondary header is only attached when the adapter is
-                                // created. Later loads refill monthList but do not pass it on, so
-                                // the adapter keeps the first load's list.
+                                // The secondary header is attached when the adapter is created,
+                                // and later loads pass their new monthList to the adapter.
                                 adapter.list_second_hor = monthList;
                                 adapter.showBgColor = true;
                                 tb_month_plan.setAdapter(adapter);
