@@ -138,6 +138,7 @@ public class Sel_Cust extends BaseView {
                         return true;
                     }
                     customerList.clear();
+                    hyxCustomerAdapter.notifyDataSetChanged();
                     getcust();
                 } else if (actionId == EditorInfo.IME_ACTION_DONE) {//点击完成
                     // Only the first selected row is returned; if none is selected, Done does
@@ -182,6 +183,7 @@ public class Sel_Cust extends BaseView {
                 return;
             }
             customerList.clear();
+            hyxCustomerAdapter.notifyDataSetChanged();
             getcust();
         } else if (id == R.id.tv_condition) {
             showFilterPopupWindow();
