@@ -215,8 +215,8 @@ public class Sel_tree extends BaseView {
     }
 
     /**
-     * Marks nodes whose id appears in tag_sel, at any depth. The test is a substring check on the
-     * whole string, so an id of "2" also matches a tag of "12,3".
+     * Marks nodes whose id appears in tag_sel, at any depth. Each comma-separated entry must
+     * match the id exactly, so an id of "2" does not match a tag of "12,3".
      */
     private void check_sel(List<Bean_ResResource> children){
         if(tag_sel==null||tag_sel.isEmpty()){
@@ -224,7 +224,7 @@ public class Sel_tree extends BaseView {
         }
         for (Bean_ResResource bean:children) {
             if(bean.getId()!=null&&!bean.getId().isEmpty()){
-                if(tag_sel.contains(bean.getId())){
+                if((","+tag_sel+",").contains(","+bean.getId()+",")){
                     //选中
                     bean.setSel(true);
                 }
