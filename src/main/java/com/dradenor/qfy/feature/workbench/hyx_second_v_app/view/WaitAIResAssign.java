@@ -358,6 +358,11 @@ public class WaitAIResAssign extends BaseView {
     private void getRecordPageMove() {
         // The old chat is cleared before moving, so it does not stay on screen under the next
         // record while the request runs.
+        mHandler.removeCallbacks(timeRun);
+        if (player != null) {
+            Utils.stopSound(player);
+            player = null;
+        }
         listarr.clear();
         aiChat.notifyDataSetChanged();
         JSONObject msg = new JSONObject();
@@ -804,6 +809,7 @@ public class WaitAIResAssign extends BaseView {
                                 // shows the server message, or "已被取回", and leaves the page.
                                 if (code == 0) {
                                     JSONObject msgs = new JSONObject();
+                                    msgs.put("custId", id);
                                     msgs.put("retrieveType", position_cust);
                                     msgs.put("module", 2);
                                     handler_net(msgs, "seaResRetrieve");
