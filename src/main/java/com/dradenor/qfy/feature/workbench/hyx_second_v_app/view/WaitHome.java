@@ -127,8 +127,8 @@ public class WaitHome extends BaseView{
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // The page is incremented before the request and is not rolled back if the request
-                // fails or returns nothing.
+                // The page is incremented before the request and is rolled back if the request
+                // fails; it is not rolled back when the request returns nothing.
                 currentPage++;
                 if(old_face == 0){
                     findTodoResListPage();
@@ -548,6 +548,8 @@ public class WaitHome extends BaseView{
             dataTmp.put("compid", FQUtils.companyId);
             dataTmp.put("userId", FQUtils.userId);
             dataTmp.put("pageNum", currentPage);
+            final int pageSent = currentPage;
+            final int faceSent = old_face;
             jo_send_tmp.put("data", dataTmp);
             AsyncTaskLibrary alib = new AsyncTaskLibrary(context, 4,
                     new ICallBack() {
@@ -568,6 +570,10 @@ public class WaitHome extends BaseView{
                                     List<Object> list_send = null;
                                     if(actionRes.equals("findTodoResListPage") || actionRes.equals("findTodoCustListPage") || actionRes.equals("pendingListPageJson")
                                             || actionRes.equals("findTodoAuthListPage") || actionRes.equals("findTodoOtherResListPage")){
+                                        if(faceSent != old_face){
+                                            listView.onRefreshComplete();
+                                            return;
+                                        }
                                         // "total" is read a second time below without the has()
                                         // check. If it is missing, getInt throws and the catch
                                         // swallows the error, so paging mode and the refresh
@@ -612,9 +618,8 @@ public class WaitHome extends BaseView{
                                         }
                                         listView.onRefreshComplete();
                                     }else if(actionRes.equals("sctgDistGroupList")){
-                                        // Here "data" is an array rather than an object. data_info
-                                        // above would already have thrown for this response,
-                                        // unless getJSONObject tolerates arrays.
+                                        // Here "data" is an array rather than an object, so
+                                        // data_info above is null for this response.
                                         list_send = FQJsonToObj.JsonToObj(object.getJSONArray("data"), Bean_wait.Bean_res_assign.class);
                                         list.addAll((Collection<? extends Bean_wait>)(Object)list_send);
                                         adapter_wait.notifyDataSetChanged();
@@ -661,7 +666,10 @@ public class WaitHome extends BaseView{
 
                         @Override
                         public void error() {
-
+                            if(pageSent > 1 && currentPage == pageSent){
+                                currentPage--;
+                            }
+                            listView.onRefreshComplete();
                         }
                     }, false);
             alib.execute(new String[]{ConfigInformationUtils.BUSINESS_APPLICATION_URL_2_2, action, jo_send_tmp.toString()});
