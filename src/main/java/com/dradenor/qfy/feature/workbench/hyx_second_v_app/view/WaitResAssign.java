@@ -270,10 +270,10 @@ public class WaitResAssign extends BaseView {
                                     }
                                 }
 
+                                // Old field rows are removed first, so an empty detailList shows
+                                // no fields from the previous record.
+                                list_info.removeAllViews();
                                 if (jsonArray != null && jsonArray.length() > 0) {
-                                    // Old field rows are removed only when new rows arrive, so an
-                                    // empty detailList keeps the previous record's fields.
-                                    list_info.removeAllViews();
                                     for (int i = 0; i < jsonArray.length(); i++) {
                                         JSONObject object = jsonArray.getJSONObject(i);
                                         LinearLayout layout = new LinearLayout(context);
