@@ -236,6 +236,9 @@ public class Adapter_AIChat extends BaseAdapter {
                 } else {
                     // The context must be an Activity for playSound. The player field holds only
                     // the latest sound, and completion stops whichever player is current.
+                    if (player != null) {
+                        Utils.stopSound(player);
+                    }
                     player = Utils.playSound((Activity) context, path, false, new MediaPlayer.OnCompletionListener() {
                         @Override
                         public void onCompletion(MediaPlayer mediaPlayer) {
