@@ -103,6 +103,8 @@ public class Adapter_Cust extends BaseAdapter {
         holder.tv_second_line.setVisibility(View.VISIBLE);
         if (!TextUtils.isEmpty(bean.getOwnerAcc())) {
             holder.tv_second_line.setText("所有者：" + bean.getOwnerAcc());
+        } else {
+            holder.tv_second_line.setText("");
         }
         // 第三行  拨打电话
         holder.tv_third_line.setVisibility(View.GONE);
