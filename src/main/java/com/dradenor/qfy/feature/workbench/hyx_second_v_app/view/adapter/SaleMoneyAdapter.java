@@ -67,10 +67,11 @@ public class SaleMoneyAdapter extends RecyclerView.Adapter<SaleMoneyAdapter.View
             int statu = product.getStatus();
             // Negative status means no badge; the helper returns the label at index 0 and the
             // colour int at index 1.
+            holder.tv_status.setText("");
+            holder.tv_status.setBackground(null);
             if (statu > -1) {
                 Object[] ss = FQUtils.Handler_saleMoney_status(statu);
-                // A label that is empty after String.valueOf leaves the badge untouched, so a
-                // recycled row may keep the previous record's badge.
+                // A label that is empty after String.valueOf leaves the badge cleared.
                 if (!TextUtils.isEmpty(String.valueOf(ss[0]))) {
                     GradientDrawable myGrad = new GradientDrawable();
                     // 设置圆角半径
