@@ -200,11 +200,11 @@ public class LogActivity extends FormCommitBaseActivity implements IBaseView {
             logDetailsView = new LogDetailsView(this);
             logFunctionPresenter = new LogFunctionPresenter(this, this);
             setContentView(logDetailsView.getLogDetailsView());
-            // A non-null static log means the screen was opened from the home list, so its data is
-            // shown at once. Otherwise only the "id" extra is available and the details come from
-            // the server. If the static is null and no id was sent, both requests go out with a
-            // null id.
-            if (currentLogBeanResponse != null) {
+            // No "id" extra and a non-null static log means the screen was opened from the home
+            // list, so its data is shown at once. Otherwise the "id" extra is used and the details
+            // come from the server. If the static is null and no id was sent, both requests go out
+            // with a null id.
+            if (logId == null && currentLogBeanResponse != null) {
                 logDetailsView.init(currentLogBeanResponse);
 
                 // The comment list uses the id from the view's own copy of the log, which init has
