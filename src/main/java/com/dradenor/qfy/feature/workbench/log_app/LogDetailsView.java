@@ -457,8 +457,8 @@ public class LogDetailsView extends DetailsBaseView {
     }
 
     /**
-     * The comment adapter is created once and reused; the layout manager, adapter and a new
-     * divider are set on each call because the same RecyclerView also shows the praise list.
+     * The comment adapter is created once and reused; the layout manager and adapter are set on
+     * each call because the same RecyclerView also shows the praise list; the divider is added once.
      */
     public void setDataForCommentList() {
         if (logCommentAdapter == null) {
@@ -510,7 +510,9 @@ public class LogDetailsView extends DetailsBaseView {
                 DividerItemDecoration.VERTICAL);
         //        设置drawable
         decoration.setDrawable(context.getDrawable(R.drawable.inset_recycler_item_divider_3));
-        rv.addItemDecoration(decoration);
+        if (rv.getItemDecorationCount() == 0) {
+            rv.addItemDecoration(decoration);
+        }
         if (logCommentResponseList.size() > 0) {
             rv.smoothScrollToPosition(0); // 滑动至顶部
         }
@@ -532,7 +534,9 @@ public class LogDetailsView extends DetailsBaseView {
                 DividerItemDecoration.VERTICAL);
         //        设置drawable
         decoration.setDrawable(context.getDrawable(R.drawable.inset_recycler_item_divider_3));
-        rv.addItemDecoration(decoration);
+        if (rv.getItemDecorationCount() == 0) {
+            rv.addItemDecoration(decoration);
+        }
         if (favourUserList.size() > 0) {
             rv.smoothScrollToPosition(0); // 滑动至顶部
         }
