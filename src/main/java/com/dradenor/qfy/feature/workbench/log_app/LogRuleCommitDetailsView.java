@@ -239,8 +239,12 @@ public class LogRuleCommitDetailsView extends BaseView {
         tv_filter_on_time.setText("按时提交(" + logRuleBeanCommitDetailsResponse.getOnTimeNum() + ")");
         tv_filter_on_late.setText("迟交(" + logRuleBeanCommitDetailsResponse.getOnLateNum() + ")");
         tv_filter_not_submit.setText("未提交(" + logRuleBeanCommitDetailsResponse.getNotSubmitNum() + ")");
-        // The filter tabs are not reset here, so after a refresh the list shows on-time users
-        // while a different tab may still look selected.
+        // The filter tabs are reset here, so after a refresh the list shows on-time users
+        // with the on-time tab selected.
+        resetState();
+        tv_filter_on_time.setTextColor(context.getResources().getColor(R.color.blue));
+        tv_filter_on_time.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, R.drawable.horizontal_blue_line_tag);
+        userAdapter.setCommitUserType(1);
         userList.clear();
         userList.addAll(logRuleBeanCommitDetailsResponse.getOnTimeUserList());
         userAdapter.notifyDataSetChanged();
