@@ -253,14 +253,20 @@ public class WriteLogView extends FormCommitView implements View.OnTouchListener
             // entry, 0 for images, 1 for attachments and 2 for voice, matching the second argument
             // passed to execute below.
             FQOSS.Callback callback = new FQOSS.Callback() {
+                private boolean uploadFailed = false;
+
                 @Override
                 public void complete(Map<String, Object> objectMap) {
                     int fileType = (int) objectMap.get("fileType");
                     String fileUrl = (String) objectMap.get("resourceUrls");
-                    // An empty URL string returns before the counter is decremented, so in that
-                    // case this callback never triggers the save.
-                    if(0 == fileUrl.length())
+                    // An empty URL string marks the upload as failed. The counter is still
+                    // decremented, the user is told, and the save is skipped.
+                    if(0 == fileUrl.length()) {
+                        mediaResourceTypeNum--;
+                        uploadFailed = true;
+                        Utils_alert.showToast(context, "媒体资源上传失败");
                         return;
+                    }
                     // The URL string is expected to end with a trailing comma. Dropping the last
                     // character before splitting keeps split from yielding an extra entry. For
                     // example, "a.jpg,b.jpg," becomes "a.jpg,b.jpg" and then two URLs.
@@ -318,7 +324,7 @@ public class WriteLogView extends FormCommitView implements View.OnTouchListener
                     // The save runs only when the last outstanding upload has finished. The
                     // callbacks may arrive in any order, and each one fills in its own list on the
                     // same log object before the save.
-                    if (mediaResourceTypeNum == 0){
+                    if (mediaResourceTypeNum == 0 && !uploadFailed){
                         commitLog(log);
                     }
                 }
