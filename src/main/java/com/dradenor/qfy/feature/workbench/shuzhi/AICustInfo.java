@@ -392,12 +392,12 @@ public class AICustInfo extends BaseView {
 		// 公海客户不可编辑
 		boolean edit = true;
 		// Public sea customers lose the edit button and the tag click. For other types, the edit
-		// button is only ever switched on here, never hidden.
+		// button follows the edit permission flag.
 		if (custInfo.getType() == 3) {
 			edit = false;
 			iv_edit.setVisibility(View.GONE);
-		} else if (custInfo.isEditButton())
-			iv_edit.setVisibility(View.VISIBLE);
+		} else
+			iv_edit.setVisibility(custInfo.isEditButton() ? View.VISIBLE : View.GONE);
 
 		// 客户标签（即画像）
 		List<String> portraitStr = custInfo.getPortraitStr();
@@ -694,8 +694,8 @@ public class AICustInfo extends BaseView {
 	@Override
 	public void HandlerNet(String funcName, JSONObject jsonObject) {
 		super.HandlerNet(funcName, jsonObject);
-		JSONObject jsonObject_data = jsonObject.getJSONObject("data");
 		if (funcName.equals("custInfo")) {
+			JSONObject jsonObject_data = jsonObject.getJSONObject("data");
 			custInfo = jsonObject_data.toJavaObject(Bean_aiCustInfo.class);
 			setCustomerBasicData();
 
