@@ -36,6 +36,7 @@ public class AIMark extends BaseView {
     private List<Bean_mark> list_mark = new ArrayList<>();
     private LinearLayout ll_parent;
     public String custId;
+    private boolean restoreSaved = true;
 
 
     @Override
@@ -69,6 +70,7 @@ public class AIMark extends BaseView {
                                 }
                             }
                         }
+                        restoreSaved = false;
                         show_mark();
                     }
                 }
@@ -174,7 +176,7 @@ public class AIMark extends BaseView {
                 ListIterator<Bean_mark> iterator = bean_mark.getChildList().listIterator();
 
                 // 根据已保存的标签恢复选中状态
-                if (FQUtils.sPortraitIdList != null && !FQUtils.sPortraitIdList.isEmpty()) {
+                if (restoreSaved && FQUtils.sPortraitIdList != null && !FQUtils.sPortraitIdList.isEmpty()) {
                     while (iterator.hasNext()) {
                         Bean_mark data = iterator.next();
                         for (int i = 0; i < FQUtils.sPortraitIdList.size(); i++) {
