@@ -59,14 +59,14 @@ public class AIRecordList extends BaseView {
             @Override
             public void onSelectItem(boolean delete, int position) {
                 if (delete) {
+                    final String id = list.get(position).getId();
                     Utils_alert.shownoticeview(context, null, "确认要删除当前的常用小记吗？", "取消", "删除", new OnAlertClickListener() {
                         @Override
                         public void OnClick(String result) {
                             if (result.equals("删除")) {
-                                // The position is captured when the item is tapped. If the list
-                                // reloads before the user confirms, this may point at a different
-                                // note.
-                                delData(list.get(position).getId());
+                                // The id is captured when the item is tapped, so a reload before
+                                // the user confirms does not change which note is deleted.
+                                delData(id);
                             }
                         }
                     });
