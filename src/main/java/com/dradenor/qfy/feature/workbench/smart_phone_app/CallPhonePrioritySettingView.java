@@ -528,8 +528,8 @@ public class CallPhonePrioritySettingView extends BaseView {
                                                 Utils_alert.showDialogView(context, dialogListView, Gravity.BOTTOM);
                                             }
                                         }
-                                        // The long press is reported as not consumed.
-                                        return false;
+                                        // The long press is reported as consumed.
+                                        return true;
                                     }
                                 });
                             }
