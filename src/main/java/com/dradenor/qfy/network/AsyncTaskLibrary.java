@@ -272,7 +272,9 @@ public class AsyncTaskLibrary extends AsyncTask<String, Integer, Map<String, Obj
     @Override
     protected void onPostExecute(Map<String, Object> result) {
         if (result != null) {
-            callback.complete(result);
+            if (callback != null) {
+                callback.complete(result);
+            }
         } else {
             String domainId = "";
             if (context != null) {
@@ -283,7 +285,9 @@ public class AsyncTaskLibrary extends AsyncTask<String, Integer, Map<String, Obj
             }
 
             Utils.println("请求失败了");
-            callback.error();
+            if (callback != null) {
+                callback.error();
+            }
         }
         if (context != null) {
             if (mProgressDialog != null && mProgressDialog.isShowing()) {
