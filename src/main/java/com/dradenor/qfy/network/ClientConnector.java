@@ -115,11 +115,11 @@ public class ClientConnector {
                             }
                         }
                         Utils.println("socket链接失败!------------------------" + ip);
-                        disconnect();
+                        if(thread_socket == this) disconnect();
 
                     } catch (IOException e) {//读取出错
                         Utils.println("socket出现其它错误!------------------------");
-                        disconnect();
+                        if(thread_socket == this) disconnect();
                         e.printStackTrace();
                         System.out.println(e.toString());
                     }
