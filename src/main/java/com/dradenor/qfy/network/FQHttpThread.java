@@ -143,7 +143,9 @@ public class FQHttpThread {
 
                 // 获取连接的输出流
                 outputStream = connection.getOutputStream();
-                Utils.println(reqParams[1] + "：" + reqParams[2]);
+                if (!reqParams[1].equals("passwordLogin") && !reqParams[1].equals("smsLogin")) {
+                    Utils.println(reqParams[1] + "：" + reqParams[2]);
+                }
 
 
                 // 请求数据单独存放，响应数据才写入bytes
