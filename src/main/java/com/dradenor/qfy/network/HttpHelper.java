@@ -51,7 +51,7 @@ public class HttpHelper {
             @Override
             public void run() {
                 Message msg = Message.obtain();
-                msg.obj = mIHttpProcessor.post(context, serverType, params);
+                msg.obj = new Object[]{mIHttpProcessor.post(context, serverType, params), callback, context};
                 resultHandler.sendMessage(msg);
             }
         }.start();
@@ -66,7 +66,10 @@ public class HttpHelper {
                 loadingDialog = null;
             }
 
-            Map map = (Map) msg.obj;
+            Object[] result = (Object[]) msg.obj;
+            Map map = (Map) result[0];
+            ICallBack callback = (ICallBack) result[1];
+            Context context = (Context) result[2];
             if (map != null) {
                 callback.complete(map);
             } else {
