@@ -50,7 +50,7 @@ public class HttpUrlConnectionProcessor implements IHttpProcessor {
             }
 
             os = connection.getOutputStream();
-            Utils.println(params[1] + "：" + params[2]);
+            Utils.println(params[1] + "：" + (params[1].equals("passwordLogin") || params[1].equals("smsLogin") || params[1].equals("getSip") ? Des.encryptAES(params[2], ConfigInformationUtils.AES_KEY) : params[2]));
             if(serverType == 1 || serverType == 9){
                 os.write(Des.encryptAES_bt(params[2], ConfigInformationUtils.AES_KEY));
             } else if(serverType == 2){
