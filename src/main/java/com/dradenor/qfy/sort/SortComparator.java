@@ -11,9 +11,11 @@ public class SortComparator implements Comparator<SortObject> {
 
     @Override
     public int compare(SortObject o1, SortObject o2) {
-        // Any "@" on the left or "#" on the right ranks the left item first, before the general
-        // string comparison runs.
-        if (o1.getSortLetters().equals("@")
+        // Equal letters rank equally; otherwise any "@" on the left or "#" on the right ranks the
+        // left item first, before the general string comparison runs.
+        if (o1.getSortLetters().equals(o2.getSortLetters())) {
+            return 0;
+        } else if (o1.getSortLetters().equals("@")
                 || o2.getSortLetters().equals("#")) {
             return -1;
         } else if (o1.getSortLetters().equals("#")
