@@ -36,7 +36,7 @@ public class ArouseLbsApps {
                 if (SystemUtils.appInstalled(context, "com.autonavi.minimap")) {
                     Intent i =new Intent(Intent.ACTION_VIEW);
                     i.addCategory(Intent.CATEGORY_DEFAULT);
-                    i.setData(Uri.parse("androidamap://route/plan?&dlat=" + lat + "&dlon=" + lng + "&dname=" + address + "&dev=0"));
+                    i.setData(Uri.parse("androidamap://route/plan?&dlat=" + lat + "&dlon=" + lng + "&dname=" + Uri.encode(address) + "&dev=0"));
                     // Binding to the package keeps any other app from handling the map URI.
                     i.setPackage("com.autonavi.minimap");
                     context.startActivity(i);
@@ -51,7 +51,7 @@ public class ArouseLbsApps {
                     Intent intent = new Intent();
                     // coord_type=gcj02 marks lat/lng as GCJ-02 coordinates, so Baidu reads them in
                     // that system.
-                    intent.setData(Uri.parse("baidumap://map/direction?destination=name:" + address + "|latlng:" + lat + "," + lng + "&coord_type=gcj02"));
+                    intent.setData(Uri.parse("baidumap://map/direction?destination=name:" + Uri.encode(address) + "|latlng:" + lat + "," + lng + "&coord_type=gcj02"));
                     intent.setPackage("com.baidu.BaiduMap");
                     context.startActivity(intent);
                 } else {
@@ -65,7 +65,7 @@ public class ArouseLbsApps {
                     Intent i = new Intent();
                     // Tencent's link takes the destination as "lat,lng" in tocoord and the shown
                     // name in "to".
-                    i.setData(Uri.parse("qqmap://map/routeplan?type=drive&to=" + address + "&tocoord=" + lat + "," + lng));
+                    i.setData(Uri.parse("qqmap://map/routeplan?type=drive&to=" + Uri.encode(address) + "&tocoord=" + lat + "," + lng));
                     i.setPackage("com.tencent.map");
                     context.startActivity(i);
                 } else {
