@@ -64,6 +64,7 @@ import java.text.DecimalFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -150,6 +151,9 @@ public class FQEditField {
                         baseView.accessoryLimit =v.getAccessoryLimit();
                     }  //附件数量 不同字段附件限制数量不同
                     accessoryPartInit(baseView);
+                    if(!enable){
+                        baseView.accessoryAdapter.setEnableDelete(false);
+                    }
                     // A non-null value is cast straight to JSONArray. Each element needs id,
                     // fileType, fileName, fileSize and fileUrl.
                     if(v.getFieldValue()!=null){
@@ -332,9 +336,9 @@ public class FQEditField {
                             et_value.getText().delete(start,count+start);
                         }
                     }
-                    // s1 was read before any deletion above, so the stored value can still hold
-                    // the rejected text until the next change fires.
-                    editItemSecondV.setFieldValue(s1);
+                    // The text is read again here, so any deletion above is reflected in the
+                    // stored value.
+                    editItemSecondV.setFieldValue(et_value.getText().toString());
                     if(TextUtils.isEmpty(et_value.getText())){//当前内容为空时，清空警告信息
                         editItemSecondV.setWarnMsg("");
                     }
@@ -806,9 +810,11 @@ public class FQEditField {
         baseView.tv_accessory=layout.findViewById(R.id.tv_key);
         baseView.rv_accessory=layout.findViewById(R.id.rv_accessory);
         if(!enable){
-            // accessoryAdapter is used here before accessoryPartInit creates the adapter for this
-            // field, so a read-only accessory field depends on baseView already holding one.
-            baseView.accessoryAdapter.setEnableDelete(false);
+            // accessoryAdapter may not exist yet here; init turns delete off again on the adapter
+            // that accessoryPartInit creates for this field.
+            if(baseView.accessoryAdapter!=null){
+                baseView.accessoryAdapter.setEnableDelete(false);
+            }
         }else {
             if(baseView.tv_accessory!=null){
                 baseView.tv_accessory.setOnClickListener(new View.OnClickListener() {
@@ -1308,10 +1314,12 @@ public class FQEditField {
     private static void getUserInfo(List<Bean_Worker> list, EditItemSecondV editItemSecondV) {
         for (Bean_Worker bean_worker : list) {
             if (bean_worker.getType().equals("M")) {
-                if (bean_worker.getId().equals(editItemSecondV.getFieldValue())) {//按照单个签约人id查找
-                    editItemSecondV.setShowName(bean_worker.getName());
+                if (Arrays.asList(String.valueOf(editItemSecondV.getFieldValue()).split("[、,]")).contains(bean_worker.getId())) {//按照签约人id查找
+                    String cur = editItemSecondV.getShowName();
+                    String names = (cur == null || cur.isEmpty()) ? bean_worker.getName() : cur + "、" + bean_worker.getName();
+                    editItemSecondV.setShowName(names);
                     if (editItemSecondV.getTv_val() != null) {
-                        editItemSecondV.getTv_val().setText(bean_worker.getName());
+                        editItemSecondV.getTv_val().setText(names);
                     }
                 }
             }else if(bean_worker.getType().equals("G")&&(bean_worker.getAuthority() == null || bean_worker.getAuthority() == 1)){//本部门或者子部门
