@@ -131,6 +131,7 @@ public class DiagRecord extends Dialog {
 
     private List<Bean_xj> list = new ArrayList<>();
     private OnClickEvent clickEvent = null;
+    private Bean_xj added_xj = null;
 
     /**
      * The list passed in is shared and changed in place; when editing, position must be a valid
@@ -150,6 +151,7 @@ public class DiagRecord extends Dialog {
         }
         // A null list becomes a new empty list, so adding to it still works.
         list = _list;
+        added_xj = null;
 
         tv_title = (TextView) findViewById(R.id.tv_title);
         et_content = (EditText) findViewById(R.id.et_content);
@@ -198,9 +200,11 @@ public class DiagRecord extends Dialog {
                 if (!isAdd) {
                     list.get(position).setContent(content);
                 } else {
-                    Bean_xj xj = new Bean_xj();
-                    xj.setContent(content);
-                    list.add(xj);
+                    if (added_xj == null) {
+                        added_xj = new Bean_xj();
+                        list.add(added_xj);
+                    }
+                    added_xj.setContent(content);
                 }
                 JSONObject json = new JSONObject();
                 json.put("action", "fastNoduleUpdateJson");
