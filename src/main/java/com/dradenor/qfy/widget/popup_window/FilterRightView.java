@@ -1329,7 +1329,7 @@ public class FilterRightView extends LinearLayout {
                             double beginValue = Double.valueOf(s.toString());
                             // Clamping applies only when limit_min differs from limit_max; equal
                             // limits, including both 0, mean no limit. With a range of 1 to 100,
-                            // typing 150 turns the text into "100.0".
+                            // typing 150 turns the text into "100".
                             if (filterItem.getLimit_min() != filterItem.getLimit_max()) {
                                 if (beginValue < filterItem.getLimit_min()) {
                                     beginValue = filterItem.getLimit_min();
@@ -1337,18 +1337,18 @@ public class FilterRightView extends LinearLayout {
                                     // setText calls this watcher again with the clamped value,
                                     // which is then inside the range, so the recursion stops after
                                     // one step.
-                                    et_beiginPart.setText("" + beginValue);
+                                    et_beiginPart.setText("" + (int) beginValue);
                                     et_beiginPart.setSelection(et_beiginPart.getText().length());
                                 } else if (beginValue > filterItem.getLimit_max()) {
                                     beginValue = filterItem.getLimit_max();
                                     Utils_alert.showToast(context, "范围" + filterItem.getLimit_min() + "-" + filterItem.getLimit_max());
-                                    et_beiginPart.setText("" + beginValue);
+                                    et_beiginPart.setText("" + (int) beginValue);
                                     et_beiginPart.setSelection(et_beiginPart.getText().length());
                                 }
                             }
 
-                            // The stored value is the field text, so after clamping it may be a
-                            // decimal string such as "100.0"; the confirm step later calls
+                            // The stored value is the field text, so after clamping it is a
+                            // whole number string such as "100"; the confirm step later calls
                             // Integer.parseInt on this value.
                             filterItem.getOptions().get(0).setOptionValue(et_beiginPart.getText().toString());
                         } catch (Exception e) {
@@ -1449,12 +1449,12 @@ public class FilterRightView extends LinearLayout {
                                 if (beginValue < filterItem.getLimit_min()) {
                                     beginValue = filterItem.getLimit_min();
                                     Utils_alert.showToast(context, "范围" + filterItem.getLimit_min() + "-" + filterItem.getLimit_max());
-                                    et_end_value.setText("" + beginValue);
+                                    et_end_value.setText("" + (int) beginValue);
                                     et_end_value.setSelection(et_end_value.getText().length());
                                 } else if (beginValue > filterItem.getLimit_max()) {
                                     beginValue = filterItem.getLimit_max();
                                     Utils_alert.showToast(context, "范围" + filterItem.getLimit_min() + "-" + filterItem.getLimit_max());
-                                    et_end_value.setText("" + beginValue);
+                                    et_end_value.setText("" + (int) beginValue);
                                     et_end_value.setSelection(et_end_value.getText().length());
                                 }
                             }
@@ -1708,8 +1708,8 @@ public class FilterRightView extends LinearLayout {
                 // 确定
                 String startDate = null,endDate = null;
                 List<String> employeesCode = new ArrayList<>();
-                // When from is 2, index 2 means "自定义", yet this switch handles it as this week;
-                // the single-date text is never read here.
+                // When from is 2, index 2 means "自定义", and the single-date text is used for both
+                // start and end.
                 switch (timeFilterItemAdapter.selectedPosition){
                     case 0:
                         startDate = TimeUtils.getDateFormat(new Date(), "yyyy-MM-dd");
@@ -1720,6 +1720,11 @@ public class FilterRightView extends LinearLayout {
                         endDate = startDate;
                         break;
                     case 2:
+                        if (from==2){
+                            startDate = tv_filter_time_point.getText().toString();
+                            endDate = startDate;
+                            break;
+                        }
                         String[] thisWeek2 = TimeUtils.getTheWeek();
                         startDate = thisWeek2[0];
                         endDate = thisWeek2[1];
