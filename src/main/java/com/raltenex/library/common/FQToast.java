@@ -26,10 +26,9 @@ public class FQToast {
     public static List<FQToast> list_toast = new ArrayList<>();
 
     /**
-     * This field is static, so every FQToast shares the activity of the most recently created
-     * toast. hidealert checks that activity, not necessarily the one that showed this toast.
+     * The activity that showed this toast. hidealert checks this activity.
      */
-    private static Activity activity;
+    private Activity activity;
     //自定义控件
     private LinearLayout wk_sp = null; //背景布局
     private TextView msgtxt = null;
