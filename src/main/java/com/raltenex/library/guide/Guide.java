@@ -194,8 +194,8 @@ public class Guide extends RelativeLayout {
                 linearBtnPos.addView(btnV);
                 btn = btnV;
             }
-            // The button starts hidden and only becomes visible when the last page is reached.
-            btn.setAlpha(0);
+            // The button starts hidden unless the first page is already the last one.
+            btn.setAlpha(imageArr.length > 1 ? 0 : 1);
         }
 
         // The adapter is set after the dots are built, because the page callbacks index into
