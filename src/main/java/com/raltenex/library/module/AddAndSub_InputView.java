@@ -187,8 +187,14 @@ public class AddAndSub_InputView extends LinearLayout {
 				}
 			} else {
 				// TYPE_CLASS_NUMBER allows digits only, so a minus sign is not expected here; a
-				// value beyond int range would throw NumberFormatException.
-				int tempNum = Integer.parseInt(data);
+				// value beyond int range puts the previous value back into the field.
+				int tempNum;
+				try {
+					tempNum = Integer.parseInt(data);
+				} catch (NumberFormatException e) {
+					editText.setText(String.valueOf(num));
+					return;
+				}
 				if (tempNum < 0) {
 					Toast.makeText(context, "数量至少为0", Toast.LENGTH_SHORT).show();
 					// Rewriting the text re-enters afterTextChanged with "0", which then takes the
