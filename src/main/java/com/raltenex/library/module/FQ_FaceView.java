@@ -33,8 +33,7 @@ import java.util.ArrayList;
 public class FQ_FaceView extends LinearLayout {
 	
 	/**
-	 * Only the two-argument constructor fills this list from the "face" asset folder; the other
-	 * constructors show an empty grid.
+	 * Every constructor fills this list from the "face" asset folder.
 	 */
 	ArrayList<String> facearr = new ArrayList<String>();
 	private Context context;
@@ -42,6 +41,7 @@ public class FQ_FaceView extends LinearLayout {
 	public FQ_FaceView(Context context) {
 		super(context);
 		this.context = context;
+		loadFaces();
 		initView();
 	}
 
@@ -62,7 +62,19 @@ public class FQ_FaceView extends LinearLayout {
 	public FQ_FaceView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 		this.context = context;
+		loadFaces();
 		initView();
+	}
+
+	private void loadFaces() {
+		try {
+			String[] faces = context.getAssets().list("face");
+			for (int i = 0; i < faces.length; i++) {
+				facearr.add(faces[i]);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 
 	private void initView() {
@@ -89,7 +101,7 @@ public class FQ_FaceView extends LinearLayout {
 					int focusid = focused != null ? focused.getId() : 0;
 					// A focused view without an id (id of -1 or 0) is skipped, since it cannot be
 					// looked up again by id.
-					if (focusid>0){
+					if (focusid>0 && window.getDecorView().findViewById(focusid) instanceof EditText){
 						//获得焦点的控件
 						EditText text=(EditText) window.getDecorView().findViewById(focusid);
 						if (text!=null){
