@@ -3,6 +3,7 @@ package com.raltenex.library.publicview;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -137,10 +138,10 @@ public class BasePublic extends Activity implements Int_public {
 			View vfind=v.findFocus();
 			if (vfind != null) {
 				int id = vfind.getId();
-				// Views without an id (id <= 0) are skipped. The focused view is assumed to be an
-				// EditText so that its window token can close the soft keyboard.
+				// Views without an id (id <= 0) are skipped. The focused view's window token is used
+				// to close the soft keyboard.
 				if (id > 0) {
-					EditText txt = (EditText) v.findViewById(id);
+					View txt = v.findViewById(id);
 					InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 					imm.hideSoftInputFromWindow(txt.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 				}
@@ -226,10 +227,12 @@ public class BasePublic extends Activity implements Int_public {
 
 					if (checkphoto != null) checkphoto.dismiss();
 					checkphoto = null;
-					// The camera is started with request code 0, not the stored comepar. Its
-					// result is therefore taken as a camera result (0 % 3 == 0), and a later crop
-					// uses code 1.
+					// The camera is started with request code 0, and the stored comepar is put
+					// back afterwards. Its result is therefore taken as a camera result
+					// (0 % 3 == 0) and reported with the stored comepar.
+					int keepcomepar = BasePublic.this.comepar;
 					handlercamera(0, BasePublic.this.iscut);
+					BasePublic.this.comepar = keepcomepar;
 				} else {
 					// The selection has already been added by MediaView when this fires. Going
 					// over maxnum undoes the last addition, so the list size can exceed maxnum by
@@ -284,6 +287,7 @@ public class BasePublic extends Activity implements Int_public {
 	
 		if(mProgressDialog==null) {
 			mProgressDialog = new ProgressDialog(this);
+			mProgressDialog.setOwnerActivity(this);
 			// Cancelable is set only when the dialog is created. Later calls update the message
 			// but ignore their cancel argument.
 			mProgressDialog.setCancelable(cancel);
@@ -314,10 +318,10 @@ public class BasePublic extends Activity implements Int_public {
         if (gettype == 0) {
             //拍照
             try {
-                // The camera result is handled without checking resultCode, so a cancelled capture
-                // still reaches this point. Only the img.exists() check below keeps an empty entry
-                // out of selpicarr.
-                if (iscut)  startPhotoZoom(new File(photopath));
+                // Outside crop mode the camera result is handled without checking resultCode, so a
+                // cancelled capture still reaches this point. Only the img.exists() check below keeps
+                // an empty entry out of selpicarr.
+                if (iscut) { if (resultCode == RESULT_OK) startPhotoZoom(new File(photopath)); }
                 else {
                 	
 	                Obj_File file=new Obj_File();
@@ -448,7 +452,11 @@ public class BasePublic extends Activity implements Int_public {
         
         // The crop request uses comepar + 1 so that onActivityResult sees remainder 1. This only
         // holds if comepar was a multiple of 3.
-        startActivityForResult(intent, comepar + 1);
+        try {
+            startActivityForResult(intent, comepar + 1);
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
         
     }
 
@@ -495,6 +503,11 @@ public class BasePublic extends Activity implements Int_public {
 	protected void onResume() {
 		 super.onResume();
 		 if(currentface!=null) currentface.OnResume();
+	}
+	@Override
+	protected void onDestroy() {
+		if(mProgressDialog!=null&&mProgressDialog.getOwnerActivity()==this) hideloading();
+		super.onDestroy();
 	}
 	@Override
 	public boolean handlerlogin(int comepar, Object... obj) {
