@@ -178,6 +178,15 @@ public class ScreenActivity extends Activity implements View.OnClickListener {
         if (speaker) {
             FQ_PCManager.switchSpeaker(this, false);
         }
+        if (mute) {
+            mute = false;
+            if (c.getFrom() == 1) {
+                Utils_pjsip.setTxLevel(1f);
+            } else {
+                ((AudioManager) getSystemService(Context.AUDIO_SERVICE)).setMicrophoneMute(false);
+            }
+            tv_tel_microphone.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.tel_microphone, 0, 0);
+        }
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
