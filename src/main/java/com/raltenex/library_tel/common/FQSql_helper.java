@@ -65,7 +65,12 @@ public class FQSql_helper extends SQLiteOpenHelper {
                 try {
                     String sql_up = "ALTER TABLE "+Handler_sql.table_record+" ADD COLUMN  ownPhoneId varchar";
                     db.execSQL(sql_up);
-                    sql_up = "ALTER TABLE "+Handler_sql.table_record+" ADD COLUMN  callPrefix varchar";
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                    Utils.println(ex.toString());
+                }
+                try {
+                    String sql_up = "ALTER TABLE "+Handler_sql.table_record+" ADD COLUMN  callPrefix varchar";
                     db.execSQL(sql_up);
                 } catch (Exception ex) {
                     ex.printStackTrace();
