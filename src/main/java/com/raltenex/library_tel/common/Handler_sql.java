@@ -76,6 +76,7 @@ public class Handler_sql {
                 }
                 c.moveToNext();
             }
+            c.close();
             if (tv_record != new_tv_record) {    //对比新版本
                 // Called directly, outside SQLiteOpenHelper's own upgrade path, with the stored
                 // and target versions.
@@ -209,6 +210,7 @@ public class Handler_sql {
             list.add(ch);
             c.moveToNext();
         }
+        c.close();
         return list;
     }
 
@@ -224,7 +226,9 @@ public class Handler_sql {
         }
         Cursor c = db_write.rawQuery(sql, selectionArgs);
         c.moveToFirst();
-        return !c.isAfterLast();
+        boolean has = !c.isAfterLast();
+        c.close();
+        return has;
     }
 
 
@@ -307,6 +311,7 @@ public class Handler_sql {
             list.add(ch);
             c.moveToNext();
         }
+        c.close();
 
         return list;
     }
