@@ -37,10 +37,12 @@ public class SimUtils {
                     randomAccessFile.seek(44);    //把前44个字节保留
                     byte[] voiceData = new byte[bufferSize];
                     audioRecord.startRecording();
-                    Recording = true;
                     while (Recording) {
                         //采集输入的声音数据并保存
                         int read = audioRecord.read(voiceData, 0, voiceData.length);
+                        if (read < 0) {
+                            break;
+                        }
                         // Writes only the count that read reported, not the whole buffer.
                         randomAccessFile.write(voiceData, 0, read);
                     }
@@ -52,7 +54,7 @@ public class SimUtils {
                     audioRecord.release();
 
                     //完成录音文件的头结构建立
-                    WriteWaveFileHeader(randomAccessFile, randomAccessFile.length(),
+                    WriteWaveFileHeader(randomAccessFile, randomAccessFile.length() - 44,
                             44100, 2, 44100 * 2 * 2);
                     randomAccessFile.close();
                 } catch (IOException e) {
