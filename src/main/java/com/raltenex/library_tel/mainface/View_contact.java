@@ -107,8 +107,26 @@ public class View_contact extends RelativeLayout {
 				PixelFormat.TRANSLUCENT);
 		WindowManager windowManager = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
 		// Adding a TYPE_APPLICATION window needs a context tied to an activity window; the overlay
-		// is never removed in this class.
+		// is removed when this view leaves its window and added again when it returns.
 		windowManager.addView(overlay, lp);
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (overlay != null && overlay.getParent() == null) {
+			WindowManager windowManager = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
+			windowManager.addView(overlay, overlay.getLayoutParams());
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		if (overlay != null && overlay.getParent() != null) {
+			WindowManager windowManager = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
+			windowManager.removeViewImmediate(overlay);
+		}
+		super.onDetachedFromWindow();
 	}
 
 	private class OverlayThread implements Runnable {
