@@ -87,8 +87,11 @@ public class FQ_ITelephony {
 
             SubscriptionManager subscriptionManager = (SubscriptionManager) context.getSystemService(Context.TELEPHONY_SUBSCRIPTION_SERVICE);
             SubscriptionInfo subscriptionInfo = subscriptionManager.getActiveSubscriptionInfoForSimSlotIndex(index);
-            // getActiveSubscriptionInfoForSimSlotIndex returns null for an empty slot, which would
-            // throw here outside the try block.
+            // getActiveSubscriptionInfoForSimSlotIndex returns null for an empty slot, in which
+            // case the 0 default is returned.
+            if (subscriptionInfo == null) {
+                return ri;
+            }
             int subscriptionId = subscriptionInfo.getSubscriptionId(); // 获取对应SIM卡的subscriptionId
 
             try {
