@@ -78,6 +78,9 @@ public class FQReceiveThread extends Thread {
                     } else {
                         bitMap = BitmapFactory.decodeByteArray(bt, 0, bt.length);
                     }
+                    if(bitMap != null && maxwidth > 0 && maxheight > 0){
+                        bitMap = Utils_Image.toRectPic(Utils_Image.YasuoImg_size(bitMap,maxwidth,maxheight));
+                    }
                     message.obj = bitMap;
                     handler.sendMessage(message);
                 }
