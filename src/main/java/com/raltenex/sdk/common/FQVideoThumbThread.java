@@ -80,6 +80,9 @@ public class FQVideoThumbThread extends Thread {
             } else {
                 bitMap = BitmapFactory.decodeByteArray(bt, 0, bt.length);
             }
+            if (bitMap != null && maxwidth > 0 && maxheight > 0) {
+                bitMap = Utils_Image.toRectPic(Utils_Image.YasuoImg_size(bitMap, maxwidth, maxheight));
+            }
             Message m = new Message();
             m.what = 1;
             m.arg1 = index;
