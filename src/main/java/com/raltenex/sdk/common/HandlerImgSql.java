@@ -27,10 +27,11 @@ public class HandlerImgSql {
         }
         SQLiteDatabase sql = null;
         byte[] updateresult = null;
+        Cursor cursor = null;
         try {
             sql = SQLiteDatabase.openOrCreateDatabase(data_path + infodatabase, null);
             sql.execSQL("create table if not exists table_img( id integer primary key, img varchar, imgbt BLOB)");
-            Cursor cursor = sql.rawQuery("select * from table_img where img=?", new String[]{url});
+            cursor = sql.rawQuery("select * from table_img where img=?", new String[]{url});
             int iimgbt = cursor.getColumnIndex("imgbt");
             cursor.moveToFirst();
             while (!cursor.isAfterLast()) {
@@ -40,6 +41,9 @@ public class HandlerImgSql {
         } catch (Exception e) {
             System.out.println("getimg   error    ----------------");
         } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
             if (sql != null) {
                 sql.close();
             }
