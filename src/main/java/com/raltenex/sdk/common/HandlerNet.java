@@ -94,9 +94,6 @@ public class HandlerNet extends AsyncTask {
         } catch (Exception ex) {
             ex.printStackTrace();
             Utils.hideLoading();
-            if (oncom != null) {
-                oncom.handlererror();
-            }
             return null;
         }
 
