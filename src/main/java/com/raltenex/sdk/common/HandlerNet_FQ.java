@@ -96,11 +96,17 @@ public class HandlerNet_FQ extends AsyncTask<String, Integer, Map<String, Object
                 outputStream.close();
                 InputStream inputStream = conn.getInputStream();
                 byte[] bytesIn = getBytesByInputStream(inputStream);
+                if (bytesIn == null) {
+                    throw new IOException("response read failed");
+                }
                 Utils.println("-------------------code="
                         + conn.getResponseCode());
                 map.put("url", "");
                 map.put("action", action);
                 byte[] result_bytes = HandleAES(bytesIn, key, true);
+                if (result_bytes == null) {
+                    throw new IOException("response decrypt failed");
+                }
                 map.put("result", new String(result_bytes));
                 Utils.println("result=======" + map);
             } else {
@@ -208,7 +214,7 @@ public class HandlerNet_FQ extends AsyncTask<String, Integer, Map<String, Object
             System.out.println("Base64.encode(b)===" + Base64.encode(retBuffer));
         } catch (Exception e1) {
             e1.printStackTrace();
-            return new byte[0];
+            return null;
         }
 
         return retBuffer;
