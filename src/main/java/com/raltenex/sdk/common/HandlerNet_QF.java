@@ -217,7 +217,7 @@ public class HandlerNet_QF extends AsyncTask<String, Integer, Map<String, Object
 	
 	private String getStringByBytes(byte[] bytes){
 		String sRet = "" ;
-		// A null body, from an unknown action or a read error, and an empty body both yield "".
+		// A null body, from an unknown action, and an empty body both yield "".
 		if(null == bytes || bytes.length == 0){
 			sRet = "" ;
 		} else {
@@ -231,7 +231,7 @@ public class HandlerNet_QF extends AsyncTask<String, Integer, Map<String, Object
 	}
 	
 	/**
-	 * Returns null if reading fails partway. The partial data is dropped.
+	 * Throws a RuntimeException if reading fails partway. The partial data is dropped.
 	 */
 	private byte[] getBytesByInputStream(InputStream inputStream){
 		BufferedInputStream bis = null ;
@@ -255,7 +255,7 @@ public class HandlerNet_QF extends AsyncTask<String, Integer, Map<String, Object
 			bou.flush() ;
 			bytes = bos.toByteArray() ;
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		} finally{
 			try {
 				bou.close() ;
