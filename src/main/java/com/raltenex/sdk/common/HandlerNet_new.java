@@ -107,10 +107,10 @@ public class HandlerNet_new extends AsyncTask<String, Integer, Map<String, Objec
 				
 				url = new URL(net_url);
 				urlConnection = (HttpURLConnection) url.openConnection();
-				// No Content-Type header with the boundary is set, so the server receives the
-				// parts without knowing the delimiter.
+				// The Content-Type header carries the boundary that delimits the parts.
 				urlConnection.setRequestMethod("POST") ;
 				urlConnection.setDoOutput(true) ;
+				urlConnection.setRequestProperty("Content-Type", CONTENT_TYPE + ";boundary=" + BOUNDARY) ;
 				
 				OutputStream outputStream = urlConnection.getOutputStream() ;
 				
@@ -124,7 +124,7 @@ public class HandlerNet_new extends AsyncTask<String, Integer, Map<String, Objec
 						key = iter.next() ;
 						value = param.get(key) ;
 						// Each field is written as --BOUNDARY, a disposition line, a blank line,
-						// then the value. No closing "--BOUNDARY--" line is written.
+						// then the value. A closing "--BOUNDARY--" line follows the last field.
 						sb.append(PREFIX).append(BOUNDARY).append(LINE_END);
 						sb.append("Content-Disposition: form-data; name=\"").append(key).append("\"").append(LINE_END).append(LINE_END);
 						sb.append(value).append(LINE_END);
@@ -132,6 +132,7 @@ public class HandlerNet_new extends AsyncTask<String, Integer, Map<String, Objec
 						// "null".
 						outputStream.write(sb.toString().getBytes());
 					 }
+					 outputStream.write((PREFIX + BOUNDARY + PREFIX + LINE_END).getBytes());
 				}
 				
 				outputStream.flush();
@@ -147,9 +148,7 @@ public class HandlerNet_new extends AsyncTask<String, Integer, Map<String, Objec
 		} catch( Exception e ){
 			e.printStackTrace();
 			Utils.hideLoading();
-			// This callback fires on the background thread. The null return then fires
-			// handlererror a second time from onPostExecute.
-			if(this.oncom != null) this.oncom.handlererror() ;
+			// The null return fires handlererror from onPostExecute.
 			return null;
 		}finally {
 			if(null != urlConnection){
@@ -249,6 +248,7 @@ public class HandlerNet_new extends AsyncTask<String, Integer, Map<String, Objec
 			bytes = bos.toByteArray() ;
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		} finally{
 			try {
 				bou.close() ;
