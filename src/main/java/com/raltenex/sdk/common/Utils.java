@@ -68,6 +68,7 @@ import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.lang.Character.UnicodeBlock;
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.net.URLEncoder;
 import java.security.MessageDigest;
 import java.text.NumberFormat;
@@ -722,7 +723,7 @@ public class Utils {
 
     /**
      * There is one shared raw-resource player. Each call to playSound(Activity, int, boolean)
-     * replaces the reference without stopping the previous player.
+     * releases the previous player and then replaces the reference.
      */
     private static MediaPlayer mediaPlayer = null;//声音播放实体
 
@@ -735,6 +736,9 @@ public class Utils {
      */
     public static void playSound(Activity context, int soundid, boolean isLoop) {
         context.setVolumeControlStream(AudioManager.STREAM_MUSIC);
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         mediaPlayer = new MediaPlayer();
         mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
         if (isLoop) {
@@ -760,7 +764,12 @@ public class Utils {
             mediaPlayer.prepare();
             mediaPlayer.start();
         } catch (IOException e) {
+            mediaPlayer.release();
             mediaPlayer = null;
+            try {
+                afd.close();
+            } catch (IOException ignored) {
+            }
             e.printStackTrace();
             println(e.toString());
         }
@@ -815,12 +824,13 @@ public class Utils {
      */
     public static void stopSound() {
         // Clears the list by removing from the front and releasing each player. After that it
-        // stops the separate raw-resource player, if there is one.
+        // stops and releases the separate raw-resource player, if there is one.
         while (!listPlayer.isEmpty()) {
             listPlayer.remove(0).clean();
         }
         if (null != mediaPlayer) {
             mediaPlayer.stop();
+            mediaPlayer.release();
             mediaPlayer = null;
         }
     }
@@ -936,7 +946,9 @@ public class Utils {
         // Grouping is turned off, so large values print without thousand separators, for example
         // "12345.6" rather than "12,345.6".
         format.setGroupingUsed(false);
-        String s = format.format(v);
+        format.setMaximumFractionDigits(scale);
+        format.setRoundingMode(RoundingMode.HALF_UP);
+        String s = format.format(new BigDecimal(Double.toString(v)));
         if (s.indexOf(".") == -1) {
             return s;
         }
@@ -948,13 +960,8 @@ public class Utils {
         }
         int e = s.indexOf(".");
         if (e != -1) {
-            if (e == s.length() - 1) {
-                s += "00";
-            } else if (e == s.length() - 2) {
+            while (s.length() - 1 - e < scale) {
                 s += "0";
-            } else if (e == s.length() - 3) {
-            } else {
-                s = s.substring(0, e + 3);
             }
         } else {
             s += ".00";
