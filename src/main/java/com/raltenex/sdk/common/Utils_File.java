@@ -66,11 +66,13 @@ public class Utils_File {
 		strFileName=appDir.toString();
 		FileOutputStream fos = null;
 		try {
+			appDir.getParentFile().mkdirs();
 			fos = new FileOutputStream(strFileName);
 			// Quality 90 out of 100; the bytes written are JPEG even though the name ends in .png.
 			b.compress(Bitmap.CompressFormat.JPEG, 90, fos);
 		} catch (Exception e) {
-			e.getStackTrace();
+			e.printStackTrace();
+			return null;
 		} finally {
 			if (fos != null) {
 				try {
@@ -81,8 +83,7 @@ public class Utils_File {
 			}
 		}
 
-		// Runs even if writing the file failed, because exceptions above are swallowed; the
-		// returned path may then not exist.
+		// Runs only when the file was written; a failed write returns null above.
 		MediaStore.Images.Media.insertImage(context.getContentResolver(), b, strFileName, null);
 		Intent intent1 = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 		Uri uri1 = Uri.fromFile(appDir);
@@ -105,10 +106,12 @@ public class Utils_File {
 		strFileName=appDir.toString();
 		FileOutputStream fos = null;
 		try {
+			appDir.getParentFile().mkdirs();
 			fos = new FileOutputStream(strFileName);
 			b.compress(Bitmap.CompressFormat.JPEG, 90, fos);
 		} catch (Exception e) {
-			e.getStackTrace();
+			e.printStackTrace();
+			return null;
 		} finally {
 			if (fos != null) {
 				try {
