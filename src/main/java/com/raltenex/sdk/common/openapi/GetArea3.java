@@ -288,7 +288,18 @@ public class GetArea3 {
         }
         // This is reached only when there is no usable cache or the fix is outside the 0.05 degree
         // box. getFromLocation blocks while it resolves the address.
-        Geocoder geocoder = new Geocoder(activity);
+        if (locationManager != null) {
+            locationManager.removeUpdates(ltlistener2);
+            locationManager.removeUpdates(ltlistener);
+        }
+        if (mHandler != null)
+            mHandler.removeCallbacks(timeRun);
+        if (mHandlerT != null)
+            mHandlerT.removeCallbacks(timeRunT);
+        final Geocoder geocoder = new Geocoder(activity);
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
 
         List<Address> list =null;
         Address address = null;
@@ -307,6 +318,11 @@ public class GetArea3 {
             e.printStackTrace();
             Utils.println(e.toString());
         }finally {
+            final Address found = address;
+            mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+            Address address = found;
             if (locationManager != null) {
                 locationManager.removeUpdates(ltlistener2);
                 locationManager.removeUpdates(ltlistener);
@@ -335,7 +351,11 @@ public class GetArea3 {
 
                 }
             }
+            }
+            });
         }
+            }
+        }).start();
     }
     /**
      * Request code passed to requestPermissions; the result callback must check against the same
