@@ -161,7 +161,7 @@ public class FQJsonToObj {
                 field.set(obj, json.getLong(key));
             } else if (field.getType() == long.class) {
                 field.set(obj, json.getlong(key));
-            }else if (field.getType() == Float.class) {
+            }else if (field.getType() == Float.class || field.getType() == float.class) {
                 field.set(obj, Float.valueOf(json.getString(key)));
             } else if (field.getType() == Boolean.class) {
                 field.set(obj, json.getBoolean(key));
@@ -184,8 +184,13 @@ public class FQJsonToObj {
                     if (field.getType() == String[].class) {
                         field.set(obj, arr.toJavaArray(new String[arr.length()]));
                     } else if (field.getType() == int[].class) {
-                        // The element array is Integer[], not int[].
-                        field.set(obj, arr.toJavaArray(new Integer[arr.length()]));
+                        // The element array is Integer[], so it is unboxed into an int[].
+                        Object boxed = arr.toJavaArray(new Integer[arr.length()]);
+                        int[] ints = new int[Array.getLength(boxed)];
+                        for (int j = 0; j < ints.length; j++) {
+                            ints[j] = ((Number) Array.get(boxed, j)).intValue();
+                        }
+                        field.set(obj, ints);
                     } else {
                         field.set(obj, arr.toJavaArray());
                     }
@@ -198,17 +203,20 @@ public class FQJsonToObj {
                     Class<?> typeClass = (Class<?>) typeArguments;
                     Object type_clazz = typeClass;
                     try{
-                        // An instance is built only so that getClass() can be passed below; the
-                        // typeClass itself would name the same class.
+                        // An instance is attempted here; typeClass itself names the same class
+                        // and is the one passed below.
                         type_clazz = typeClass.newInstance();
                     }catch (InstantiationException e){
-                        Constructor constructor = typeClass.getDeclaredConstructor(obj.getClass());
-                        constructor.setAccessible(true);
-                        type_clazz =constructor.newInstance(obj);
+                        try {
+                            Constructor constructor = typeClass.getDeclaredConstructor(obj.getClass());
+                            constructor.setAccessible(true);
+                            type_clazz =constructor.newInstance(obj);
+                        } catch (NoSuchMethodException ignored) {
+                        }
                     }
 
                     // Elements that are not objects are added as they are, without conversion.
-                    List list = JsonToObj(json.getJSONArray(key), type_clazz.getClass(),obj);
+                    List list = JsonToObj(json.getJSONArray(key), typeClass,obj);
                     field.set(obj, list);
                 }
             }  else if ( field.getType().isArray()){
