@@ -329,7 +329,7 @@ public class JSONArray {
     }
 
     /**
-     * Builds the text by hand: strings are wrapped in quotes without escaping, and null or other
+     * Builds the text by hand: strings are quoted and escaped, and null or other
      * element types are left out entirely.
      */
     public static String toStr(org.json.JSONArray json_arr){
@@ -347,7 +347,7 @@ public class JSONArray {
                 } else if (field_obj instanceof JSONArray){
                     result+=toStr(((JSONArray)field_obj).getJson_arr())+",";;
                 }else if (field_obj instanceof String ){
-                    result+="\""+field_obj+"\""+",";
+                    result+=org.json.JSONObject.quote((String)field_obj)+",";
                 }else if (field_obj instanceof Integer || field_obj instanceof Boolean
                         || field_obj instanceof Double || field_obj instanceof Long
                         || field_obj instanceof Float
