@@ -112,9 +112,9 @@ public class Chart_loop extends View {
     private void drawLineAndText(Canvas canvas) {
         canvas.translate(centerX, centerY);//通过画布给图形设置中心点
         mTextPaint.setStrokeWidth(4);//设置画笔宽度
-        // The start angle is an int, so each sweep's fraction is dropped as it is added, and the
-        // leader lines can drift from the sector centres that drawCircle uses.
-        int curanivsum=0;
+        // The start angle adds up the exact sweeps, as in drawCircle, so each leader line meets
+        // its sector's centre.
+        float curanivsum=0;
         for (int i = 0; i < listData.size(); i++) {
             // listData holds Integers, but dividing by the double total still gives a fractional
             // share.
@@ -134,7 +134,7 @@ public class Chart_loop extends View {
      * @param text2 连接线横线下方的文字
      * @param color
      */
-    private void drawLine(Canvas canvas, int start, float sweep, String text1, String text2,int color) {
+    private void drawLine(Canvas canvas, float start, float sweep, String text1, String text2,int color) {
         mTextPaint.setColor(color);
         // The leader line runs along the sector's middle angle, from 20 px inside the radius to 40
         // px outside it.
@@ -175,7 +175,7 @@ public class Chart_loop extends View {
     private void drawCircle(Canvas canvas) {
         // This rectangle is in view coordinates, because drawCircle runs before the translate.
         RectF rectF = new RectF(centerX - mSectorRadio, centerY - mSectorRadio, centerX + mSectorRadio, centerY + mSectorRadio);
-        int start = 0;
+        float start = 0;
 
         for (int i = 0; i < listData.size(); i++) {
             float sweep = (float) (listData.get(i) / total) * 360;
