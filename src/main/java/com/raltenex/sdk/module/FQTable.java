@@ -75,9 +75,9 @@ public class FQTable extends View {
                 {
                     text = String.valueOf(objArr[0]);
                 }
-                // The baseline is y=0, so the header text is drawn almost entirely above the
-                // view's top edge.
-                canvas.drawText(text, xstartnum + widthsingle /2,0, PaintText);
+                // The header text is vertically centred within the header row height.
+                canvas.drawText(text, xstartnum + widthsingle /2,
+                        Height_head / 2f - (PaintText.ascent() + PaintText.descent()) / 2f, PaintText);
 
                 xstartnum = xstartnum + widthsingle;
             }
