@@ -77,6 +77,7 @@ public class FQ_Net_ImageView extends BaseView {
                 if (rawable != null && rawable instanceof BitmapDrawable) {
                     Bitmap drawbit = ((BitmapDrawable) rawable)
                             .getBitmap();
+                    thum_pic.setImageDrawable(null);
                     if (drawbit != null) {
                         drawbit.recycle();
                     }
