@@ -87,6 +87,7 @@ public class WrapView extends ViewGroup {
         
     	boolean newLine = false;   // 是否换行
     	boolean wrap = false;       // 是否以自动换行结束
+    	int line_Count = 1;         // 当前已摆放的行数
         for (int i = 0; i < count; i++) {
             final View child = getChildAt(i);   // 获取子View
             if (child == null) {
@@ -121,10 +122,11 @@ public class WrapView extends ViewGroup {
 	        // The line breaks early if the next child would not fit as well, and room for the
 	        // reply and edit views is always held back, so lines end before they are truly full.
 	        if (left + childWidth + padding + next_childWidth + replyWidth + editWidth > width) {  // 该自动换行了
-	         // A limit of 0 or above 2 wraps freely. A limit of 1 or 2 stops at the first
-	         // overflow, so layout never shows a second line.
-	         if (line == 0 || line > 2) {
+	         // A limit of 0 wraps freely. Otherwise wrapping stops once the limit of lines is
+	         // reached, and that last line ends with the reply and edit views.
+	         if (line == 0 || line > line_Count) {
 		        newLine = true;
+		        line_Count++;
 			} else {  // 限制行数时，以主动回复结束
 				wrap = true;
 			}
@@ -141,8 +143,8 @@ public class WrapView extends ViewGroup {
 	        	left += childWidth + padding;
 	        }
             
-	        // When a line limit of 1 or 2 is hit, every later child is removed from this group, so
-	        // the dropped children are gone for good and a new layout pass cannot bring them back.
+	        // When the line limit is hit, every later child is removed from this group, so the
+	        // dropped children are gone for good and a new layout pass cannot bring them back.
 	        if (wrap) {
 	        	// remove leavings
 	        	int xv = i + 1;
@@ -151,7 +153,7 @@ public class WrapView extends ViewGroup {
 				}
 	        	
                 if (view_rp != null) {
-	                view_rp.layout(left, top, left + replyWidth - space_hor, top + bottomHeight - space_ver);
+	                view_rp.layout(left, top, left + view_rp.getMeasuredWidth(), top + bottomHeight - space_ver);
                     
                     if (view_rp.getParent() == null) {
 	                	this.addView(view_rp);
@@ -248,8 +250,7 @@ public class WrapView extends ViewGroup {
             
             // 完成自动换行的业务
             if (left + childWidth + padding + next_childWidth + width_rp + width_cp > sizeWidth) {
-            	// Measuring counts lines against line, while layout wraps freely only when line is
-            	// above 2. The measured height can therefore differ from what layout shows.
+            	// Measuring counts lines against line, the same way layout does.
             	if (line == 0 || line > line_Count) {
                     line_Count++;
 				} else {
