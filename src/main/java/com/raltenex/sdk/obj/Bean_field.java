@@ -668,7 +668,7 @@ public class Bean_field implements Serializable {
         if(!Utils.isdbnum(String.valueOf(fieldValue))){
             return  -1;
         }
-        return Integer.parseInt(String.valueOf(fieldValue));
+        return (int) Double.parseDouble(String.valueOf(fieldValue));
     }
 
     /**
