@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 
+import android.util.Log;
+
 import java.io.IOException;
 
 public class Bean_player  {
@@ -31,14 +33,17 @@ public class Bean_player  {
     }
 
     /**
-     * Builds a new MediaPlayer on each call and overwrites the field without touching any earlier
-     * instance.
+     * Builds a new MediaPlayer on each call, releasing any earlier instance before overwriting the
+     * field.
      */
     public void start() {
 
 
         // Makes the hardware volume keys adjust the music stream while this activity is in front.
         activity.setVolumeControlStream(AudioManager.STREAM_MUSIC);
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         mediaPlayer = new MediaPlayer();
         mediaPlayer.reset();
 
@@ -71,6 +76,8 @@ public class Bean_player  {
         } catch (IOException e) {
             // On an IOException the field becomes null, so pause, pauseOrplay and clean do nothing
             // afterwards.
+            Log.e("Bean_player", "Playback failed for " + filePath, e);
+            mediaPlayer.release();
             mediaPlayer = null;
         }
 
@@ -95,11 +102,12 @@ public class Bean_player  {
     }
 
     /**
-     * Calls stop and drops the reference; a later start() creates a fresh player.
+     * Calls stop and release and drops the reference; a later start() creates a fresh player.
      */
     public void clean() {
         if (mediaPlayer != null) {
             mediaPlayer.stop();
+            mediaPlayer.release();
             mediaPlayer = null;
         }
 
