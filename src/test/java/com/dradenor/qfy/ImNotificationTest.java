@@ -53,4 +53,30 @@ public class ImNotificationTest {
         app.waitFor(() -> app.page() instanceof FQChatView && app.shows("在吗"));
         assertEquals(MessageTab.LISI, ((FQChatView) app.page()).getPeer());
     }
+
+    @Test
+    public void aReusedNotificationSlotOpensItsOwnChat() {
+        MessageTab.im(app).sendText(MessageTab.LISI, "C2C", MessageTab.ME, "周报发你了");
+        MessageTab.im(app).sendText(MessageTab.LISI, "Group", "G1003", "大家好");
+        MessageTab.open(app);
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+
+        // nine chat notifications go round the slots; the group's one then takes the second chat one's
+        for (int i = 1; i <= 9; i++) MessageTab.im(app).sendText(MessageTab.LISI, "C2C", MessageTab.ME, "第" + i + "条");
+        app.waitFor(() -> shown(nm, "第9条") != null);
+        MessageTab.im(app).sendText(MessageTab.LISI, "Group", "G1003", "下午开会");
+        app.waitFor(() -> shown(nm, "下午开会") != null);
+
+        Intent tap = shadowOf(shown(nm, "下午开会").contentIntent).getSavedIntent();
+        RuntimeEnvironment.getApplication().startActivity(tap.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        app.waitFor(() -> app.page() instanceof FQChatView && app.shows("下午开会"));
+        assertEquals("G1003", ((FQChatView) app.page()).getPeer());
+    }
+
+    private static Notification shown(NotificationManager nm, String text) {
+        for (Notification n : shadowOf(nm).getAllNotifications()) {
+            if (shadowOf(n).getContentText().toString().endsWith(text)) return n;
+        }
+        return null;
+    }
 }
