@@ -440,7 +440,7 @@ public class FQChatSettingView extends BaseView {
                 // into the cached group entry.
                 groupPermissionControl(data.getStringExtra("newOwnerAccount"));
             }
-        } else if (requestCode == 68 || requestCode == 69) {
+        } else if ((requestCode == 68 || requestCode == 69) && resultCode == Activity.RESULT_OK) {
             MyPresenter.addNormalGroupMember(context, getPeer(), FQUtils.selContactsList);
         } else if (requestCode == 75) {
             if (resultCode == Activity.RESULT_OK) {
