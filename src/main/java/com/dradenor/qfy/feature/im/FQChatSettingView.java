@@ -279,17 +279,22 @@ public class FQChatSettingView extends BaseView {
             }
         } else if (id == R.id.tv_message_top) {
             if (FQUtils.currentConversation != null) {
+                if (!action_child.isEmpty()) return;
                 action_child = "top";
                 // The request sends the inverted current value. The local flag is flipped only
                 // when the response arrives.
                 HandlerNet_imOwn.save_session_config(context, FQUtils.selectedCompanyBeanResponse.getCompanyId(), FQUtils.currentConversation.getId(), FQUtils.myselfInformation.getImAccount(), "top", !FQUtils.currentConversation.isTop());
+                // Without a network the request is not sent and no reply will free the switches.
+                if (!Utils.isInternetAvailable(context)) action_child = "";
             } else {
                 Utils_alert.showToast(this.context, "暂无法设置，请稍后到最近消息列表入口设置");
             }
         } else if (id == R.id.tv_message_mute) {
             if (FQUtils.currentConversation != null) {
+                if (!action_child.isEmpty()) return;
                 action_child = "mute";
                 HandlerNet_imOwn.save_session_config(context, FQUtils.selectedCompanyBeanResponse.getCompanyId(), FQUtils.currentConversation.getId(), FQUtils.myselfInformation.getImAccount(), "nodisturbing", !FQUtils.currentConversation.isNoDisturbing());
+                if (!Utils.isInternetAvailable(context)) action_child = "";
             } else {
                 Utils_alert.showToast(this.context, "暂无法设置，请稍后到最近消息列表入口设置");
             }
@@ -426,6 +431,14 @@ public class FQChatSettingView extends BaseView {
     }
 
     @Override
+    public boolean HandlerNetErr(String action, JSONObject json, int state) {
+        if (action.equals("save_session_config")) {
+            action_child = "";
+        }
+        return super.HandlerNetErr(action, json, state);
+    }
+
+    @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Request codes match those used in the launches above. 72 returns a new group name, 73 a
@@ -508,9 +521,9 @@ public class FQChatSettingView extends BaseView {
             }
         } else if (returnObject.getBooleanValue("returnStatus")) {
             if (Action.equals("save_session_config")) {
-                // action_child records which toggle sent the last save_session_config request. The
-                // local conversation flag is flipped only after the server confirms, so the switch
-                // icon follows the confirmed state.
+                // action_child records which toggle has a save_session_config request in flight.
+                // The local conversation flag is flipped only after the server confirms, so the
+                // switch icon follows the confirmed state.
                 if (action_child.equals("top")) {
                     FQUtils.currentConversation.setTop(!FQUtils.currentConversation.isTop());
                     if (FQUtils.currentConversation.isTop()) {
@@ -526,6 +539,7 @@ public class FQChatSettingView extends BaseView {
                         tv_message_mute.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, R.drawable.switch_off, 0);
                     }
                 }
+                action_child = "";
             } else if (Action.equals("searchGroupNotice")) {
                 JSONObject dataObject = JSONObject.parseObject(new String(Base64.decode(returnObject.getString("data"))));
                 Utils.println("公司IM后端返回的群公告数据：\n" + dataObject.toJSONString());
