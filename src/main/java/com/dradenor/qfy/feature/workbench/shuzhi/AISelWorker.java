@@ -134,9 +134,8 @@ public class AISelWorker extends BaseView {
             ((BaseActivity) context).launchActivityForResult(PublicActivity.class, 52,
                     new Obj_page_view(new OrganizationView(), R.layout.module_organization, new Object[]{true, dataResource, allowNone, num_cansel}));
         } else if (res_id == R.id.tv_all_check) {
-            // Select-all switches on the tag and then marks every row. The label counts
-            // FQUtils.selContactsList, not the rows that are flagged, so the two numbers can
-            // disagree until confirm rebuilds that list.
+            // Select-all switches on the tag and then marks every row. The label counts the
+            // flagged rows; confirm rebuilds FQUtils.selContactsList from them.
             if ((boolean) tv_all_check.getTag()) {
                 tv_all_check.setTag(false);
                 tv_all_check.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.uncheck_2, 0, 0, 0);
@@ -159,7 +158,7 @@ public class AISelWorker extends BaseView {
                 ((TextView) cl_bottom.getChildAt(2)).setBackgroundResource(R.drawable.shape_blue_bg);
                 ((TextView) cl_bottom.getChildAt(2)).setEnabled(true);
             }
-            ((TextView) cl_bottom.getChildAt(1)).setText("已选：" + FQUtils.selContactsList.size() + "人");
+            update();
         } else if (res_id == R.id.tv_people) {
             ((BaseActivity) context).launchActivity(PublicActivity.class,
                     new Obj_page_view(new SelectedParticipantView(), R.layout.module_selected_participant));
