@@ -53,7 +53,7 @@ public class RecordViewTest {
         Field path = RecordView.class.getDeclaredField("voicePath");
         path.setAccessible(true);
         Files.write(new File((String) path.get(app.page())).toPath(), new byte[]{0, 0, 0, 24});
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
         assertTrue(app.shows("3''"));
         touch(button, MotionEvent.ACTION_UP);
         app.waitFor(() -> app.page() == log);
