@@ -17,6 +17,7 @@ import com.dradenor.qfy.feature.workbench.hyx_second_v_app.view.Cust;
 import com.dradenor.qfy.feature.workbench.hyx_second_v_app.view.Cust_Info;
 import com.dradenor.qfy.feature.workbench.hyx_second_v_app.view.Cust_zj;
 import com.dradenor.qfy.feature.workbench.hyx_second_v_app.view.Sel_worker;
+import com.dradenor.qfy.util.FQUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -125,6 +126,8 @@ public class FQMessageItemViewTest {
         app.click(R.id.tv_message_top);
         app.waitFor(() -> app.server.count("im", "save_session_config") == 1);
         assertEquals("top", app.server.last("im", "save_session_config").str("configType"));
+        // the pin reply is in before the next switch is tapped
+        app.waitFor(() -> FQUtils.currentConversation.isTop());
         app.click(R.id.tv_message_mute);
         app.waitFor(() -> app.server.count("im", "save_session_config") == 2);
         assertEquals("nodisturbing", app.server.last("im", "save_session_config").str("configType"));
