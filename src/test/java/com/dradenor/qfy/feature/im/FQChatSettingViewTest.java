@@ -8,6 +8,7 @@ import android.widget.EditText;
 import com.dradenor.qfy.AppRule;
 import com.dradenor.qfy.R;
 import com.dradenor.qfy.feature.message.MessageTab;
+import com.dradenor.qfy.util.FQUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,6 +49,8 @@ public class FQChatSettingViewTest {
         app.click(R.id.tv_message_top);
         app.waitFor(() -> app.server.count("im", "save_session_config") == 1);
         assertEquals("top", app.server.last("im", "save_session_config").str("configType"));
+        // the pin reply is in before the next switch is tapped
+        app.waitFor(() -> FQUtils.currentConversation.isTop());
         app.click(R.id.tv_message_mute);
         app.waitFor(() -> app.server.count("im", "save_session_config") == 2);
         assertEquals("nodisturbing", app.server.last("im", "save_session_config").str("configType"));
