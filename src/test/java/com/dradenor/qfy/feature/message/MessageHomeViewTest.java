@@ -54,6 +54,14 @@ public class MessageHomeViewTest {
         app.waitFor(() -> !app.shows("周报发你了"));
         assertEquals("removed", app.server.last("im", "save_session_config").str("configType"));
         assertFalse(app.shows("李四"));
+
+        // leaving the tab and coming back redraws the list from what was loaded
+        app.click("通讯录");
+        MessageTab.frames(app, 600);
+        app.click("消息");
+        MessageTab.frames(app, 600);
+        app.waitFor(() -> app.shows("工作通知"));
+        assertFalse(app.shows("李四"));
     }
 
     @Test
