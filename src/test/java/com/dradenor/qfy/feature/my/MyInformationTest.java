@@ -3,7 +3,9 @@ package com.dradenor.qfy.feature.my;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.dradenor.qfy.AppRule;
 import com.dradenor.qfy.R;
@@ -62,6 +64,14 @@ public class MyInformationTest {
         app.waitFor(() -> app.shows("女"));
         assertEquals("2", app.server.last("boss", "/acct/updInfo").str("sex"));
         assertEquals("2", app.server.store.get("boss", "profiles", "U1").get("sex"));
+
+        // another page opened and closed: the resumed page still shows the saved sex
+        app.click(R.id.rl_email);
+        app.waitFor(() -> app.page() instanceof ModifyInfoView);
+        app.click(R.id.tv_cancel);
+        app.waitFor(() -> app.page() instanceof MyInformationView);
+        MyTab.resume(app);
+        assertEquals("女", ((TextView) ((ViewGroup) app.top().findViewById(R.id.rl_sex)).getChildAt(2)).getText().toString());
     }
 
     @Test
