@@ -257,11 +257,12 @@ public class Report_team extends BaseView {
                                 tv_rankindex.setVisibility(View.GONE);
                                 btn_unkh_info.setVisibility(View.GONE);
                             }
-                            // The divider is hidden only when both blocks above are hidden. It is
-                            // never made visible again in this class, so once a response hides it,
-                            // it stays hidden on later refreshes.
+                            // The divider is hidden only when both blocks above are hidden, and
+                            // shown again on a later refresh that has either.
                             if (!achievementSet && !kpiSetStatus) {
                                 ((ImageView) view.findViewById(R.id.line1)).setVisibility(View.GONE);
+                            } else {
+                                ((ImageView) view.findViewById(R.id.line1)).setVisibility(View.VISIBLE);
                             }
                         } else if (ac.equals("getDayGroup")) {
                             JSONArray fieldValueList = json.getJSONArray("data");
