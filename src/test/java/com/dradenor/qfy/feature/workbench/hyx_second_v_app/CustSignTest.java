@@ -81,6 +81,32 @@ public class CustSignTest {
     }
 
     @Test
+    public void productTakenOutAgainIsNotOrdered() {
+        Map<String, Object> s = app.server.store.first("hyx2", "setting", "compid", "1001");
+        app.server.store.save("hyx2", "setting", Json.map("id", s.get("id"), "isAddOrderOption", 1L));
+        Hyx2CustSteps.hub(app, "杭州明远贸易");
+        Hyx2CustSteps.action(app, "客户签约");
+        OfficeSteps.waitPage(app, Cust_qys.class);
+        app.waitFor(() -> app.shows("订单金额"));
+        Activity caller = app.top();
+        // the product is picked, then taken out again
+        for (int pass = 0; pass < 2; pass++) {
+            app.click("添加产品");
+            OfficeSteps.waitPage(app, ProductListView.class);
+            app.waitFor(() -> app.shows("仓储管理系统"));
+            Activity picker = app.top();
+            app.click("仓储管理系统");
+            app.click("确定");
+            OfficeSteps.returnResult(app, caller, picker, 83);
+        }
+        app.waitFor(() -> ((TextView) app.top().findViewById(R.id.et_money)).getText().toString().isEmpty());
+        app.type(R.id.et_money, "50000");
+        app.click("确定");
+        assertEquals("请选择产品", app.toast());
+        assertEquals(0, app.server.count("hyx2", "saveSimpleOrder"));
+    }
+
+    @Test
     public void resourceIsSignedQuicklyWithItsNote() {
         Hyx2CustSteps.open(app, "资源", Cust.class);
         app.waitFor(() -> app.shows("绍兴华越纺织"));
