@@ -44,6 +44,7 @@ public class AIDiagRecord extends Dialog {
     public Adapter_Record adapter;
     private List<Bean_xj> list = new ArrayList<>();
     private OnClickEvent clickEvent = null;
+    private Bean_xj added_xj = null;
 
     private TextView tv_title;
     private EditText et_content;
@@ -143,6 +144,7 @@ public class AIDiagRecord extends Dialog {
         // The dialog keeps the caller's list itself, so an add or edit changes the caller's list
         // before the server has answered, and stays changed if the request fails.
         list = list1;
+        added_xj = null;
 
         tv_title = findViewById(R.id.tv_title);
         et_content = findViewById(R.id.et_content);
@@ -187,9 +189,11 @@ public class AIDiagRecord extends Dialog {
                 if (!isAdd) {//编辑
                     list.get(position).setContent(str);
                 } else {
-                    Bean_xj bean_xj = new Bean_xj();
-                    bean_xj.setContent(str);
-                    list.add(bean_xj);
+                    if (added_xj == null) {
+                        added_xj = new Bean_xj();
+                        list.add(added_xj);
+                    }
+                    added_xj.setContent(str);
                 }
                 // The update sends the whole list, not only the changed entry, so the server
                 // receives the full set with only content per entry; any other fields are not
