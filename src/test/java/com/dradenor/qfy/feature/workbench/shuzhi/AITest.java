@@ -226,6 +226,28 @@ public class AITest {
         assertEquals("对报价敏感；周五前回电", app.server.store.get("qfsz", "cust", "Q3").get("remark"));
     }
 
+    @Test
+    public void aRemarkWithQuotesIsEditedAgain() {
+        open();
+        tab(1, row("王建国"));
+        details(row("王建国"));
+        Activity infoPage = app.top();
+        app.click(R.id.iv_edit);
+        AIEditCust edit = OfficeSteps.waitPage(app, AIEditCust.class);
+        app.waitFor(() -> field(edit, "remark") != null);
+        field(edit, "remark").setText("客户说\"再比较一下\"");
+        Activity editing = app.top();
+        app.click(R.id.btn_2);
+        OfficeSteps.backTo(app, editing, infoPage);
+        app.waitFor(() -> app.shows("客户说\"再比较一下\""));
+
+        // the form opens again with that remark
+        app.click(R.id.iv_edit);
+        AIEditCust again = OfficeSteps.waitPage(app, AIEditCust.class);
+        app.waitFor(() -> field(again, "remark") != null);
+        assertEquals("客户说\"再比较一下\"", field(again, "remark").getText().toString());
+    }
+
     private static EditText field(AIEditCust edit, String code) {
         for (EditItemSecondV item : edit.editItemList) {
             if (item.getFieldCode().equals(code) && item.getTv_val() instanceof EditText) return (EditText) item.getTv_val();
