@@ -22,17 +22,20 @@ import android.widget.EditText;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.dradenor.qfy.AppRule;
+import com.raltenex.library_tel.Pjsip_utils.MyApp;
 import com.raltenex.library_tel.R;
 import com.raltenex.library_tel.ScreenActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.pjsip.pjsua2.AudioMedia;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -64,13 +67,21 @@ public class SmartPhoneSipCallTest {
         app.waitFor(() -> app.top() instanceof ScreenActivity);
         assertTrue(app.screen(), app.shows("13900000001") && app.shows("固话 057188880001") && app.shows("正在呼叫…"));
 
-        // the line answers; the user talks for a minute and hangs up
+        // the line answers; the user mutes the microphone, talks for a minute and hangs up
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         app.waitFor(() -> app.shows("通话中 00:00"));
+        app.click(R.id.tv_tel_microphone);
+        AudioMedia microphone = MyApp.ep.audDevManager().getCaptureDevMedia();
+        Field level = AudioMedia.class.getDeclaredField("txAdjust");
+        level.setAccessible(true);
+        assertEquals(0f, level.getFloat(microphone), 0f);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         app.waitFor(() -> app.shows("通话中 01:01"));
         app.click(R.id.cv_no);
         app.waitFor(() -> app.server.count("tf", "recordList") > 0);
+        // the call screen closes, and the microphone is on again for the next call
+        app.waitFor(() -> !(app.top() instanceof ScreenActivity));
+        assertEquals(1f, level.getFloat(microphone), 0f);
 
         StubServer.Req call = app.server.last("tf", "callList");
         assertEquals("13900000001", call.str("outPhone"));
