@@ -325,11 +325,9 @@ public class FQEditField {
                     if(!TextUtils.isEmpty(s1)){
                         // Min and max checks only apply when the bound is non-zero and the text
                         // parses as a number. A bound of exactly 0 is therefore never enforced.
+                        // A minimum breach only warns while typing; checkout enforces it on submit.
                         if(editItemSecondV.getLimit_min()!=0&&Utils.isdbnum(s1)&&Double.parseDouble(s1)<editItemSecondV.getLimit_min()){
                             Utils_alert.showToast(baseView.context,"最小不能小于"+editItemSecondV.getLimit_min());
-                            // Deletes only the characters just typed, putting the text back to its
-                            // state before this edit.
-                            et_value.getText().delete(start,start+count);
                         }
                         if(editItemSecondV.getLimit_max()!=0&&Utils.isdbnum(s1)&&Double.parseDouble(s1)>editItemSecondV.getLimit_max()){
                             Utils_alert.showToast(baseView.context,"最大不能大于"+(new DecimalFormat("0.00").format(editItemSecondV.getLimit_max())));
@@ -1120,6 +1118,11 @@ public class FQEditField {
                         Utils_alert.showToast(context, editItemSecondV.getFieldName()+ "必填！");
                         return false;
                     }
+                }
+                if (editItemSecondV.getLimit_min()!=0&&editItemSecondV.getFieldValue() instanceof String&&!TextUtils.isEmpty((String) editItemSecondV.getFieldValue())&&Utils.isdbnum((String) editItemSecondV.getFieldValue())
+                        &&Double.parseDouble((String) editItemSecondV.getFieldValue())<editItemSecondV.getLimit_min()){
+                    Utils_alert.showToast(context, "最小不能小于"+editItemSecondV.getLimit_min());
+                    return false;
                 }
                 //按正则校验已填写的内容
                 if (!TextUtils.isEmpty(editItemSecondV.getRegex())
