@@ -1329,9 +1329,10 @@ public class FilterRightView extends LinearLayout {
                             double beginValue = Double.valueOf(s.toString());
                             // Clamping applies only when limit_min differs from limit_max; equal
                             // limits, including both 0, mean no limit. With a range of 1 to 100,
-                            // typing 150 turns the text into "100".
+                            // typing 150 turns the text into "100". A value below the minimum is
+                            // raised only once no further digit could reach it, else on focus loss.
                             if (filterItem.getLimit_min() != filterItem.getLimit_max()) {
-                                if (beginValue < filterItem.getLimit_min()) {
+                                if (beginValue < filterItem.getLimit_min() && beginValue * 10 > filterItem.getLimit_max()) {
                                     beginValue = filterItem.getLimit_min();
                                     Utils_alert.showToast(context, "范围" + filterItem.getLimit_min() + "-" + filterItem.getLimit_max());
                                     // setText calls this watcher again with the clamped value,
@@ -1373,9 +1374,12 @@ public class FilterRightView extends LinearLayout {
             public void onFocusChange(View view, boolean b) {
                 if (b) {
                 } else {
-                    // When focus leaves the begin field and both fields are filled, a begin
-                    // greater than end is pulled down to end. For example, begin 50 and end 20
-                    // makes begin 20.
+                    // When focus leaves the begin field, a begin below the minimum is raised to
+                    // it. Then, when both fields are filled, a begin greater than end is pulled
+                    // down to end. For example, begin 50 and end 20 makes begin 20.
+                    if (filterItem.getLimit_min() != filterItem.getLimit_max() && !TextUtils.isEmpty(et_beiginPart.getText().toString()) && Double.parseDouble(et_beiginPart.getText().toString()) < filterItem.getLimit_min()) {
+                        et_beiginPart.setText("" + (int) filterItem.getLimit_min());
+                    }
                     if (!TextUtils.isEmpty(et_beiginPart.getText().toString()) && !TextUtils.isEmpty(et_end_value.getText().toString())) {
                         if (Double.parseDouble(et_beiginPart.getText().toString()) > Double.parseDouble(et_end_value.getText().toString())) {
                             et_beiginPart.setText(et_end_value.getText().toString());
@@ -1446,7 +1450,7 @@ public class FilterRightView extends LinearLayout {
                         try {
                             double beginValue = Double.valueOf(s.toString());
                             if (filterItem.getLimit_min() != filterItem.getLimit_max()) {
-                                if (beginValue < filterItem.getLimit_min()) {
+                                if (beginValue < filterItem.getLimit_min() && beginValue * 10 > filterItem.getLimit_max()) {
                                     beginValue = filterItem.getLimit_min();
                                     Utils_alert.showToast(context, "范围" + filterItem.getLimit_min() + "-" + filterItem.getLimit_max());
                                     et_end_value.setText("" + (int) beginValue);
@@ -1479,8 +1483,11 @@ public class FilterRightView extends LinearLayout {
                 if (b) {
 
                 } else {
-                    // The end field mirrors this: an end smaller than begin is raised to begin
-                    // when focus leaves.
+                    // The end field mirrors this: an end below the minimum, then an end smaller
+                    // than begin, is raised when focus leaves.
+                    if (filterItem.getLimit_min() != filterItem.getLimit_max() && !TextUtils.isEmpty(et_end_value.getText().toString()) && Double.parseDouble(et_end_value.getText().toString()) < filterItem.getLimit_min()) {
+                        et_end_value.setText("" + (int) filterItem.getLimit_min());
+                    }
                     if (!TextUtils.isEmpty(et_beiginPart.getText().toString()) && !TextUtils.isEmpty(et_end_value.getText().toString())) {
                         if (Double.parseDouble(et_beiginPart.getText().toString()) > Double.parseDouble(et_end_value.getText().toString())) {
                             et_end_value.setText(et_beiginPart.getText().toString());
