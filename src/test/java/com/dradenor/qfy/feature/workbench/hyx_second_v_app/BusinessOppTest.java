@@ -108,6 +108,16 @@ public class BusinessOppTest {
         assertEquals(1L, stored("B1").get("type"));
         assertEquals(50000.0, stored("B1").get("realSignMoney"));
         assertEquals(1, app.server.store.find("hyx2", "order", o -> "B1".equals(o.get("businessId"))).size());
+
+        // the won opportunity goes back to a stage only with a reason
+        Hyx2DealSteps.inRow(app, "方案报价", R.id.iv_action);
+        app.click("确定");
+        assertEquals("请填写回退原因!", app.toast());
+        Hyx2DealSteps.typeInDialog(R.id.et_info, "客户改为分期采购");
+        app.click("确定");
+        app.waitFor(() -> "S3".equals(stored("B1").get("stageId")));
+        assertEquals(0L, stored("B1").get("type"));
+        assertEquals("客户改为分期采购", app.server.last("hyx2", "winChange").str("remark"));
     }
 
     @Test
