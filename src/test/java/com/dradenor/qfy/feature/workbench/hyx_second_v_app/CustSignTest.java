@@ -64,6 +64,9 @@ public class CustSignTest {
         app.click("确定");
         OfficeSteps.returnResult(app, caller, picker, 83);
         app.waitFor(() -> "50000".equals(((TextView) app.top().findViewById(R.id.et_money)).getText().toString()));
+        // a sale price with three decimals: the order amount is rounded to cents, not cut
+        app.type(R.id.et_sale_money, "12.345");
+        app.waitFor(() -> "12.35".equals(((TextView) app.top().findViewById(R.id.et_money)).getText().toString()));
 
         app.click("跟进商机");
         OfficeSteps.waitPage(app, com.dradenor.qfy.feature.workbench.hyx_second_v_app.view.Sel_Business.class);
