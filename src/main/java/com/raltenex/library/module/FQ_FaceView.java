@@ -48,14 +48,7 @@ public class FQ_FaceView extends LinearLayout {
 	public FQ_FaceView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		this.context = context;
-		try {
-			String[] faces = context.getAssets().list("face");
-			for (int i = 0; i < faces.length; i++) {
-				facearr.add(faces[i]);
-			}
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
+		loadFaces();
 		initView();
 	}
 	
