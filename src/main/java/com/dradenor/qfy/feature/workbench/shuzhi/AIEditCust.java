@@ -69,17 +69,17 @@ public class AIEditCust extends BaseView {
 
 			// Values are escaped before being spliced into the JSON text, and a null field
 			// becomes an empty value.
-			String str = "[{\"fieldCode\":\"id\",\"fieldName\":\"客户id\",\"fieldValue\":\""+ jsonText(custInfo.getId())
-					+"\",\"dataType\":0,\"isRequired\":1},"
-					+ "{\"fieldCode\":\"custPortraitIds\",\"fieldName\":\"客户标签\",\"fieldValue\":\""+jsonText(port_ids) +"\",\"dataType\":0,\"isRequired\":0},"
-					+ "{\"fieldCode\":\"phone\",\"fieldValue\":\""+jsonText(custInfo.getPhone())+"\",\"fieldName\":\"联系电话\",\"isRead\":1,\"dataType\":1,"
+			String str = "[{\"fieldCode\":\"id\",\"fieldName\":\"客户id\",\"fieldValue\":"+ org.json.JSONObject.quote(custInfo.getId())
+					+",\"dataType\":0,\"isRequired\":1},"
+					+ "{\"fieldCode\":\"custPortraitIds\",\"fieldName\":\"客户标签\",\"fieldValue\":"+org.json.JSONObject.quote(port_ids) +",\"dataType\":0,\"isRequired\":0},"
+					+ "{\"fieldCode\":\"phone\",\"fieldValue\":"+org.json.JSONObject.quote(custInfo.getPhone())+",\"fieldName\":\"联系电话\",\"isRead\":1,\"dataType\":1,"
 					+ "\"unSensitive\":"+(FQUtils.commonSet_qfsz .getNumberHidden()?1:0)+",\"isRequired\":1},"
-					+ "{\"fieldCode\":\"name\",\"fieldName\":\"客户姓名\",\"fieldValue\":\""+jsonText(custInfo.getName())+"\",\"dataType\":1,\"unSensitive\":"+(FQUtils.commonSet_qfsz .getNumberHidden()?1:0)+",\"isRequired\":0,\"numWord\":50},"
-					+ "{\"fieldCode\":\"company\",\"fieldName\":\"企业名称\",\"fieldValue\":\""+jsonText(custInfo.getCompany())+"\",\"dataType\":1,\"unSensitive\":0,\"isRequired\":0},"
+					+ "{\"fieldCode\":\"name\",\"fieldName\":\"客户姓名\",\"fieldValue\":"+org.json.JSONObject.quote(custInfo.getName())+",\"dataType\":1,\"unSensitive\":"+(FQUtils.commonSet_qfsz .getNumberHidden()?1:0)+",\"isRequired\":0,\"numWord\":50},"
+					+ "{\"fieldCode\":\"company\",\"fieldName\":\"企业名称\",\"fieldValue\":"+org.json.JSONObject.quote(custInfo.getCompany())+",\"dataType\":1,\"unSensitive\":0,\"isRequired\":0},"
 					+ "{\"fieldCode\":\"isWechat\",\"fieldName\":\"是否加微信\",\"fieldValue\":\""+custInfo.getIsWechat()+"\",\"showName\":\""+(custInfo.getIsWechat()== 1?"已添加":"未添加")+"\",\"dataType\":4,\"isRequired\":0,"
 					+ "\"options\":[{\"optionName\":\"已添加\",\"optionValue\":1,\"isDefault\":"+(custInfo.getIsWechat()== 1?"1":"0")+"},{\"optionName\":\"未添加\",\"optionValue\":0,\"isDefault\":"+(custInfo.getIsWechat()== 0?"1":"0")+"}]},"
-					+ "{\"fieldCode\":\"cooperIntenId\",\"fieldName\":\"合作意愿\",\"fieldValue\":\""+jsonText(custInfo.getCooperIntenId())+"\",\"showName\":\""+jsonText(custInfo.getCooperIntenName())+"\",\"dataType\":4,\"isRequired\":0},"
-					+ "{\"fieldCode\":\"remark\",\"fieldName\":\"备注\",\"fieldValue\":\""+jsonText(custInfo.getRemark())+"\",\"dataType\":2,\"unSensitive\":0,\"isRequired\":0,\"numWord\":300}]";
+					+ "{\"fieldCode\":\"cooperIntenId\",\"fieldName\":\"合作意愿\",\"fieldValue\":"+org.json.JSONObject.quote(custInfo.getCooperIntenId())+",\"showName\":"+org.json.JSONObject.quote(custInfo.getCooperIntenName())+",\"dataType\":4,\"isRequired\":0},"
+					+ "{\"fieldCode\":\"remark\",\"fieldName\":\"备注\",\"fieldValue\":"+org.json.JSONObject.quote(custInfo.getRemark())+",\"dataType\":2,\"unSensitive\":0,\"isRequired\":0,\"numWord\":300}]";
 
 			JSONArray json_array = new JSONArray(str);
 			editItemList = FQJsonToObj.JsonToObj(json_array, EditItemSecondV.class);
@@ -188,24 +188,5 @@ public class AIEditCust extends BaseView {
 		}
 		
 		return super.HandlerNetErr(action, json, result);
-	}
-
-	private static String jsonText(Object value) {
-		if (value == null) {
-			return "";
-		}
-		String s = String.valueOf(value);
-		StringBuilder sb = new StringBuilder();
-		for (int i = 0; i < s.length(); i++) {
-			char c = s.charAt(i);
-			if (c == '"' || c == '\\') {
-				sb.append('\\').append(c);
-			} else if (c < 0x20) {
-				sb.append(String.format("\\u%04x", (int) c));
-			} else {
-				sb.append(c);
-			}
-		}
-		return sb.toString();
 	}
 }
