@@ -103,7 +103,7 @@ public class ChatHistoryView extends BaseListView {
         loadMoreWrapper = new LoadMoreWrapper(adapter);
         // The load states used are 1 while loading, 2 before and after a reset, and 3 once the end
         // is reached.
-        loadMoreWrapper.setLoadState(2);
+        loadMoreWrapper.setLoadState(loadMoreWrapper.LOADING_COMPLETE);
         adapter.setCallback(new IMMessageHistoryAdapter.Callback() {
             @Override
             public void onItemClick(int position) {
@@ -125,7 +125,7 @@ public class ChatHistoryView extends BaseListView {
             public void onLoadMore() {
                 if (!isEnd) {
                     //更新为正在加载
-                    loadMoreWrapper.setLoadState(1);
+                    loadMoreWrapper.setLoadState(loadMoreWrapper.LOADING);
 
                     currentPage++;
 
@@ -170,7 +170,7 @@ public class ChatHistoryView extends BaseListView {
                 // as it was.
                 if (!TextUtils.isEmpty(keyword)) {
                     currentPage = 0;
-                    loadMoreWrapper.setLoadState(2);
+                    loadMoreWrapper.setLoadState(loadMoreWrapper.LOADING_COMPLETE);
                     isEnd = false;
                     // The end time is fixed to now only when no filter range set it, so a later
                     // date filter keeps its own bound.
@@ -212,7 +212,7 @@ public class ChatHistoryView extends BaseListView {
             fromAccount = "";
             currentPage = 0;
             isEnd = false;
-            loadMoreWrapper.setLoadState(2);
+            loadMoreWrapper.setLoadState(loadMoreWrapper.LOADING_COMPLETE);
             for (HyxSearchItem searchItem : FQUtils.searchItemList) {
                 if (searchItem.getItemValue() != null) {
                     if (searchItem.getItemCode().equals("time")) {
@@ -277,7 +277,7 @@ public class ChatHistoryView extends BaseListView {
         // first result shows the empty-state view instead.
         if (currentPage > 0 && imMessageList.size() == 0) {
             isEnd = true;
-            loadMoreWrapper.setLoadState(3);
+            loadMoreWrapper.setLoadState(loadMoreWrapper.LOADING_END);
         }
         // Page 0 means a fresh query (first load, a keyboard search, or a filter change), so
         // earlier results are replaced, not appended.

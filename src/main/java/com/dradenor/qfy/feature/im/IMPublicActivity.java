@@ -707,7 +707,7 @@ public class IMPublicActivity extends BaseActivity implements IBaseView {
                     // when no filter has set it, so a chosen end time is kept.
                     chatHistoryView.currentPage = 0;
                     // Load state 2 is what the load-more wrapper is reset to on every refresh.
-                    chatHistoryView.loadMoreWrapper.setLoadState(2);
+                    chatHistoryView.loadMoreWrapper.setLoadState(chatHistoryView.loadMoreWrapper.LOADING_COMPLETE);
                     chatHistoryView.isEnd = false;
                     if (chatHistoryView.msgTimeEnd == null) {
                         chatHistoryView.msgTimeEnd = TimeUtils.getDateFormat(new Date(), "yyyy-MM-dd HH:mm:ss.SSS");

@@ -107,7 +107,7 @@ public class TheHistoryListView extends BaseView {
         loadMoreWrapper = new LoadMoreWrapper(imMessageListAdapter);
         // Numeric load states follow LoadMoreWrapper: 1 is set while loading and 3 once the end is
         // reached.
-        loadMoreWrapper.setLoadState(2);
+        loadMoreWrapper.setLoadState(loadMoreWrapper.LOADING_COMPLETE);
         rv.setLayoutManager(new LinearLayoutManager(context));
         rv.setAdapter(loadMoreWrapper);
         rv.addOnScrollListener(new EndlessRecyclerOnScrollListener() {
@@ -115,7 +115,7 @@ public class TheHistoryListView extends BaseView {
             public void onLoadMore() {
                 if(!isEnd) {
 
-                    loadMoreWrapper.setLoadState(1);
+                    loadMoreWrapper.setLoadState(loadMoreWrapper.LOADING);
                     // With an empty list there is no anchor time; the loading state set just above
                     // is left as it is.
                     if (getImMessageList() == null || getImMessageList().size() == 0) return;
@@ -168,7 +168,7 @@ public class TheHistoryListView extends BaseView {
         if (isAdd) {
             if (imMessages.size() == 0) {
                 isEnd = true;
-                loadMoreWrapper.setLoadState(3);
+                loadMoreWrapper.setLoadState(loadMoreWrapper.LOADING_END);
             }
             this.imMessageList.addAll(imMessages);
         } else {

@@ -111,7 +111,7 @@ public class MessageHomeView extends BaseView {
         loadMoreWrapper = new LoadMoreWrapper(adapter);
         // Load states 2 and 3 are set here, on refresh and after an update; their meaning lives in
         // LoadMoreWrapper.
-        loadMoreWrapper.setLoadState(2);
+        loadMoreWrapper.setLoadState(loadMoreWrapper.LOADING_COMPLETE);
 
         rv.setLayoutManager(new LinearLayoutManager(context));
         rv.setAdapter(loadMoreWrapper);
@@ -169,7 +169,7 @@ public class MessageHomeView extends BaseView {
         srl.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                loadMoreWrapper.setLoadState(2);
+                loadMoreWrapper.setLoadState(loadMoreWrapper.LOADING_COMPLETE);
                 srl.setRefreshing(true);
                 // The request timestamp is "now", so the first page holds the newest sessions.
                 action_child = "refreshConversation";
@@ -402,7 +402,7 @@ public class MessageHomeView extends BaseView {
 
         App.sConversationList.addAll(excludeRemovedConversationList);
 
-        loadMoreWrapper.setLoadState(3);
+        loadMoreWrapper.setLoadState(loadMoreWrapper.LOADING_END);
         loadMoreWrapper.notifyDataSetChanged();
         // An empty list shows the placeholder stub in place of the RecyclerView.
         if (excludeRemovedConversationList.size() == 0) {

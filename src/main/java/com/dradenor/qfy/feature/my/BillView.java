@@ -65,7 +65,7 @@ public class BillView extends BaseView {
         loadMoreWrapper = new LoadMoreWrapper(adapter);
         // State 2 is set before any load, and onLoadMore switches between 1 (loading) and 3 (no
         // more pages).
-        loadMoreWrapper.setLoadState(2);
+        loadMoreWrapper.setLoadState(loadMoreWrapper.LOADING_COMPLETE);
         LinearLayoutManager manager = new LinearLayoutManager(context);
         rv.setLayoutManager(manager);
         rv.setAdapter(loadMoreWrapper);
@@ -80,9 +80,9 @@ public class BillView extends BaseView {
                 // totalPage is 0 until the first response arrives, so a scroll before then reports
                 // no more pages instead of requesting page 2.
                 if (currentPage >= totalPage) {
-                    loadMoreWrapper.setLoadState(3);
+                    loadMoreWrapper.setLoadState(loadMoreWrapper.LOADING_END);
                 } else {
-                    loadMoreWrapper.setLoadState(1);
+                    loadMoreWrapper.setLoadState(loadMoreWrapper.LOADING);
                     // The page is advanced before the request, and error() rolls it back,
                     // so a failed load is retried on the next scroll.
                     currentPage = currentPage + 1;
@@ -218,7 +218,7 @@ public class BillView extends BaseView {
                 if (currentPage > 1) {
                     currentPage = currentPage - 1;
                 }
-                loadMoreWrapper.setLoadState(2);
+                loadMoreWrapper.setLoadState(loadMoreWrapper.LOADING_COMPLETE);
             }
         }, true);
         desc[0] = ConfigInformationUtils.BOSS_BUSINESS_URL + "/acMoney/logList";

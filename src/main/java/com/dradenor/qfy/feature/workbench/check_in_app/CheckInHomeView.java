@@ -333,7 +333,7 @@ public class CheckInHomeView
             }
         });
         this.loadMoreWrapper = new LoadMoreWrapper(adapter);
-        this.loadMoreWrapper.setLoadState(2);
+        this.loadMoreWrapper.setLoadState(this.loadMoreWrapper.LOADING_COMPLETE);
         final LinearLayoutManager manager = new LinearLayoutManager(context);
         this.rv_record.setLayoutManager(manager);
         this.rv_record.setAdapter(this.loadMoreWrapper);
@@ -346,8 +346,8 @@ public class CheckInHomeView
                 // A next page is requested only while pages remain and load state is not 1. State
                 // 1 is set before the request, which marks a request in flight and stops duplicate
                 // page loads during a fling.
-                if (CheckInHomeView.this.currentCheckInPage < CheckInHomeView.this.totalCheckInPage && CheckInHomeView.this.loadMoreWrapper.getLoadState() != 1) {
-                    CheckInHomeView.this.loadMoreWrapper.setLoadState(1);
+                if (CheckInHomeView.this.currentCheckInPage < CheckInHomeView.this.totalCheckInPage && CheckInHomeView.this.loadMoreWrapper.getLoadState() != CheckInHomeView.this.loadMoreWrapper.LOADING) {
+                    CheckInHomeView.this.loadMoreWrapper.setLoadState(CheckInHomeView.this.loadMoreWrapper.LOADING);
                     // The page is incremented before the request. updateCheckInList relies on
                     // currentCheckInPage != 1 to append rather than replace.
                     ++CheckInHomeView.this.currentCheckInPage;
@@ -361,7 +361,7 @@ public class CheckInHomeView
                 // Pull-to-refresh restarts at page 1. updateCheckInList then clears the list
                 // before adding results.
                 CheckInHomeView.this.currentCheckInPage = 1;
-                CheckInHomeView.this.loadMoreWrapper.setLoadState(2);
+                CheckInHomeView.this.loadMoreWrapper.setLoadState(CheckInHomeView.this.loadMoreWrapper.LOADING_COMPLETE);
                 CheckInListPresenter.getCheckInList(context, CheckInHomeView.this.currentCheckInPage, CheckInHomeView.this.queryType, CheckInHomeView.this.beginDate, CheckInHomeView.this.endDate, CheckInHomeView.this.signUserIds, CheckInHomeView.this.pageSize);
             }
         });
@@ -777,9 +777,9 @@ public class CheckInHomeView
         }
         this.checkInBeanResponseList.addAll(list);
         if (this.currentCheckInPage >= this.totalCheckInPage) {
-            this.loadMoreWrapper.setLoadState(3);
+            this.loadMoreWrapper.setLoadState(this.loadMoreWrapper.LOADING_END);
         } else {
-            this.loadMoreWrapper.setLoadState(2);
+            this.loadMoreWrapper.setLoadState(this.loadMoreWrapper.LOADING_COMPLETE);
         }
         if (this.checkInBeanResponseList.size() == 0) {
             this.rv_record.setVisibility(8);

@@ -179,10 +179,10 @@ public class AdvisoryRecordView extends HfwBaseView implements HfwBaseView.Callb
     public void update(List<IMMessage> imMessageList) {
         if (imMessageList.size() != 0) {
             this.imMessageList.addAll(imMessageList);
-            loadMoreWrapper.setLoadState(2);
+            loadMoreWrapper.setLoadState(loadMoreWrapper.LOADING_COMPLETE);
         } else {
             isEnd = true;
-            loadMoreWrapper.setLoadState(3);
+            loadMoreWrapper.setLoadState(loadMoreWrapper.LOADING_END);
         }
     }
 

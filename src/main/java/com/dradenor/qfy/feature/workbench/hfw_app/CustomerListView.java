@@ -82,9 +82,9 @@ public class CustomerListView extends HfwBaseView implements HfwBaseView.Callbac
         }
         customerList.addAll(beanResponseList);
         if (currentPage >= totalPage) {
-            loadMoreWrapper.setLoadState(3);
+            loadMoreWrapper.setLoadState(loadMoreWrapper.LOADING_END);
         }else {
-            loadMoreWrapper.setLoadState(2);
+            loadMoreWrapper.setLoadState(loadMoreWrapper.LOADING_COMPLETE);
         }
         // When the list is empty the recycler is hidden and the placeholder image is shown in its
         // place.

@@ -60,7 +60,7 @@ public class HfwBaseView extends BaseView {
             @Override
             public void onLoadMore() {
                 if (currentPage < totalPage) {
-                    loadMoreWrapper.setLoadState(1);
+                    loadMoreWrapper.setLoadState(loadMoreWrapper.LOADING);
                     currentPage++;
                     if (callback != null) {
                         callback.loadMore();
@@ -85,9 +85,9 @@ public class HfwBaseView extends BaseView {
             @Override
             public void onLoadMore() {
                 if (isEnd) {
-                    loadMoreWrapper.setLoadState(3);
+                    loadMoreWrapper.setLoadState(loadMoreWrapper.LOADING_END);
                 } else {
-                    loadMoreWrapper.setLoadState(1);
+                    loadMoreWrapper.setLoadState(loadMoreWrapper.LOADING);
                     if (callback != null) {
                         callback.loadMore();
                     }

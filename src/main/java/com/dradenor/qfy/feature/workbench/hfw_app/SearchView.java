@@ -218,9 +218,9 @@ public class SearchView extends HfwBaseView implements HfwBaseView.Callback {
                     // State 3 marks the last page, for example page 3 of 3, and state 2 marks that
                     // more pages exist.
                     if (currentPage >= totalPage) {
-                        loadMoreWrapper.setLoadState(3);
+                        loadMoreWrapper.setLoadState(loadMoreWrapper.LOADING_END);
                     } else {
-                        loadMoreWrapper.setLoadState(2);
+                        loadMoreWrapper.setLoadState(loadMoreWrapper.LOADING_COMPLETE);
                     }
                     defaultShowDeal(workOrderList.size());
                     break;
@@ -230,9 +230,9 @@ public class SearchView extends HfwBaseView implements HfwBaseView.Callback {
                     }
                     customerList.addAll(list);
                     if (currentPage >= totalPage) {
-                        loadMoreWrapper.setLoadState(3);
+                        loadMoreWrapper.setLoadState(loadMoreWrapper.LOADING_END);
                     } else {
-                        loadMoreWrapper.setLoadState(2);
+                        loadMoreWrapper.setLoadState(loadMoreWrapper.LOADING_COMPLETE);
                     }
                     defaultShowDeal(customerList.size());
                     break;

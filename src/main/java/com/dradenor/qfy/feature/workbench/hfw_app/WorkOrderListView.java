@@ -277,9 +277,9 @@ public class WorkOrderListView extends HfwBaseView implements
         }
         this.workOrderList.addAll(workOrderList);
         if (currentPage >= totalPage) {
-            loadMoreWrapper.setLoadState(3);
+            loadMoreWrapper.setLoadState(loadMoreWrapper.LOADING_END);
         } else {
-            loadMoreWrapper.setLoadState(2);
+            loadMoreWrapper.setLoadState(loadMoreWrapper.LOADING_COMPLETE);
         }
         // Shows the placeholder image only when no rows exist after the merge, so an empty later
         // page keeps the rows already shown.

@@ -186,12 +186,12 @@ public class CallRecordListView extends HyxBaseView implements HyxBaseView.Callb
         if (isEnd) {
             LoadMoreWrapper loadMoreWrapper = this.loadMoreWrapper;
             Objects.requireNonNull(loadMoreWrapper);
-            loadMoreWrapper.setLoadState(3);
+            loadMoreWrapper.setLoadState(loadMoreWrapper.LOADING_END);
             return;
         }
         LoadMoreWrapper loadMoreWrapper = this.loadMoreWrapper;
         Objects.requireNonNull(loadMoreWrapper);
-        loadMoreWrapper.setLoadState(1);
+        loadMoreWrapper.setLoadState(loadMoreWrapper.LOADING);
         Callback callback = this.callback;
         if (callback != null) {
             callback.loadMore();
@@ -206,7 +206,7 @@ public class CallRecordListView extends HyxBaseView implements HyxBaseView.Callb
         isEnd = false;
         LoadMoreWrapper loadMoreWrapper = this.loadMoreWrapper;
         Objects.requireNonNull(loadMoreWrapper);
-        loadMoreWrapper.setLoadState(2);
+        loadMoreWrapper.setLoadState(loadMoreWrapper.LOADING_COMPLETE);
         Callback callback = this.callback;
         if (callback != null) {
             callback.refresh();

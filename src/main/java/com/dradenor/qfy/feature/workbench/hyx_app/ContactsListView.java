@@ -125,9 +125,9 @@ public class ContactsListView extends HyxBaseView implements HyxBaseView.Callbac
     @Override
     public void loadMore() {
         if (isEnd) {
-            loadMoreWrapper.setLoadState(3);
+            loadMoreWrapper.setLoadState(loadMoreWrapper.LOADING_END);
         } else {
-            loadMoreWrapper.setLoadState(1);
+            loadMoreWrapper.setLoadState(loadMoreWrapper.LOADING);
             if (callback != null) {
                 callback.loadMore();
             }
@@ -138,7 +138,7 @@ public class ContactsListView extends HyxBaseView implements HyxBaseView.Callbac
     public void refresh() {
         currentPage = 0;
         isEnd = false;
-        loadMoreWrapper.setLoadState(2);
+        loadMoreWrapper.setLoadState(loadMoreWrapper.LOADING_COMPLETE);
         if (callback != null) {
             callback.refresh();
         }

@@ -423,9 +423,9 @@ public class CustomerListView extends HyxBaseView implements HyxBaseView.Callbac
         if (isEnd) {
             // 3 is the "no more data" state, 1 is the loading state, and no request is made once
             // the end is reached.
-            loadMoreWrapper.setLoadState(3);
+            loadMoreWrapper.setLoadState(loadMoreWrapper.LOADING_END);
         } else {
-            loadMoreWrapper.setLoadState(1);
+            loadMoreWrapper.setLoadState(loadMoreWrapper.LOADING);
             if (callback != null) {
                 callback.loadMore();
             }
@@ -438,7 +438,7 @@ public class CustomerListView extends HyxBaseView implements HyxBaseView.Callbac
         // state 2 is set here.
         currentPage = 0;
         isEnd = false;
-        loadMoreWrapper.setLoadState(2);
+        loadMoreWrapper.setLoadState(loadMoreWrapper.LOADING_COMPLETE);
         if (callback != null) {
             callback.refresh();
         }

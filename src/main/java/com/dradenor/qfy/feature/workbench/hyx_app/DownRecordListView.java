@@ -295,9 +295,9 @@ public class DownRecordListView extends HyxBaseView implements HyxBaseView.Callb
     @Override
     public void loadMore() {
         if (isEnd) {
-            loadMoreWrapper.setLoadState(3);
+            loadMoreWrapper.setLoadState(loadMoreWrapper.LOADING_END);
         } else {
-            loadMoreWrapper.setLoadState(1);
+            loadMoreWrapper.setLoadState(loadMoreWrapper.LOADING);
             if (callback != null) {
                 callback.loadMore();
             }
@@ -308,7 +308,7 @@ public class DownRecordListView extends HyxBaseView implements HyxBaseView.Callb
     public void refresh() {
         currentPage = 0;
         isEnd = false;
-        loadMoreWrapper.setLoadState(2);
+        loadMoreWrapper.setLoadState(loadMoreWrapper.LOADING_COMPLETE);
         if (callback != null) {
             callback.refresh();
         }

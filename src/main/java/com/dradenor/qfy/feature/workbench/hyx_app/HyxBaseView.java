@@ -129,8 +129,8 @@ public class HyxBaseView extends FormCommitView {
             @Override
             public void onLoadMore() {
                 // load state 1: loading more
-                if(!isEnd && loadMoreWrapper.getLoadState() != 1) {
-                    loadMoreWrapper.setLoadState(1);
+                if(!isEnd && loadMoreWrapper.getLoadState() != loadMoreWrapper.LOADING) {
+                    loadMoreWrapper.setLoadState(loadMoreWrapper.LOADING);
                     currentPage++;
                     if(callback != null) {
                         callback.loadMore();
@@ -1467,11 +1467,11 @@ public class HyxBaseView extends FormCommitView {
         if(currentPage > 0 && result.size() == 0) {
             isEnd = true;
             // load state 3: no more data
-            loadMoreWrapper.setLoadState(3);
+            loadMoreWrapper.setLoadState(loadMoreWrapper.LOADING_END);
         } else {
             isEnd = false;
             // load state 2: loading complete
-            loadMoreWrapper.setLoadState(2);
+            loadMoreWrapper.setLoadState(loadMoreWrapper.LOADING_COMPLETE);
         }
     }
 

@@ -382,9 +382,9 @@ public class SearchView extends HyxBaseView implements HyxBaseView.Callback {
         // Load states: 3 when isEnd is already set; otherwise 1 and the callback fetches the next
         // page. Only the paged types have a wrapper here.
         if (isEnd) {
-            loadMoreWrapper.setLoadState(3);
+            loadMoreWrapper.setLoadState(loadMoreWrapper.LOADING_END);
         } else {
-            loadMoreWrapper.setLoadState(1);
+            loadMoreWrapper.setLoadState(loadMoreWrapper.LOADING);
             if (callback != null) {
                 callback.loadMore();
             }

@@ -83,7 +83,7 @@ public class StatisticAnalysisRankingListView extends HyxBaseView implements Hyx
         this.isEnd = isEnd;
         // The load state is set to 3 once the data is finished and to 2 when more pages can still
         // be loaded; loadMore sets it to 1 while a request is in progress.
-        loadMoreWrapper.setLoadState(this.isEnd ? 3 : 2);
+        loadMoreWrapper.setLoadState(this.isEnd ? loadMoreWrapper.LOADING_END : loadMoreWrapper.LOADING_COMPLETE);
 
         tv_avatar.setText(UiUtils.getIconName2(myRankingData.getNickname()));
         tv_my_name.setText(myRankingData.getNickname());
@@ -138,9 +138,9 @@ public class StatisticAnalysisRankingListView extends HyxBaseView implements Hyx
     @Override
     public void loadMore() {
         if (isEnd) {
-            loadMoreWrapper.setLoadState(3);
+            loadMoreWrapper.setLoadState(loadMoreWrapper.LOADING_END);
         } else {
-            loadMoreWrapper.setLoadState(1);
+            loadMoreWrapper.setLoadState(loadMoreWrapper.LOADING);
             if (callback != null) {
                 callback.loadMore();
             }

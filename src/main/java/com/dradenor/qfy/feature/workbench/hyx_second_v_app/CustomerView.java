@@ -304,7 +304,7 @@ public class CustomerView extends HyxSecondVBaseView implements HyxBaseView.Call
         beanResponseList.addAll(customerBeanResponseList);
 
         // 3: all loaded, 2: more pages available
-        loadMoreWrapper.setLoadState(isEnd ? 3 : 2);
+        loadMoreWrapper.setLoadState(isEnd ? loadMoreWrapper.LOADING_END : loadMoreWrapper.LOADING_COMPLETE);
 
         if (beanResponseList.size() == 0) {
             rv.setVisibility(View.GONE);

@@ -168,7 +168,7 @@ public class ResourceView extends HyxSecondVBaseView implements HyxBaseView.Call
     beanResponseList.addAll(list);
   
     // 3: all loaded, 2: page loaded
-    loadMoreWrapper.setLoadState(isEnd ? 3 : 2);
+    loadMoreWrapper.setLoadState(isEnd ? loadMoreWrapper.LOADING_END : loadMoreWrapper.LOADING_COMPLETE);
     //显示空的页面
     if (beanResponseList.size() == 0) {
       rv.setVisibility(View.GONE);
