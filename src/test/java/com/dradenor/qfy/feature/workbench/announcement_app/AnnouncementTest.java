@@ -112,7 +112,8 @@ public class AnnouncementTest {
         OfficeSteps.pickPeople(app, 62, () -> app.click(R.id.tv_receiver), "李四");
         OfficeSteps.attachFile(app, "撤离路线A+B完成率100%.txt", "从东侧楼梯撤离");
         app.click(R.id.tv_commit);
-        app.waitFor(() -> app.server.count("signin", "saveNoticeInfo") == 1 && app.shows("消防演练通知"));
+        // The title field shows the same text until the reply resets the commit page
+        app.waitFor(() -> "提交成功".equals(app.toast()) && app.shows("消防演练通知"));
 
         app.click("消防演练通知");
         OfficeSteps.waitPage(app, AnnouncementDetailsView.class);
