@@ -65,7 +65,7 @@ public class BillView extends BaseView {
         loadMoreWrapper = new LoadMoreWrapper(adapter);
         // State 2 is set before any load, and onLoadMore switches between 1 (loading) and 3 (no
         // more pages).
-        loadMoreWrapper.setLoadState(2);
+        loadMoreWrapper.setLoadState(loadMoreWrapper.LOADING_COMPLETE);
         LinearLayoutManager manager = new LinearLayoutManager(context);
         rv.setLayoutManager(manager);
         rv.setAdapter(loadMoreWrapper);
@@ -80,11 +80,11 @@ public class BillView extends BaseView {
                 // totalPage is 0 until the first response arrives, so a scroll before then reports
                 // no more pages instead of requesting page 2.
                 if (currentPage >= totalPage) {
-                    loadMoreWrapper.setLoadState(3);
+                    loadMoreWrapper.setLoadState(loadMoreWrapper.LOADING_END);
                 } else {
-                    loadMoreWrapper.setLoadState(1);
-                    // The page is advanced before the request, and error() does not roll it back,
-                    // so a failed load skips that page on the next scroll.
+                    loadMoreWrapper.setLoadState(loadMoreWrapper.LOADING);
+                    // The page is advanced before the request, and error() rolls it back,
+                    // so a failed load is retried on the next scroll.
                     currentPage = currentPage + 1;
                     load();
                 }
@@ -159,11 +159,13 @@ public class BillView extends BaseView {
     }
 
     /**
-     * Replaces the whole list rather than appending, so every page load, including load-more,
-     * shows only that page's items.
+     * Replaces the whole list for page 1 and appends for later pages, so load-more keeps the
+     * items already shown.
      */
     public void update(List<BillBeanResponse> answers) {
-        billList.clear();
+        if (currentPage == 1) {
+            billList.clear();
+        }
         billList.addAll(answers);
         loadMoreWrapper.notifyDataSetChanged();
         // 如果账单列表为空,显示空界面
@@ -213,7 +215,10 @@ public class BillView extends BaseView {
 
             @Override
             public void error() {
-
+                if (currentPage > 1) {
+                    currentPage = currentPage - 1;
+                }
+                loadMoreWrapper.setLoadState(loadMoreWrapper.LOADING_COMPLETE);
             }
         }, true);
         desc[0] = ConfigInformationUtils.BOSS_BUSINESS_URL + "/acMoney/logList";

@@ -1329,26 +1329,27 @@ public class FilterRightView extends LinearLayout {
                             double beginValue = Double.valueOf(s.toString());
                             // Clamping applies only when limit_min differs from limit_max; equal
                             // limits, including both 0, mean no limit. With a range of 1 to 100,
-                            // typing 150 turns the text into "100.0".
+                            // typing 150 turns the text into "100". A value below the minimum is
+                            // raised only once no further digit could reach it, else on focus loss.
                             if (filterItem.getLimit_min() != filterItem.getLimit_max()) {
-                                if (beginValue < filterItem.getLimit_min()) {
+                                if (beginValue < filterItem.getLimit_min() && beginValue * 10 > filterItem.getLimit_max()) {
                                     beginValue = filterItem.getLimit_min();
                                     Utils_alert.showToast(context, "范围" + filterItem.getLimit_min() + "-" + filterItem.getLimit_max());
                                     // setText calls this watcher again with the clamped value,
                                     // which is then inside the range, so the recursion stops after
                                     // one step.
-                                    et_beiginPart.setText("" + beginValue);
+                                    et_beiginPart.setText("" + (int) beginValue);
                                     et_beiginPart.setSelection(et_beiginPart.getText().length());
                                 } else if (beginValue > filterItem.getLimit_max()) {
                                     beginValue = filterItem.getLimit_max();
                                     Utils_alert.showToast(context, "范围" + filterItem.getLimit_min() + "-" + filterItem.getLimit_max());
-                                    et_beiginPart.setText("" + beginValue);
+                                    et_beiginPart.setText("" + (int) beginValue);
                                     et_beiginPart.setSelection(et_beiginPart.getText().length());
                                 }
                             }
 
-                            // The stored value is the field text, so after clamping it may be a
-                            // decimal string such as "100.0"; the confirm step later calls
+                            // The stored value is the field text, so after clamping it is a
+                            // whole number string such as "100"; the confirm step later calls
                             // Integer.parseInt on this value.
                             filterItem.getOptions().get(0).setOptionValue(et_beiginPart.getText().toString());
                         } catch (Exception e) {
@@ -1373,9 +1374,12 @@ public class FilterRightView extends LinearLayout {
             public void onFocusChange(View view, boolean b) {
                 if (b) {
                 } else {
-                    // When focus leaves the begin field and both fields are filled, a begin
-                    // greater than end is pulled down to end. For example, begin 50 and end 20
-                    // makes begin 20.
+                    // When focus leaves the begin field, a begin below the minimum is raised to
+                    // it. Then, when both fields are filled, a begin greater than end is pulled
+                    // down to end. For example, begin 50 and end 20 makes begin 20.
+                    if (filterItem.getLimit_min() != filterItem.getLimit_max() && !TextUtils.isEmpty(et_beiginPart.getText().toString()) && Double.parseDouble(et_beiginPart.getText().toString()) < filterItem.getLimit_min()) {
+                        et_beiginPart.setText("" + (int) filterItem.getLimit_min());
+                    }
                     if (!TextUtils.isEmpty(et_beiginPart.getText().toString()) && !TextUtils.isEmpty(et_end_value.getText().toString())) {
                         if (Double.parseDouble(et_beiginPart.getText().toString()) > Double.parseDouble(et_end_value.getText().toString())) {
                             et_beiginPart.setText(et_end_value.getText().toString());
@@ -1446,15 +1450,15 @@ public class FilterRightView extends LinearLayout {
                         try {
                             double beginValue = Double.valueOf(s.toString());
                             if (filterItem.getLimit_min() != filterItem.getLimit_max()) {
-                                if (beginValue < filterItem.getLimit_min()) {
+                                if (beginValue < filterItem.getLimit_min() && beginValue * 10 > filterItem.getLimit_max()) {
                                     beginValue = filterItem.getLimit_min();
                                     Utils_alert.showToast(context, "范围" + filterItem.getLimit_min() + "-" + filterItem.getLimit_max());
-                                    et_end_value.setText("" + beginValue);
+                                    et_end_value.setText("" + (int) beginValue);
                                     et_end_value.setSelection(et_end_value.getText().length());
                                 } else if (beginValue > filterItem.getLimit_max()) {
                                     beginValue = filterItem.getLimit_max();
                                     Utils_alert.showToast(context, "范围" + filterItem.getLimit_min() + "-" + filterItem.getLimit_max());
-                                    et_end_value.setText("" + beginValue);
+                                    et_end_value.setText("" + (int) beginValue);
                                     et_end_value.setSelection(et_end_value.getText().length());
                                 }
                             }
@@ -1479,8 +1483,11 @@ public class FilterRightView extends LinearLayout {
                 if (b) {
 
                 } else {
-                    // The end field mirrors this: an end smaller than begin is raised to begin
-                    // when focus leaves.
+                    // The end field mirrors this: an end below the minimum, then an end smaller
+                    // than begin, is raised when focus leaves.
+                    if (filterItem.getLimit_min() != filterItem.getLimit_max() && !TextUtils.isEmpty(et_end_value.getText().toString()) && Double.parseDouble(et_end_value.getText().toString()) < filterItem.getLimit_min()) {
+                        et_end_value.setText("" + (int) filterItem.getLimit_min());
+                    }
                     if (!TextUtils.isEmpty(et_beiginPart.getText().toString()) && !TextUtils.isEmpty(et_end_value.getText().toString())) {
                         if (Double.parseDouble(et_beiginPart.getText().toString()) > Double.parseDouble(et_end_value.getText().toString())) {
                             et_end_value.setText(et_beiginPart.getText().toString());
@@ -1708,8 +1715,8 @@ public class FilterRightView extends LinearLayout {
                 // 确定
                 String startDate = null,endDate = null;
                 List<String> employeesCode = new ArrayList<>();
-                // When from is 2, index 2 means "自定义", yet this switch handles it as this week;
-                // the single-date text is never read here.
+                // When from is 2, index 2 means "自定义", and the single-date text is used for both
+                // start and end.
                 switch (timeFilterItemAdapter.selectedPosition){
                     case 0:
                         startDate = TimeUtils.getDateFormat(new Date(), "yyyy-MM-dd");
@@ -1720,6 +1727,11 @@ public class FilterRightView extends LinearLayout {
                         endDate = startDate;
                         break;
                     case 2:
+                        if (from==2){
+                            startDate = tv_filter_time_point.getText().toString();
+                            endDate = startDate;
+                            break;
+                        }
                         String[] thisWeek2 = TimeUtils.getTheWeek();
                         startDate = thisWeek2[0];
                         endDate = thisWeek2[1];

@@ -218,9 +218,9 @@ public class SearchView extends HfwBaseView implements HfwBaseView.Callback {
                     // State 3 marks the last page, for example page 3 of 3, and state 2 marks that
                     // more pages exist.
                     if (currentPage >= totalPage) {
-                        loadMoreWrapper.setLoadState(3);
+                        loadMoreWrapper.setLoadState(loadMoreWrapper.LOADING_END);
                     } else {
-                        loadMoreWrapper.setLoadState(2);
+                        loadMoreWrapper.setLoadState(loadMoreWrapper.LOADING_COMPLETE);
                     }
                     defaultShowDeal(workOrderList.size());
                     break;
@@ -230,9 +230,9 @@ public class SearchView extends HfwBaseView implements HfwBaseView.Callback {
                     }
                     customerList.addAll(list);
                     if (currentPage >= totalPage) {
-                        loadMoreWrapper.setLoadState(3);
+                        loadMoreWrapper.setLoadState(loadMoreWrapper.LOADING_END);
                     } else {
-                        loadMoreWrapper.setLoadState(2);
+                        loadMoreWrapper.setLoadState(loadMoreWrapper.LOADING_COMPLETE);
                     }
                     defaultShowDeal(customerList.size());
                     break;
@@ -246,8 +246,8 @@ public class SearchView extends HfwBaseView implements HfwBaseView.Callback {
     }
 
     /**
-     * An empty result shows the placeholder image. A non-empty one scrolls back to the top,
-     * including after a load-more.
+     * An empty result shows the placeholder image. A non-empty first page scrolls back to the
+     * top, while a load-more keeps the current position.
      */
     private void defaultShowDeal(int size) {
         if (size == 0) {
@@ -255,7 +255,9 @@ public class SearchView extends HfwBaseView implements HfwBaseView.Callback {
             defaultImg.setVisibility(View.VISIBLE);
         } else {
             rv.setVisibility(View.VISIBLE);
-            rv.scrollToPosition(0);
+            if (currentPage == 1) {
+                rv.scrollToPosition(0);
+            }
             if (defaultImg.getVisibility() == View.VISIBLE) {
                 defaultImg.setVisibility(View.GONE);
             }

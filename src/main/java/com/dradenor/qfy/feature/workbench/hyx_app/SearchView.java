@@ -360,7 +360,7 @@ public class SearchView extends HyxBaseView implements HyxBaseView.Callback {
 
     /**
      * An empty result hides the list and shows the default image. A non-empty result scrolls back
-     * to the top, so appended pages also jump to position 0.
+     * to the top only for the first page, so appended pages keep the current position.
      */
     private void defaultShowDeal (int postSize) {
         if (postSize == 0) {
@@ -368,7 +368,9 @@ public class SearchView extends HyxBaseView implements HyxBaseView.Callback {
             defaultImg.setVisibility(View.VISIBLE);
         } else {
             rv.setVisibility(View.VISIBLE);
-            rv.scrollToPosition(0);
+            if (currentPage == 0) {
+                rv.scrollToPosition(0);
+            }
             if (defaultImg.getVisibility() == View.VISIBLE) {
                 defaultImg.setVisibility(View.GONE);
             }
@@ -380,9 +382,9 @@ public class SearchView extends HyxBaseView implements HyxBaseView.Callback {
         // Load states: 3 when isEnd is already set; otherwise 1 and the callback fetches the next
         // page. Only the paged types have a wrapper here.
         if (isEnd) {
-            loadMoreWrapper.setLoadState(3);
+            loadMoreWrapper.setLoadState(loadMoreWrapper.LOADING_END);
         } else {
-            loadMoreWrapper.setLoadState(1);
+            loadMoreWrapper.setLoadState(loadMoreWrapper.LOADING);
             if (callback != null) {
                 callback.loadMore();
             }
