@@ -356,7 +356,9 @@ public class VideoPreviewComponents extends AppCompatActivity implements View.On
                                         e.printStackTrace();
                                     }
                                 }
-                            } catch (IOException e) {
+                            } catch (IOException | NullPointerException | IllegalStateException e) {
+                                // onDestroy may also release and null the player while it is still
+                                // waiting or preparing; the thread then ends here.
                                 e.printStackTrace();
                             }
                         }

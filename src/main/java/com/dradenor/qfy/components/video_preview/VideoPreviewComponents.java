@@ -287,7 +287,9 @@ public class VideoPreviewComponents extends AppCompatActivity implements View.On
                                     }
 
                                 }
-                            } catch (IOException e) {
+                            } catch (IOException | NullPointerException | IllegalStateException e) {
+                                // onDestroy may also release and null the player while it is still
+                                // being set up or prepared; the thread then ends here.
                                 e.printStackTrace();
                             }
                         }

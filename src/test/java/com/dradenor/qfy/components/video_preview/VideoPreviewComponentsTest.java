@@ -1,9 +1,13 @@
 package com.dradenor.qfy.components.video_preview;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.media.MediaMetadataRetriever;
 import android.os.Environment;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 
 import com.dradenor.qfy.AppRule;
 import com.dradenor.qfy.R;
@@ -16,8 +20,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSurfaceView;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoPreviewComponentsTest {
@@ -26,6 +37,42 @@ public class VideoPreviewComponentsTest {
 
     @Test
     public void aVideoAttachmentPlaysInThePreview() {
+        open();
+        assertTrue(app.shows("02:05"));
+        assertTrue(app.shows("00:00"));
+        app.top().findViewById(R.id.iv_back).performClick();
+        app.waitFor(() -> app.page() instanceof AccessoryDetailsView);
+    }
+
+    @Test
+    public void leavingWhileTheVideoIsStillOpeningEndsThePlayerQuietly() throws InterruptedException {
+        open();
+        // opening the clip takes a while; the user goes back meanwhile
+        CountDownLatch left = new CountDownLatch(1);
+        List<Thread> player = new CopyOnWriteArrayList<>();
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            Thread.currentThread().setUncaughtExceptionHandler((t, e) -> crashes.add(e));
+            player.add(Thread.currentThread());
+            try {
+                left.await(30, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            return new ShadowMediaPlayer.MediaInfo(125000, 0);
+        });
+        Activity preview = app.top();
+        createSurface(preview);
+        app.waitFor(() -> !player.isEmpty());
+        preview.findViewById(R.id.iv_back).performClick();
+        app.waitFor(preview::isDestroyed);
+        left.countDown();
+        player.get(0).join();
+        assertTrue(crashes.toString(), crashes.isEmpty());
+    }
+
+    /** Opens 李四's log attachment 演示.mp4 (125 s) in the preview. */
+    private void open() {
         AccessoryDetailsViewTest.openLog(app, "演示.mp4", new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
         // the device's media framework reads the clip's length from the file (125 s)
         String local = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "F1.mp4").getPath();
@@ -36,9 +83,11 @@ public class VideoPreviewComponentsTest {
         app.waitFor(() -> app.shows("打开"));
         app.click(R.id.tv_action);
         app.waitFor(() -> app.top() instanceof VideoPreviewComponents);
-        assertTrue(app.shows("02:05"));
-        assertTrue(app.shows("00:00"));
-        app.top().findViewById(R.id.iv_back).performClick();
-        app.waitFor(() -> app.page() instanceof AccessoryDetailsView);
+    }
+
+    /** The device gives the shown preview its video surface. */
+    private static void createSurface(Activity preview) {
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) preview.findViewById(R.id.surfaceView)).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback c : new ArrayList<>(holder.getCallbacks())) c.surfaceCreated(holder);
     }
 }
