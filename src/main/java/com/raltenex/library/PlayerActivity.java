@@ -327,8 +327,8 @@ public class PlayerActivity extends  Activity implements View.OnClickListener{
 			wavpath = url = spxpath.replaceAll(".spx", ".wav");
 			
 			File basewave = new File(wavpath);
-			// complate() runs initvoice() when decoding finishes. If handlererror() runs instead,
-			// nothing is played.
+			// complate() runs initvoice() on the main thread when decoding finishes on MyThread. If
+			// handlererror() runs instead, nothing is played.
 			speexdec = new SpeexDecoder(file,basewave,new SpeexDecoder.OnComPlate() {
 				
 				@Override
@@ -338,7 +338,12 @@ public class PlayerActivity extends  Activity implements View.OnClickListener{
 				
 				@Override
 				public void complate() {
-					initvoice();
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							initvoice();
+						}
+					});
 				}
 			});
 			MyThread mt = new MyThread();
