@@ -61,7 +61,7 @@ public class VideoPreviewComponents extends AppCompatActivity implements View.On
     //播放视频用的变量
     public SurfaceView surfaceView;
     public MediaPlayer mediaPlayer;
-    public boolean readyToPlay;
+    public volatile boolean readyToPlay;
     public boolean playerInitialized;
     public boolean seeking;
     public boolean destroyed;
@@ -144,9 +144,9 @@ public class VideoPreviewComponents extends AppCompatActivity implements View.On
                             String data = (String) msg.obj;
                             switch (data) {
                                 case "success":
-                                    // Playback cannot start until this runs. After a "fail"
-                                    // message readyToPlay is never set, so the player thread keeps
-                                    // waiting.
+                                    // Playback cannot start until this or a "fail" message runs.
+                                    // After a "fail" message videoUrl stays the remote link, which
+                                    // is then played directly.
                                     videoUrl = videoPath;
                                     sourceType = 2;
                                     readyToPlay = true;
@@ -154,6 +154,7 @@ public class VideoPreviewComponents extends AppCompatActivity implements View.On
                                     break;
                                 case "fail":
                                     Toast.makeText(VideoPreviewComponents.this, "视频下载失败", Toast.LENGTH_SHORT).show();
+                                    readyToPlay = true;
                                     break;
                             }
                         }
@@ -325,8 +326,8 @@ public class VideoPreviewComponents extends AppCompatActivity implements View.On
                         public void run() {
                             try {
                                 // This busy-waits, spinning a CPU until the cache download or
-                                // onCreate sets readyToPlay. readyToPlay is not volatile, so
-                                // visibility relies on the JVM.
+                                // onCreate sets readyToPlay. readyToPlay is volatile, so the
+                                // write on the main thread is seen here.
                                 while (!readyToPlay) {
 
                                 }
