@@ -344,11 +344,11 @@ public class VideoPreviewComponents extends AppCompatActivity implements View.On
                                 while (mediaPlayer != null && !destroyed) {
                                     try {
                                         // 有时候拿到的player可能已被释放
-                                        if (mediaPlayer.isPlaying()) {
+                                        if (mediaPlayer.isPlaying() && !seeking) {
                                             int currentTime = mediaPlayer.getCurrentPosition() / 1000;
                                             // Progress is set from this background thread and
-                                            // drives onProgressChanged. No seek happens unless the
-                                            // user is dragging.
+                                            // drives onProgressChanged. It is left alone while the
+                                            // user drags, so this progress change does not seek.
                                             seekBar.setProgress(currentTime);
                                         }
                                     } catch (NullPointerException e) {

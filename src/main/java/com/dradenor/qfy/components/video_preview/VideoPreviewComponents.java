@@ -273,11 +273,12 @@ public class VideoPreviewComponents extends AppCompatActivity implements View.On
                                 // the player between the checks.
                                 while (mediaPlayer != null && !activityDestroyed) {
                                     try {
-                                        if (mediaPlayer.isPlaying()) {
+                                        if (mediaPlayer.isPlaying() && !drag) {
                                             int position = mediaPlayer.getCurrentPosition() / 1000;
                                             // The SeekBar progress is set in whole seconds, for
-                                            // example 65432 ms becomes 65. The drag flag is false
-                                            // here, so this progress change does not seek.
+                                            // example 65432 ms becomes 65. It is left alone while
+                                            // the user drags, so the drag flag is false here and
+                                            // this progress change does not seek.
                                             seekBar.setProgress(position);
                                         }
                                     } catch (NullPointerException e) {

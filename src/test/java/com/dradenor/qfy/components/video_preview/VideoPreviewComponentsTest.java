@@ -1,13 +1,17 @@
 package com.dradenor.qfy.components.video_preview;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.media.MediaMetadataRetriever;
+import android.media.MediaPlayer;
 import android.os.Environment;
+import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.widget.SeekBar;
 
 import com.dradenor.qfy.AppRule;
 import com.dradenor.qfy.R;
@@ -22,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -71,8 +76,32 @@ public class VideoPreviewComponentsTest {
         assertTrue(crashes.toString(), crashes.isEmpty());
     }
 
-    /** Opens 李四's log attachment 演示.mp4 (125 s) in the preview. */
-    private void open() {
+    @Test
+    public void theVideoGoesOnFromWhereTheUserHoldsTheSeekBar() {
+        String clip = open();
+        List<MediaPlayer> players = new CopyOnWriteArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+            shadow.setSeekDelay(200); // a seek takes the device a moment
+            players.add(player);
+        });
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(clip), new ShadowMediaPlayer.MediaInfo(125000, 0));
+        Activity preview = app.top();
+        createSurface(preview);
+        app.waitFor(() -> preview.findViewById(R.id.surfaceView).getTag() != null);
+        // the user puts a finger on the seek bar near its end (about 2:00) and holds it there
+        SeekBar bar = preview.findViewById(R.id.seekBar);
+        float x = bar.getPaddingLeft() + (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight()) * 0.96f;
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, bar.getHeight() / 2f, 0));
+        app.waitFor(() -> players.get(0).getCurrentPosition() >= 120000);
+        assertEquals(120, bar.getProgress());
+        assertTrue(app.shows("02:00"));
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, x, bar.getHeight() / 2f, 0));
+        preview.findViewById(R.id.iv_back).performClick();
+        app.waitFor(() -> app.page() instanceof AccessoryDetailsView);
+    }
+
+    /** Opens 李四's log attachment 演示.mp4 (125 s) in the preview and returns the clip's local path. */
+    private String open() {
         AccessoryDetailsViewTest.openLog(app, "演示.mp4", new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
         // the device's media framework reads the clip's length from the file (125 s)
         String local = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "F1.mp4").getPath();
@@ -83,6 +112,7 @@ public class VideoPreviewComponentsTest {
         app.waitFor(() -> app.shows("打开"));
         app.click(R.id.tv_action);
         app.waitFor(() -> app.top() instanceof VideoPreviewComponents);
+        return local;
     }
 
     /** The device gives the shown preview its video surface. */
