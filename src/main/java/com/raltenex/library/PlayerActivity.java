@@ -718,9 +718,9 @@ public class PlayerActivity extends  Activity implements View.OnClickListener{
     @Override
     protected void onDestroy() {
     	super.onDestroy();
-    	// Deletes the played .spx and its decoded .wav when the screen closes. This also applies
-    	// to a local .spx that came from the list.
-    	if(spxpath!=null && !spxpath.equals("") ){
+    	// Deletes the .spx it downloaded into savePath and the decoded .wav when the screen closes.
+    	// A local .spx that came from the list is kept.
+    	if(spxpath!=null && !spxpath.equals("") && spxpath.startsWith(savePath)){
     		File newfile = new File(spxpath);
     		if (newfile.exists()){
     			newfile.delete();
