@@ -18,6 +18,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.Map;
 
@@ -142,5 +143,47 @@ public class CustSignTest {
         assertEquals("L2", r.get("custLevelId"));
         assertEquals(true, r.get("isSign"));
         assertEquals("厂长确认采购，直接签约", app.server.store.first("hyx2", "follow", "custId", "R1").get("feedbackComment"));
+    }
+
+    /* a tall screen, so that the product rows are laid out whole */
+    @Config(qualifiers = "w360dp-h1600dp")
+    @Test
+    public void productTakenDownToNoneLeavesTheRowsBelow() {
+        Activity caller = openSigningWithOrder();
+        pick(caller, "仓储管理系统", "标准版/POS-S", "旗舰版/POS-X");
+        app.waitFor(() -> "58000".equals(money()));
+        // the first row is taken down to none: the two rows below move up
+        Hyx2DealSteps.inRow(app, "仓储管理系统", R.id.iv_delete);
+        app.waitFor(() -> "8000".equals(money()));
+        assertTrue(app.screen(), app.shows("标准版/POS-S") && app.shows("旗舰版/POS-X"));
+    }
+
+    /** Turns the order option on and opens the signing of 杭州明远贸易; returns its screen. */
+    private Activity openSigningWithOrder() {
+        Map<String, Object> s = app.server.store.first("hyx2", "setting", "compid", "1001");
+        app.server.store.save("hyx2", "setting", Json.map("id", s.get("id"), "isAddOrderOption", 1L));
+        Hyx2CustSteps.hub(app, "杭州明远贸易");
+        Hyx2CustSteps.action(app, "客户签约");
+        OfficeSteps.waitPage(app, Cust_qys.class);
+        app.waitFor(() -> app.shows("订单金额"));
+        return app.top();
+    }
+
+    /** Opens the product picker, taps the products named (a tap ticks or unticks one; sizes show once 收银终端 is opened) and comes back. */
+    private void pick(Activity caller, String... names) {
+        app.click("添加产品");
+        OfficeSteps.waitPage(app, ProductListView.class);
+        app.waitFor(() -> app.shows("仓储管理系统"));
+        Activity picker = app.top();
+        for (String name : names) {
+            if (!app.shows(name)) Hyx2DealSteps.inRow(app, "收银终端", R.id.iv_arrow);
+            app.click(name);
+        }
+        app.click("确定");
+        OfficeSteps.returnResult(app, caller, picker, 83);
+    }
+
+    private String money() {
+        return ((TextView) app.top().findViewById(R.id.et_money)).getText().toString();
     }
 }

@@ -123,4 +123,53 @@ public class OrderTest {
         assertEquals(3L, ((Map<?, ?>) ((List<?>) o2.get("productList")).get(0)).get("orderNumber"));
         assertEquals("O2", app.server.last("hyx2", "saveOrder").str("id"));
     }
+
+    @Test
+    public void productTakenDownToNoneLeavesTheRowsBelow() {
+        Activity[] pages = takeBackAndOpenProducts();
+        pick(pages[1], "仓储管理系统", "标准版/POS-S");
+        app.waitFor(() -> app.shows("收银终端"));
+        // the first row (2 of 年度维护服务) is taken down to none: the two rows below move up
+        Hyx2DealSteps.inRow(app, "年度维护服务", R.id.iv_delete);
+        Hyx2DealSteps.inRow(app, "年度维护服务", R.id.iv_delete);
+        app.waitFor(() -> !app.shows("年度维护服务"));
+        assertTrue(app.screen(), app.shows("仓储管理系统") && app.shows("收银终端"));
+        // then the last one
+        Hyx2DealSteps.inRow(app, "收银终端", R.id.iv_delete);
+        app.waitFor(() -> !app.shows("收银终端"));
+        assertTrue(app.screen(), app.shows("仓储管理系统"));
+    }
+
+    /** Opens the product picker from the products page, taps the products named (a tap ticks or unticks one; sizes show once 收银终端 is opened) and comes back. */
+    private void pick(Activity products, String... names) {
+        app.click(R.id.tv_add);
+        OfficeSteps.waitPage(app, ProductListView.class);
+        app.waitFor(() -> app.shows("仓储管理系统"));
+        Activity list = app.top();
+        for (String name : names) {
+            if (!app.shows(name)) Hyx2DealSteps.inRow(app, "收银终端", R.id.iv_arrow);
+            app.click(name);
+        }
+        app.click(R.id.btn_assign);
+        Hyx2DealSteps.result(app, products, list, 81);
+    }
+
+    /** Takes order DD20240002 (2 of 年度维护服务) back from audit and opens its products: the order form and the products page. */
+    private Activity[] takeBackAndOpenProducts() {
+        Hyx2DealSteps.open(app, "订单", OrderFormView.class);
+        Hyx2DealSteps.row(app, "编号：DD20240002");
+        OfficeSteps.waitPage(app, OrderFormDetailsView.class);
+        app.waitFor(() -> app.shows("撤回"));
+        app.click("撤回");
+        app.click("确定");
+        app.waitFor(() -> app.shows("删除"));
+        app.click(R.id.iv_edit);
+        OfficeSteps.waitPage(app, EditOrder.class);
+        Activity form = app.top();
+        app.waitFor(() -> "宁波海通物流".equals(Hyx2DealSteps.field(app, "客户名称").getText().toString()));
+        app.click("下一步");
+        OfficeSteps.waitPage(app, AddProduct.class);
+        app.waitFor(() -> app.shows("年度维护服务"));
+        return new Activity[]{form, app.top()};
+    }
 }

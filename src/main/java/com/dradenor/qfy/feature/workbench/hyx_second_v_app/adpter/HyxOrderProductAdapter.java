@@ -167,6 +167,9 @@ public class HyxOrderProductAdapter extends RecyclerView.Adapter<HyxOrderProduct
             View.OnClickListener onClickListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    // The row's place now: the bind position goes stale once a row above is removed.
+                    int at = holder.getAdapterPosition();
+                    if (at == RecyclerView.NO_POSITION) return;
 
                     switch (view.getId()) {
                         case R.id.iv_delete:
@@ -178,9 +181,10 @@ public class HyxOrderProductAdapter extends RecyclerView.Adapter<HyxOrderProduct
                             // Drop the product once its quantity reaches zero
                             if (pdt.getOrderNumber() <= 0) {
                                 FQUtils.sSelectedProductList.remove(pdt);
-                                // Removes by the captured bind position, which may no longer match
-                                // the row after earlier removals.
-                                mList.remove(position);
+                                mList.remove(at);
+                                // The rows below move up a place.
+                                notifyItemRemoved(at);
+                                return;
                             }
 
                             break;
@@ -191,8 +195,7 @@ public class HyxOrderProductAdapter extends RecyclerView.Adapter<HyxOrderProduct
 
                             break;
                     }
-                    // Only this row is refreshed, even when the item was just removed from mList.
-                    notifyItemChanged(position);
+                    notifyItemChanged(at);
                 }
             };
 

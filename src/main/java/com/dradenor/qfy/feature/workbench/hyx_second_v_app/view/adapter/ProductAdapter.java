@@ -180,6 +180,9 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ViewHold
         View.OnClickListener onClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // The row's place now: the bind position goes stale once a row above is removed.
+                int at = holder.getAdapterPosition();
+                if (at == RecyclerView.NO_POSITION) return;
                 int id = v.getId();
                 if (id == R.id.iv_add) {
                     pdt.setOrderNumber(pdt.getOrderNumber() + 1);
@@ -189,10 +192,11 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ViewHold
                     pdt.setOrderMoney(pdt.getOrderNumber() * pdt.getSaleMoney());
 
                     // Reaching zero drops the product both from the global selection and from this
-                    // list; the captured position is the one from the last bind.
+                    // list; the rows below move up a place.
                     if (pdt.getOrderNumber() <= 0) {
                         FQUtils.sSelectedProductList.remove(pdt);
-                        mList.remove(position);
+                        mList.remove(at);
+                        notifyItemRemoved(at);
 
                         if (et_money != null) {
                             double allmoney = 0;
@@ -207,11 +211,10 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ViewHold
                                 et_money.setText(Utils.roundstr(allmoney, 2));
                             }
                         }
+                        return;
                     }
                 }
-                // After a removal this refreshes the slot the row occupied rather than announcing
-                // a removal.
-                notifyItemChanged(position);
+                notifyItemChanged(at);
             }
         };
 
