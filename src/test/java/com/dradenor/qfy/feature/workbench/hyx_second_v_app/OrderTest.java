@@ -140,6 +140,17 @@ public class OrderTest {
         assertTrue(app.screen(), app.shows("仓储管理系统"));
     }
 
+    @Test
+    public void pricesStayWithTheirProductsWhenTheRowsAreRedrawn() {
+        Activity[] pages = takeBackAndOpenProducts();
+        pick(pages[1], "仓储管理系统");
+        // 年度维护服务 is taken out and put back: it comes last, so each row is redrawn with the other product
+        pick(pages[1], "年度维护服务", "年度维护服务");
+        app.click(R.id.tv_upload);
+        Hyx2DealSteps.result(app, pages[0], pages[1], 80);
+        assertEquals("58000", app.server.last("hyx2", "saveOrder").str("money").replace(".0", ""));
+    }
+
     /** Opens the product picker from the products page, taps the products named (a tap ticks or unticks one; sizes show once 收银终端 is opened) and comes back. */
     private void pick(Activity products, String... names) {
         app.click(R.id.tv_add);

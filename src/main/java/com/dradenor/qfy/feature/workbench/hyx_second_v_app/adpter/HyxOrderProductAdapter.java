@@ -91,15 +91,17 @@ public class HyxOrderProductAdapter extends RecyclerView.Adapter<HyxOrderProduct
             } else {
                 holder.tv_skuname.setVisibility(View.GONE);
             }
+            // The watchers of the row's last bind still hold that product, so they go before the
+            // texts are set.
+            holder.et_order_num.removeTextChangedListener(holder.tw_order_num);
+            holder.et_sale_money.removeTextChangedListener(holder.tw_sale_money);
             holder.et_order_num.setText("" + pdt.getOrderNumber());
 
             holder.tv_stand_money.setText("￥" + decimalFormat.format(pdt.getStandardMoney()));
             holder.et_sale_money.setText(decimalFormat.format(pdt.getSaleMoney()));
             holder.tv_total_money.setText("￥" + decimalFormat.format(pdt.getOrderMoney()));
 
-            // A new watcher is added on every bind, and recycled EditTexts keep the old ones
-            // pointing at earlier products.
-            holder.et_order_num.addTextChangedListener(new TextWatcher() {
+            holder.et_order_num.addTextChangedListener(holder.tw_order_num = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -129,7 +131,7 @@ public class HyxOrderProductAdapter extends RecyclerView.Adapter<HyxOrderProduct
                 }
             });
 
-            holder.et_sale_money.addTextChangedListener(new TextWatcher() {
+            holder.et_sale_money.addTextChangedListener(holder.tw_sale_money = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -225,6 +227,8 @@ public class HyxOrderProductAdapter extends RecyclerView.Adapter<HyxOrderProduct
 
         EditText et_order_num;
         EditText et_sale_money;
+        TextWatcher tw_order_num;
+        TextWatcher tw_sale_money;
 
         public ViewHolder(View itemView) {
             super(itemView);
