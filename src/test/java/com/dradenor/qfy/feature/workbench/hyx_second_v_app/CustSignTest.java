@@ -158,6 +158,18 @@ public class CustSignTest {
         assertTrue(app.screen(), app.shows("标准版/POS-S") && app.shows("旗舰版/POS-X"));
     }
 
+    /* a tall screen, so that the product rows are laid out whole */
+    @Config(qualifiers = "w360dp-h1600dp")
+    @Test
+    public void salePriceStaysWithItsProductWhenTheRowsAreRedrawn() {
+        Activity caller = openSigningWithOrder();
+        pick(caller, "仓储管理系统", "年度维护服务");
+        // 仓储管理系统 is taken out and put back: it comes last, so each row is redrawn with the other product
+        pick(caller, "仓储管理系统", "仓储管理系统");
+        app.waitFor(() -> app.texts().indexOf("年度维护服务") < app.texts().indexOf("仓储管理系统"));
+        assertEquals("58000", money());
+    }
+
     /** Turns the order option on and opens the signing of 杭州明远贸易; returns its screen. */
     private Activity openSigningWithOrder() {
         Map<String, Object> s = app.server.store.first("hyx2", "setting", "compid", "1001");

@@ -136,8 +136,10 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ViewHold
         });
 
         holder.tv_stand_money.setText(decimalFormat.format(pdt.getStandardMoney()));
-        holder.et_sale_money.setText(decimalFormat.format(pdt.getSaleMoney()));
-        holder.et_sale_money.addTextChangedListener(new TextWatcher() {
+        // The watcher of the row's last bind still holds that product, so it goes; the text is set
+        // once this product's watcher is on.
+        holder.et_sale_money.removeTextChangedListener(holder.tw_sale_money);
+        holder.et_sale_money.addTextChangedListener(holder.tw_sale_money = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -171,6 +173,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ViewHold
 
             }
         });
+        holder.et_sale_money.setText(decimalFormat.format(pdt.getSaleMoney()));
 
         // Finishing an edit from the keyboard rebinds every row, which also re-formats the price
         // to two decimals.
@@ -237,6 +240,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ViewHold
         ImageView btn_sub;
         EditText et_order_num;
         EditText et_sale_money;
+        TextWatcher tw_sale_money;
         TextView tv_stand_money;
         TextView tv_skuname;
 
