@@ -170,6 +170,21 @@ public class CustSignTest {
         assertEquals("58000", money());
     }
 
+    /* a tall screen, so that the product rows are laid out whole */
+    @Config(qualifiers = "w360dp-h1600dp")
+    @Test
+    public void quantityStaysWithItsProductWhenTheRowsAreRedrawn() {
+        Activity caller = openSigningWithOrder();
+        pick(caller, "仓储管理系统", "年度维护服务");
+        Hyx2DealSteps.inRow(app, "年度维护服务", R.id.iv_add);
+        assertEquals("66000", money());
+        // 仓储管理系统 is taken out and put back: it comes last, so each row is redrawn with the other product
+        pick(caller, "仓储管理系统", "仓储管理系统");
+        // then one more of 年度维护服务: 3 at 8000
+        Hyx2DealSteps.inRow(app, "年度维护服务", R.id.iv_add);
+        assertEquals("74000", money());
+    }
+
     /** Turns the order option on and opens the signing of 杭州明远贸易; returns its screen. */
     private Activity openSigningWithOrder() {
         Map<String, Object> s = app.server.store.first("hyx2", "setting", "compid", "1001");

@@ -86,8 +86,10 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ViewHold
             holder.tv_skuname.setVisibility(View.GONE);
         }
 
-        holder.et_order_num.setText(pdt.getOrderNumber() + "");
-        holder.et_order_num.addTextChangedListener(new TextWatcher() {
+        // The watcher of the row's last bind still holds that product, so it goes; setting the
+        // text then runs this product's watcher, which brings the total up to date after a +/- tap.
+        holder.et_order_num.removeTextChangedListener(holder.tw_order_num);
+        holder.et_order_num.addTextChangedListener(holder.tw_order_num = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -134,6 +136,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ViewHold
 
             }
         });
+        holder.et_order_num.setText(pdt.getOrderNumber() + "");
 
         holder.tv_stand_money.setText(decimalFormat.format(pdt.getStandardMoney()));
         // The watcher of the row's last bind still holds that product, so it goes; the text is set
@@ -239,6 +242,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ViewHold
         ImageView btn_add;
         ImageView btn_sub;
         EditText et_order_num;
+        TextWatcher tw_order_num;
         EditText et_sale_money;
         TextWatcher tw_sale_money;
         TextView tv_stand_money;
