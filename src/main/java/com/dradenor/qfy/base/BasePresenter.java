@@ -40,9 +40,8 @@ public class BasePresenter {
             @Override
             public void error() {
 
-                // If the activity is gone, the whole process exits instead of touching its UI.
+                // If the activity is gone, the error is ignored instead of touching its UI.
                 if (context == null || ((BaseActivity) context).isDestroyed() || ((BaseActivity) context).isFinishing()) {
-                    System.exit(0);
                     return;
                 }
                 ((BaseActivity) context).hidepro();

@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+
 import com.dradenor.qfy.AppRule;
+import com.dradenor.qfy.MainView;
 import com.dradenor.qfy.R;
 
 import org.junit.Rule;
@@ -12,6 +15,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.util.concurrent.CountDownLatch;
 
 import qfy.stub.server.StubServer;
 
@@ -71,5 +76,24 @@ public class CustomerListTest {
         Hyx1Steps.tap(app, "确定");
         app.waitFor(() -> app.server.last("hyx8", "get_qfy_customer").data.get("searchItems").toString().contains("D20"));
         assertTrue(app.screen(), app.shows("无锡星辰电子"));
+    }
+
+    @Test
+    public void listThatFailsAfterTheScreenIsLeftLeavesTheAppRunning() {
+        Hyx1Steps.signIn(app);
+        CountDownLatch left = new CountDownLatch(1);
+        app.server.family("hyx8").on("get_qfy_customer", req -> {
+            left.await();
+            throw new IllegalStateException("server error");
+        });
+        Hyx1Steps.tile(app, "客户");
+        app.waitFor(() -> app.top() instanceof HyxActivity && app.server.count("hyx8", "get_qfy_customer") > 0);
+        Activity list = app.top();
+        list.onBackPressed();
+        app.waitFor(() -> list.isFinishing() && app.page() instanceof MainView);
+        left.countDown();
+        app.waitFor(() -> app.toast() != null && app.toast().contains("【customerList】"));
+        app.settle();
+        assertTrue(app.screen(), app.page() instanceof MainView && app.shows("客户"));
     }
 }
