@@ -84,6 +84,7 @@ public class AuditCenterView extends BaseListView {
                 // sent past the last page.
                 if(total<=list.size()){
                     Utils_alert.showToast(context,"没有更多数据");
+                    listView.onRefreshComplete();
                 }else{
                     currentPage++;
                     // The merge list uses its own request; all other types share getAuditList with

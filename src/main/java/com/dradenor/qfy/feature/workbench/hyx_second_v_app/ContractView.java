@@ -56,6 +56,7 @@ public class ContractView extends BaseListView {
                 // past the end.
                 if (total <= list.size()) {
                     Utils_alert.showToast(context, "没有更多数据");
+                    listView.onRefreshComplete();
                     return;
                 }
                 currentPage++;

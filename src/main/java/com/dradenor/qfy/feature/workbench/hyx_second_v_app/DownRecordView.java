@@ -48,6 +48,7 @@ public class DownRecordView extends BaseListView {
                 // for an empty page.
                 if(total<=list.size()) {
                     Utils_alert.showToast(context, "没有更多数据");
+                    listView.onRefreshComplete();
                     return;
                 }
                 // Pages count from 0. Refresh resets to 0, and each pull-up asks for the next

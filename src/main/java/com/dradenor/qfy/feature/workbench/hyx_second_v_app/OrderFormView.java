@@ -58,6 +58,7 @@ public class OrderFormView extends BaseListView {
                     HandlerNet_hyx.findOrderListPage(context, sortCode, sortType, FQUtils.searchItemList, currentPage);
                 } else {
                     Utils_alert.showToast(context, "没有更多数据");
+                    listView.onRefreshComplete();
                 }
             }
         });

@@ -1,6 +1,7 @@
 package com.dradenor.qfy.feature.workbench.hyx_second_v_app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -10,6 +11,7 @@ import com.dradenor.qfy.feature.workbench.OfficeSteps;
 import com.dradenor.qfy.feature.workbench.hyx_second_v_app.view.AuditBackMoneyInfo;
 import com.dradenor.qfy.feature.workbench.hyx_second_v_app.view.AuditCustMergeInfo;
 import com.dradenor.qfy.feature.workbench.hyx_second_v_app.view.AuditPostPoneInfo;
+import com.raltenex.library.loading.PullToRefreshListView;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -110,5 +112,13 @@ public class AuditCenterTest {
         assertEquals(3L, stored("merge", "H1").get("status"));
         assertNull(stored("cust", "P1"));
         assertEquals("C2", app.server.store.get("hyx2", "contacts", "K61").get("custId"));
+    }
+
+    @Test
+    public void pullingUpPastTheLastAuditEndsTheLoading() {
+        Hyx2DealSteps.open(app, "审核中心", AuditCenterView.class);
+        PullToRefreshListView list = Hyx2DealSteps.pullUp(app);
+        app.waitFor(() -> "没有更多数据".equals(app.toast()));
+        assertFalse(list.isRefreshing());
     }
 }

@@ -1,6 +1,7 @@
 package com.dradenor.qfy.feature.workbench.hyx_second_v_app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -13,6 +14,7 @@ import com.dradenor.qfy.feature.workbench.hyx_second_v_app.view.EditBs;
 import com.dradenor.qfy.feature.workbench.hyx_second_v_app.view.EditContract;
 import com.dradenor.qfy.feature.workbench.hyx_second_v_app.view.Sel_Business;
 import com.dradenor.qfy.feature.workbench.hyx_second_v_app.view.Sel_Cust;
+import com.raltenex.library.loading.PullToRefreshListView;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -131,5 +133,13 @@ public class ContractTest {
         assertEquals(opp.get("id"), saved.get(0).get("businessId"));
         assertEquals("C1", saved.get(0).get("custId"));
         assertEquals(1L, saved.get(0).get("status"));
+    }
+
+    @Test
+    public void pullingUpPastTheLastContractEndsTheLoading() {
+        Hyx2DealSteps.open(app, "合同", ContractView.class);
+        PullToRefreshListView list = Hyx2DealSteps.pullUp(app);
+        app.waitFor(() -> "没有更多数据".equals(app.toast()));
+        assertFalse(list.isRefreshing());
     }
 }

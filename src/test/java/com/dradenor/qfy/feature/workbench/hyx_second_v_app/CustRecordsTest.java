@@ -12,6 +12,7 @@ import com.dradenor.qfy.AppRule;
 import com.dradenor.qfy.R;
 import com.dradenor.qfy.feature.workbench.OfficeSteps;
 import com.dradenor.qfy.feature.workbench.hyx_second_v_app.view.Cust_near;
+import com.raltenex.library.loading.PullToRefreshListView;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -87,5 +88,13 @@ public class CustRecordsTest {
         assertTrue(app.screen(), app.shows("所有者：李四") && app.shows("客户状态：签约客户"));
         assertEquals("phone", app.server.last("hyx2", "findCheckCustListpage").str("queryType"));
         assertEquals("8", app.server.last("hyx2", "findCustParamsList").str("portType"));
+    }
+
+    @Test
+    public void pullingUpPastTheLastFollowUpRecordEndsTheLoading() {
+        Hyx2CustSteps.open(app, "跟进记录", DownRecordView.class);
+        PullToRefreshListView list = Hyx2DealSteps.pullUp(app);
+        app.waitFor(() -> "没有更多数据".equals(app.toast()));
+        assertFalse(list.isRefreshing());
     }
 }

@@ -5,14 +5,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.Instrumentation;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dradenor.qfy.AppRule;
+import com.dradenor.qfy.base.BaseListView;
 import com.dradenor.qfy.base.BaseView;
+import com.raltenex.library.loading.PullToRefreshListView;
 import com.dradenor.qfy.feature.workbench.OfficeSteps;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -141,4 +146,22 @@ final class Hyx2DealSteps {
         ((EditText) d.findViewById(id)).setText(text);
     }
 
+    /**
+     * Once the list of the top page has its rows, scrolls to its end and pulls it up there past
+     * the footer's height as a finger does, then lets go; returns the list.
+     */
+    static PullToRefreshListView pullUp(AppRule app) {
+        PullToRefreshListView list = ((BaseListView) app.page()).listView;
+        ListView rows = list.getRefreshableView();
+        app.waitFor(() -> rows.getCount() > 0);
+        rows.setSelection(rows.getCount() - 1);
+        app.waitFor(() -> rows.getLastVisiblePosition() == rows.getCount() - 1);
+        float x = list.getWidth() / 2f, y = list.getHeight() * 0.9f, dp = list.getResources().getDisplayMetrics().density;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x, y - 30 * dp, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_MOVE, x, y - 200 * dp, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x, y - 200 * dp, 0));
+        return list;
+    }
 }

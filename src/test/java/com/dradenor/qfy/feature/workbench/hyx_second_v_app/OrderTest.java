@@ -1,6 +1,7 @@
 package com.dradenor.qfy.feature.workbench.hyx_second_v_app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -11,6 +12,7 @@ import com.dradenor.qfy.feature.workbench.OfficeSteps;
 import com.dradenor.qfy.feature.workbench.hyx_second_v_app.view.AddProduct;
 import com.dradenor.qfy.feature.workbench.hyx_second_v_app.view.EditOrder;
 import com.dradenor.qfy.feature.workbench.hyx_second_v_app.view.Sel_Cust;
+import com.raltenex.library.loading.PullToRefreshListView;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -122,5 +124,13 @@ public class OrderTest {
         assertEquals(1L, o2.get("status"));
         assertEquals(3L, ((Map<?, ?>) ((List<?>) o2.get("productList")).get(0)).get("orderNumber"));
         assertEquals("O2", app.server.last("hyx2", "saveOrder").str("id"));
+    }
+
+    @Test
+    public void pullingUpPastTheLastOrderEndsTheLoading() {
+        Hyx2DealSteps.open(app, "订单", OrderFormView.class);
+        PullToRefreshListView list = Hyx2DealSteps.pullUp(app);
+        app.waitFor(() -> "没有更多数据".equals(app.toast()));
+        assertFalse(list.isRefreshing());
     }
 }

@@ -1,6 +1,7 @@
 package com.dradenor.qfy.feature.workbench.hyx_second_v_app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -14,6 +15,7 @@ import com.dradenor.qfy.feature.workbench.hyx_second_v_app.view.SaleMoney;
 import com.dradenor.qfy.feature.workbench.hyx_second_v_app.view.Sel_Cust;
 import com.dradenor.qfy.feature.workbench.hyx_second_v_app.view.Sel_orderCode;
 import com.dradenor.qfy.feature.workbench.hyx_second_v_app.view.Sel_salePlan;
+import com.raltenex.library.loading.PullToRefreshListView;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -135,5 +137,13 @@ public class SaleMoneyTest {
         app.waitFor(() -> Double.valueOf(12000).equals(app.server.store.get("hyx2", "saleMoney", "M2").get("saleMoney")));
         assertEquals("M2", app.server.last("hyx2", "saveSaleMoney").str("id"));
         assertEquals(0L, app.server.store.get("hyx2", "saleMoney", "M2").get("status"));
+    }
+
+    @Test
+    public void pullingUpPastTheLastPaymentEndsTheLoading() {
+        Hyx2DealSteps.open(app, "回款", SaleMoney.class);
+        PullToRefreshListView list = Hyx2DealSteps.pullUp(app);
+        app.waitFor(() -> "没有更多数据".equals(app.toast()));
+        assertFalse(list.isRefreshing());
     }
 }

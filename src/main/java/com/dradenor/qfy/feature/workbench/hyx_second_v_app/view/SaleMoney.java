@@ -63,6 +63,7 @@ public class SaleMoney extends BaseListView {
                     HandlerNet_hyx.findSaleMoneyListPage(context, sortCode, sortType, FQUtils.searchItemList, currentPage);
                 } else {
                     Utils_alert.showToast(context, "没有更多数据");
+                    listView.onRefreshComplete();
                 }
             }
         });
