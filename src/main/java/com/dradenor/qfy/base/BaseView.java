@@ -273,7 +273,7 @@ public class BaseView implements Serializable {
 
     /**
      * Writes the same name and id to both the current filter item and the current edit item,
-     * whichever are set.
+     * whichever are set; an edit item of code custName keeps the name as its value.
      */
     private void filterSelectedDataDeal(String name,String id){
         //如果是筛选条件
@@ -294,7 +294,7 @@ public class BaseView implements Serializable {
         //编辑字段
         if (sSelectedEditItem != null) {
             sSelectedEditItem.setShowName(name);
-            sSelectedEditItem.setFieldValue(id);
+            sSelectedEditItem.setFieldValue("custName".equals(sSelectedEditItem.getFieldCode()) ? name : id);
             if(sSelectedEditItem.getTv_val() != null){
                 sSelectedEditItem.getTv_val().setText(sSelectedEditItem.getShowName());
                 sSelectedEditItem.getTv_val().setTextColor(context.getResources().getColor(R.color.gray));

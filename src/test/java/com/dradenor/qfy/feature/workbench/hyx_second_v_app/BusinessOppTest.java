@@ -3,11 +3,15 @@ package com.dradenor.qfy.feature.workbench.hyx_second_v_app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+
 import com.dradenor.qfy.AppRule;
 import com.dradenor.qfy.R;
 import com.dradenor.qfy.feature.workbench.OfficeSteps;
 import com.dradenor.qfy.feature.workbench.hyx_second_v_app.view.Bs_activate;
 import com.dradenor.qfy.feature.workbench.hyx_second_v_app.view.BusinessWinSure;
+import com.dradenor.qfy.feature.workbench.hyx_second_v_app.view.EditBs;
+import com.dradenor.qfy.feature.workbench.hyx_second_v_app.view.Sel_Cust;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -16,6 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.util.Map;
+
+import qfy.stub.server.Json;
 
 /** Business opportunities (商机): the list, the details with their stage, follow-ups and orders, and the stage moves. */
 /* a tall screen, so that the lists and forms are laid out whole */
@@ -182,5 +188,39 @@ public class BusinessOppTest {
         Hyx2DealSteps.row(app, "明远仓储系统采购");
         app.waitFor(() -> app.page() instanceof com.dradenor.qfy.feature.login.PasswordLoginView);
         assertEquals(1, app.server.count("hyx2", "businessInfo"));
+    }
+
+    /** Picks 杭州明远贸易 in the customer picker that the form row opens. */
+    private void pickCustomer(Activity form, String label) {
+        Hyx2DealSteps.field(app, label).performClick();
+        OfficeSteps.waitPage(app, Sel_Cust.class);
+        Activity picker = app.top();
+        app.type(R.id.et, "明远");
+        app.click(R.id.tv_search);
+        Hyx2DealSteps.row(app, "杭州明远贸易");
+        app.click(R.id.btn_next);
+        Hyx2DealSteps.result(app, form, picker, 87);
+    }
+
+    @Test
+    public void customerNameRowOfANewOpportunitySendsTheNamePicked() {
+        // the company's opportunity form also asks for the customer by name (field code custName)
+        app.server.store.save("hyx2", "field", Json.map("form", "2", "fieldCode", "custName", "fieldName", "客户", "dataType", 12L, "unSensitive", 0L));
+        Hyx2DealSteps.open(app, "商机", BusinessOppView.class);
+        app.click(R.id.iv_right_1);
+        OfficeSteps.waitPage(app, EditBs.class);
+        Activity form = app.top();
+        Hyx2DealSteps.field(app, "商机名称").setText("明远冷链仓储");
+        Hyx2DealSteps.field(app, "商机阶段").performClick();
+        OfficeSteps.waitPage(app, ListSelectViewSecondV.class);
+        Activity stages = app.top();
+        Hyx2DealSteps.tap(app, "方案报价");
+        Hyx2DealSteps.result(app, form, stages, 77);
+        pickCustomer(form, "客户名称");
+        pickCustomer(form, "客户");
+        app.click("保存");
+        app.waitFor(() -> app.server.count("hyx2", "saveBusiness") > 0);
+        assertEquals("C1", app.server.last("hyx2", "saveBusiness").str("custId"));
+        assertEquals("杭州明远贸易", app.server.last("hyx2", "saveBusiness").str("custName"));
     }
 }
