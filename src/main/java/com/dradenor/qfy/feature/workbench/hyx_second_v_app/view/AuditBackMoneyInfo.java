@@ -317,7 +317,7 @@ public class AuditBackMoneyInfo extends BaseView {
                                 if (authStatus == 0) {
                                     if (showAuth) {
                                         bottom_tab.setVisibility(View.VISIBLE);
-                                        tv_action.setBackgroundResource(2131166096);
+                                        tv_action.setBackgroundResource(com.raltenex.library.R.drawable.shape_red_bg);
                                         tv_action.setTextColor(context.getResources().getColor(R.color.white));
                                         tv_action.setText("驳回");
                                         tv_another.setBackgroundResource(R.drawable.shape_green_bg);
