@@ -1,6 +1,7 @@
 package com.dradenor.qfy.feature.workbench.hyx_second_v_app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -11,6 +12,7 @@ import com.dradenor.qfy.feature.workbench.OfficeSteps;
 import com.dradenor.qfy.feature.workbench.hyx_second_v_app.view.AddProduct;
 import com.dradenor.qfy.feature.workbench.hyx_second_v_app.view.EditOrder;
 import com.dradenor.qfy.feature.workbench.hyx_second_v_app.view.Sel_Cust;
+import com.raltenex.library.loading.PullToRefreshListView;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -182,5 +184,13 @@ public class OrderTest {
         OfficeSteps.waitPage(app, AddProduct.class);
         app.waitFor(() -> app.shows("年度维护服务"));
         return new Activity[]{form, app.top()};
+    }
+
+    @Test
+    public void pullingUpPastTheLastOrderEndsTheLoading() {
+        Hyx2DealSteps.open(app, "订单", OrderFormView.class);
+        PullToRefreshListView list = Hyx2DealSteps.pullUp(app);
+        app.waitFor(() -> "没有更多数据".equals(app.toast()));
+        assertFalse(list.isRefreshing());
     }
 }
