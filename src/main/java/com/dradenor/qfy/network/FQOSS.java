@@ -73,8 +73,12 @@ public class FQOSS {
                         FQUtils.oss_source.putObject(put);
                     } catch (ClientException e) {
                         e.printStackTrace();
+                        sb.setLength(0);
+                        break;
                     } catch (ServiceException e) {
                         e.printStackTrace();
+                        sb.setLength(0);
+                        break;
                     }
 
                 }
@@ -227,14 +231,16 @@ public class FQOSS {
 
                 put.setMetadata(metadata);
 
+                String resourceUrl = ossFilePath;
                 try {
                     ossClient.putObject(put);
                 } catch (ClientException | ServiceException e) {
                     e.printStackTrace();
+                    resourceUrl = "";
                 }
 
                 Map<String, Object> obj = new HashMap<>();
-                obj.put("resourceUrl", ossFilePath);
+                obj.put("resourceUrl", resourceUrl);
                 Message message = Message.obtain();
                 message.obj = obj;
                 handler.sendMessage(message);

@@ -126,8 +126,8 @@ public class Handler_Socket
                         String ossKeyId = data.getString("ossKeyId");
                         String ossKeySecret = data.getString("ossKeySecret");
                         // Log files are read from the app's external Documents/Logs directory. A
-                        // missing or empty directory only prints a message and sends no reply to
-                        // the server.
+                        // missing or empty directory, or a failed upload, only prints a message and
+                        // sends no reply to the server.
                         File logDir = new File(application.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS).getPath()+"/Logs/");
                         if (logDir.exists()) {
                             File[] files = logDir.listFiles();
@@ -136,6 +136,10 @@ public class Handler_Socket
                                     @Override
                                     public void complete(Map<String, Object> map) {
                                         String logName = (String) map.get("resourceUrl");
+                                        if (TextUtils.isEmpty(logName)) {
+                                            Utils.println("日志上传失败");
+                                            return;
+                                        }
                                         String prefix = "http://" + ossBucket + "." + ossUrl.substring(7) + "/";
                                         String logPath = prefix + logName;
                                         Utils.println("日志文件路径：" + logPath);

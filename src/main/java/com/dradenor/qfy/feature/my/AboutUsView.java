@@ -5,6 +5,7 @@ import android.os.Environment;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.TextPaint;
+import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.text.style.ForegroundColorSpan;
@@ -110,6 +111,10 @@ public class AboutUsView extends BaseView {
 
                                     @Override
                                     public void complete(Map<String, Object> map) {
+                                        if (TextUtils.isEmpty((String) map.get("resourceUrl"))) {
+                                            Utils_alert.showToast(context, "日志上传失败");
+                                            return;
+                                        }
                                         String ossUrl_Log = FQUtils.oss_url_log + (String) map.get("resourceUrl");
                                         Utils.println("日志文件路径：" + ossUrl_Log);
                                         Utils_alert.showToast(context, "日志上传成功");

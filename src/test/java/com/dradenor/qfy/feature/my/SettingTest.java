@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Environment;
 import android.view.View;
 
 import com.dradenor.qfy.AppRule;
@@ -18,6 +19,10 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileWriter;
 
 import qfy.stub.server.StubServer;
 
@@ -46,6 +51,23 @@ public class SettingTest {
         app.click(R.id.rl_clear_cache);
         app.click("确定");
         app.waitFor(() -> app.shows("0.00MB"));
+    }
+
+    @Test
+    public void aLogUploadThatFailsIsNotReportedAsDone() throws Exception {
+        openSettings();
+        app.click(R.id.tv_about_us);
+        app.waitFor(() -> app.page() instanceof AboutUsView && app.shows("Version 2.2.68"));
+        File logs = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS), "Logs");
+        logs.mkdirs();
+        try (FileWriter w = new FileWriter(new File(logs, "app.log"))) {
+            w.write("日志\n");
+        }
+        // the server can no longer be reached; five taps on the logo upload the logs
+        app.server.stop();
+        for (int i = 0; i < 5; i++) app.click(R.id.iv_logo);
+        app.waitFor(() -> String.valueOf(app.toast()).startsWith("日志上传"));
+        assertEquals("日志上传失败", app.toast());
     }
 
     @Test

@@ -108,6 +108,21 @@ public class LogTest {
     }
 
     @Test
+    public void aDayLogWhosePictureFailsToUploadIsNotSaved() throws Exception {
+        open();
+        app.click(R.id.cv_day_log);
+        OfficeSteps.waitPage(app, WriteLogView.class);
+        app.type(R.id.et_today_summary, "完成登录模块");
+        OfficeSteps.pickPeople(app, 62, () -> app.click(R.id.tv_receiver), "李四");
+        // the picture is gone from the phone before it is sent: its upload fails
+        assertTrue(OfficeSteps.pickPicture(app, "whiteboard.png").delete());
+        app.click(R.id.tv_commit);
+        app.waitFor(() -> "媒体资源上传失败".equals(app.toast()));
+        app.settle();
+        assertEquals(0, app.server.count("signin", "saveLog"));
+    }
+
+    @Test
     public void detailsTakeALikeACommentAndAShare() throws Exception {
         open();
         app.click(R.id.tv_read_log);
