@@ -117,8 +117,12 @@ public class FQOSS {
                         FQUtils.oss_source.putObject(put);
                     } catch (ClientException e) {
                         e.printStackTrace();
+                        osspath = "";
+                        break;
                     } catch (ServiceException e) {
                         e.printStackTrace();
+                        osspath = "";
+                        break;
                     }
 
                 }
@@ -156,8 +160,12 @@ public class FQOSS {
                         FQUtils.oss_source_qfsz.putObject(put);
                     } catch (ClientException e) {
                         e.printStackTrace();
+                        osspath = "";
+                        break;
                     } catch (ServiceException e) {
                         e.printStackTrace();
+                        osspath = "";
+                        break;
                     }
 
                 }

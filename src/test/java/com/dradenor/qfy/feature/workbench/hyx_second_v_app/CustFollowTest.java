@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 
 import com.dradenor.qfy.AppRule;
 import com.dradenor.qfy.R;
@@ -19,6 +20,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
@@ -65,6 +67,31 @@ public class CustFollowTest {
         assertEquals("FT2", f.get("followTypeId"));
         assertEquals("CI2", f.get("cooperIntenId"));
         assertEquals("B1", f.get("businessId"));
+    }
+
+    @Test
+    public void followUpWhosePictureFailsToUploadIsNotSaved() throws Exception {
+        Hyx2CustSteps.hub(app, "杭州明远贸易");
+        app.click("跟进");
+        OfficeSteps.waitPage(app, EditFollow.class);
+        app.waitFor(() -> app.shows("跟进方式"));
+        app.click(R.id.btn_xj);
+        Hyx2CustSteps.dialogRow(app, "2.已发送报价，等待回复");
+        Activity caller = app.top();
+        Hyx2CustSteps.field(app, "跟进方式").performClick();
+        OfficeSteps.waitPage(app, ListSelectViewSecondV.class);
+        app.waitFor(() -> app.shows("上门拜访"));
+        Activity picker = app.top();
+        app.click("上门拜访");
+        OfficeSteps.returnResult(app, caller, picker, 77);
+        // the picture is gone from the phone before it is sent: its upload fails
+        assertTrue(OfficeSteps.pickPicture(app, "visit.png").delete());
+        app.click(R.id.tv_save);
+        Dialog uploading = ShadowDialog.getLatestDialog();
+        app.waitFor(() -> !uploading.isShowing());
+        app.settle();
+        assertEquals(0, app.server.count("hyx2", "addFollow"));
+        assertTrue(app.page() instanceof EditFollow);
     }
 
     @Test

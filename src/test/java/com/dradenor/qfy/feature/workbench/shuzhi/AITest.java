@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
@@ -293,6 +294,27 @@ public class AITest {
         clickRow("约下周三上门");
         OfficeSteps.waitPage(app, AIFollowInfo.class);
         app.waitFor(() -> app.shows("张三") && app.shows("约下周三上门"));
+    }
+
+    @Test
+    public void aFollowUpWhosePictureFailsToUploadIsNotSaved() throws Exception {
+        open();
+        details(row("陈晓明"));
+        app.click("跟进");
+        OfficeSteps.waitPage(app, AIEditFollow.class);
+        app.waitFor(() -> app.server.count("qfsz", "getCustPortrait") == 1);
+        app.click(R.id.btn_xj);
+        app.waitFor(() -> showsPart("客户有意向，下周回访"));
+        ListView notes = OfficeSteps.dialog(app, AIDiagRecord.class).findViewById(R.id.rv);
+        notes.performItemClick(notes.getChildAt(0), 0, 0);
+        // the picture is gone from the phone before it is sent: its upload fails
+        assertTrue(OfficeSteps.pickPicture(app, "visit.png").delete());
+        app.click(R.id.tv_save);
+        Dialog uploading = ShadowDialog.getLatestDialog();
+        app.waitFor(() -> !uploading.isShowing());
+        app.settle();
+        assertEquals(0, app.server.count("qfsz", "addFollow"));
+        assertTrue(app.page() instanceof AIEditFollow);
     }
 
     @Test
