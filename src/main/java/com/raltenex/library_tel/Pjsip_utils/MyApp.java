@@ -96,6 +96,8 @@ public class MyApp {
             return;
         }
 
+        sipTpConfig.setPort(SIP_PORT);
+
         // Create UDP transport.
         try {
             ep.transportCreate(pjsip_transport_type_e.PJSIP_TRANSPORT_UDP, sipTpConfig);
@@ -103,8 +105,6 @@ public class MyApp {
             e.printStackTrace();
             Utils.println("Create transports:" + e);
         }
-
-        sipTpConfig.setPort(SIP_PORT);
 
         // Start library
         try {

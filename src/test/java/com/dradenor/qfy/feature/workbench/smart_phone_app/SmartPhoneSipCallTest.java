@@ -25,6 +25,7 @@ import com.dradenor.qfy.AppRule;
 import com.raltenex.library_tel.Pjsip_utils.MyApp;
 import com.raltenex.library_tel.R;
 import com.raltenex.library_tel.ScreenActivity;
+import com.raltenex.library_tel.common.Utils_pjsip;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -35,6 +36,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
+import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -90,6 +94,30 @@ public class SmartPhoneSipCallTest {
         StubServer.Req record = app.server.last("tf", "recordList");
         assertEquals(call.str("callId"), record.str("callId"));
         assertNotNull(app.server.blobs.get("qfy-record/" + record.str("recDate") + "/1001/" + call.str("callId")));
+    }
+
+    @Test
+    public void theSipStackListensOnTheAppsSipPort() throws Exception {
+        TelSteps.phone();
+        // as in a new process, the SIP stack is not set up yet
+        MyApp.ep.libDestroy();
+        Utils_pjsip.app = null;
+        ByteArrayOutputStream log = new ByteArrayOutputStream();
+        PrintStream out = System.out;
+        System.setOut(new PrintStream(new OutputStream() {
+            @Override
+            public void write(int b) {
+                log.write(b);
+                out.write(b);
+            }
+        }, true));
+        try {
+            app.signIn(TelSteps.ACCOUNT, AppRule.PASSWORD);
+            app.waitFor(() -> log.toString().contains("pjsua started"));
+        } finally {
+            System.setOut(out);
+        }
+        assertTrue(log.toString().contains("UDP transport created on port 7000"));
     }
 
     @Test
