@@ -2,6 +2,8 @@ package com.raltenex.sdk.common;
 
 import android.content.Context;
 import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.Toast;
 
 import java.io.BufferedReader;
@@ -42,12 +44,18 @@ public class HandlerNet extends AsyncTask {
         this.url = url;
         this.context = ctx;
         Utils.println(url);
-        // When offline, only a toast is shown and the task is never executed.
+        // When offline, a toast is shown and the task is never executed. The error is reported
+        // from the main looper, after the caller has set its listener with setcomlistener.
         if (!Utils.isNetworkConnected(context)) {
             Toast.makeText(context, "请检查网络设置!", Toast.LENGTH_SHORT).show();
-            if (oncom != null) {
-                oncom.handlererror();
-            }
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    if (oncom != null) {
+                        oncom.handlererror();
+                    }
+                }
+            });
         } else {
             // An empty msg skips the loading dialog.
             if (msg.length() > 0) {

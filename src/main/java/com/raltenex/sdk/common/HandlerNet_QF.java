@@ -2,6 +2,8 @@ package com.raltenex.sdk.common;
 
 import android.content.Context;
 import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.widget.Toast;
 
@@ -43,11 +45,16 @@ public class HandlerNet_QF extends AsyncTask<String, Integer, Map<String, Object
 		this.context = context;
 		Utils.println(serverurl);
 		
-		// When offline, the task is never executed and handlerError fires right away. A listener
-		// set later through setComListener will not hear about it.
+		// When offline, the task is never executed and handlerError fires from the main looper,
+		// so a listener set later through setComListener hears about it too.
 		if(!Utils.isNetworkConnected(this.context)){
 			Toast.makeText(this.context, "请检查网络设置!", Toast.LENGTH_SHORT).show();
-			if(this.onCom!=null) this.onCom.handlerError();
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
+				@Override
+				public void run() {
+					if(HandlerNet_QF.this.onCom!=null) HandlerNet_QF.this.onCom.handlerError();
+				}
+			});
 			return ;
 		}
 		

@@ -2,6 +2,8 @@ package com.raltenex.sdk.common;
 
 import android.content.Context;
 import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.Toast;
 
 import java.io.BufferedInputStream;
@@ -52,10 +54,15 @@ public class HandlerNet_new extends AsyncTask<String, Integer, Map<String, Objec
 		Utils.println(serverurl) ;
 		
 		// oncom is always null at this point, since only setcomlistener assigns it. So being
-		// offline gives only a toast and no callback.
+		// offline reports the error from the main looper, after the caller has set its listener.
 		if(!Utils.isNetworkConnected(this.context)){
 			Toast.makeText(this.context, "请检查网络设置!", Toast.LENGTH_SHORT).show();
-			if(this.oncom!=null) this.oncom.handlererror();
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
+				@Override
+				public void run() {
+					if(oncom!=null) oncom.handlererror();
+				}
+			});
 			return ;
 		}
 		
