@@ -510,9 +510,8 @@ public class JSONObject {
 
     /**
      * Builds the text by hand instead of calling org.json toString. Each nested org.json object is
-     * written and then quoted, so it appears as a JSON string value, not as a nested object.
-     * Values of unlisted types, such as Byte, JSONObject.NULL or BigDecimal, are dropped, and so
-     * is their key. Example: {"a":1,"b":{"c":2}} becomes {"a":1,"b":"{\"c\":2}"}.
+     * written in place as a nested object. Values of unlisted types, such as Byte, JSONObject.NULL
+     * or BigDecimal, are dropped, and so is their key.
      */
     public static String toStr(org.json.JSONObject json) {
         if (json == null) {
@@ -526,7 +525,7 @@ public class JSONObject {
                 Object obj = json.get(key);
                 String quotedKey = org.json.JSONObject.quote(key);
                 if (obj instanceof org.json.JSONObject) {
-                    str += quotedKey + ":" + org.json.JSONObject.quote(toStr((org.json.JSONObject) obj)) + ",";
+                    str += quotedKey + ":" + toStr((org.json.JSONObject) obj) + ",";
                 } else if (obj instanceof JSONObject) {
                     str += quotedKey + ":" + toStr(((JSONObject) obj).getJson()) + ",";
                 } else if (obj instanceof org.json.JSONArray) {
