@@ -510,8 +510,8 @@ public class JSONObject {
 
     /**
      * Builds the text by hand instead of calling org.json toString. Each nested org.json object is
-     * written in place as a nested object. Values of unlisted types, such as Byte, JSONObject.NULL
-     * or BigDecimal, are dropped, and so is their key.
+     * written in place as a nested object, and JSON null (org.json NULL or the NULL sentinel) as
+     * null. Values of unlisted types, such as Byte, are dropped, and so is their key.
      */
     public static String toStr(org.json.JSONObject json) {
         if (json == null) {
@@ -535,7 +535,8 @@ public class JSONObject {
                     str += JSONArray.toStr(((JSONArray) obj).getJson_arr()) + ",";
                 } else if (obj instanceof String) {
                     str += quotedKey + ":" + org.json.JSONObject.quote((String) obj) + ",";
-                } else if (obj instanceof Integer || obj instanceof Boolean || obj instanceof Double || obj instanceof Long || obj instanceof Float) {
+                } else if (obj instanceof Integer || obj instanceof Boolean || obj instanceof Double || obj instanceof Long || obj instanceof Float
+                        || obj instanceof java.math.BigInteger || obj instanceof java.math.BigDecimal || obj == org.json.JSONObject.NULL || obj == NULL) {
                     str += quotedKey + ":" + obj + ",";
                 } else if (obj instanceof Byte) {
                     str = "" + str;
@@ -626,7 +627,7 @@ public class JSONObject {
                         } else {
                             if (obj == null) {
                                 // The NULL sentinel is not org.json NULL. put stores it as it is,
-                                // and toStr later drops it.
+                                // and toStr later writes it as null.
                                 json_.put(k, JSONObject.NULL);
                             } else if (field.getType() == Object.class) {
                                 if (obj instanceof String) {

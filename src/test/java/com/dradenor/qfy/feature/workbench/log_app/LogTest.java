@@ -82,6 +82,17 @@ public class LogTest {
         assertEquals(List.of("M1001-2"), app.server.last("signin", "listLog").data.get("sendUserIds"));
     }
 
+    /** With no dates picked, the list request still holds its date keys, as JSON null. */
+    @Test
+    public void theListSendsDatesNotPickedAsNull() {
+        open();
+        app.click(R.id.tv_read_log);
+        app.waitFor(() -> app.shows("完成了接口联调"));
+        Map<String, Object> data = app.server.last("signin", "listLog").data;
+        assertTrue(data.containsKey("startDate") && data.containsKey("endDate"));
+        assertNull(data.get("startDate"));
+    }
+
     @Test
     public void writesADayLogWithAPictureForAReceiver() throws Exception {
         open();
