@@ -329,15 +329,15 @@ public class JSONArray {
     }
 
     /**
-     * Builds the text by hand: strings are quoted and escaped, and null or other
-     * element types are left out entirely.
+     * Builds the text by hand: strings are quoted and escaped, numbers, booleans and null entries
+     * are written as they are, and other element types are left out entirely.
      */
     public static String toStr(org.json.JSONArray json_arr){
         if (json_arr==null) return "[]";
         String result = "[";
         try{
             for (int i = 0; i < json_arr.length(); i++) {
-                Object field_obj = json_arr.get(i);
+                Object field_obj = json_arr.opt(i);
                 if (field_obj instanceof org.json.JSONObject) {
                     result+=JSONObject.toStr((org.json.JSONObject)field_obj)+",";
                 }else if (field_obj instanceof JSONObject){
@@ -348,9 +348,8 @@ public class JSONArray {
                     result+=toStr(((JSONArray)field_obj).getJson_arr())+",";;
                 }else if (field_obj instanceof String ){
                     result+=org.json.JSONObject.quote((String)field_obj)+",";
-                }else if (field_obj instanceof Integer || field_obj instanceof Boolean
-                        || field_obj instanceof Double || field_obj instanceof Long
-                        || field_obj instanceof Float
+                }else if (field_obj instanceof Number || field_obj instanceof Boolean
+                        || field_obj == null || field_obj == org.json.JSONObject.NULL || field_obj == JSONObject.NULL
                 ){
                     result+=field_obj+",";
                 }
