@@ -47,23 +47,11 @@ public class CustSignTest {
 
     @Test
     public void signingWithProductsSavesTheOrderFirst() {
-        Map<String, Object> s = app.server.store.first("hyx2", "setting", "compid", "1001");
-        app.server.store.save("hyx2", "setting", Json.map("id", s.get("id"), "isAddOrderOption", 1L));
-        Hyx2CustSteps.hub(app, "杭州明远贸易");
-        Hyx2CustSteps.action(app, "客户签约");
-        OfficeSteps.waitPage(app, Cust_qys.class);
-        app.waitFor(() -> app.shows("订单金额"));
+        Activity caller = openSigningWithOrder();
         app.click("确定");
         assertEquals("请输入订单金额", app.toast());
 
-        Activity caller = app.top();
-        app.click("添加产品");
-        OfficeSteps.waitPage(app, ProductListView.class);
-        app.waitFor(() -> app.shows("仓储管理系统"));
-        Activity picker = app.top();
-        app.click("仓储管理系统");
-        app.click("确定");
-        OfficeSteps.returnResult(app, caller, picker, 83);
+        pick(caller, "仓储管理系统");
         app.waitFor(() -> "50000".equals(((TextView) app.top().findViewById(R.id.et_money)).getText().toString()));
         // a sale price with three decimals: the order amount is rounded to cents, not cut
         app.type(R.id.et_sale_money, "12.345");
@@ -72,7 +60,7 @@ public class CustSignTest {
         app.click("跟进商机");
         OfficeSteps.waitPage(app, com.dradenor.qfy.feature.workbench.hyx_second_v_app.view.Sel_Business.class);
         app.waitFor(() -> app.shows("明远仓储系统采购"));
-        picker = app.top();
+        Activity picker = app.top();
         app.click("明远仓储系统采购");
         app.click("确定");
         OfficeSteps.returnResult(app, caller, picker, 87);
@@ -86,22 +74,10 @@ public class CustSignTest {
 
     @Test
     public void productTakenOutAgainIsNotOrdered() {
-        Map<String, Object> s = app.server.store.first("hyx2", "setting", "compid", "1001");
-        app.server.store.save("hyx2", "setting", Json.map("id", s.get("id"), "isAddOrderOption", 1L));
-        Hyx2CustSteps.hub(app, "杭州明远贸易");
-        Hyx2CustSteps.action(app, "客户签约");
-        OfficeSteps.waitPage(app, Cust_qys.class);
-        app.waitFor(() -> app.shows("订单金额"));
-        Activity caller = app.top();
+        Activity caller = openSigningWithOrder();
         // the product is picked, then taken out again
         for (int pass = 0; pass < 2; pass++) {
-            app.click("添加产品");
-            OfficeSteps.waitPage(app, ProductListView.class);
-            app.waitFor(() -> app.shows("仓储管理系统"));
-            Activity picker = app.top();
-            app.click("仓储管理系统");
-            app.click("确定");
-            OfficeSteps.returnResult(app, caller, picker, 83);
+            pick(caller, "仓储管理系统");
         }
         app.waitFor(() -> ((TextView) app.top().findViewById(R.id.et_money)).getText().toString().isEmpty());
         app.type(R.id.et_money, "50000");
