@@ -327,8 +327,8 @@ public class PlayerActivity extends  Activity implements View.OnClickListener{
 			wavpath = url = spxpath.replaceAll(".spx", ".wav");
 			
 			File basewave = new File(wavpath);
-			// complate() runs initvoice() when decoding finishes. If handlererror() runs instead,
-			// nothing is played.
+			// complate() runs initvoice() on the main thread when decoding finishes on MyThread. If
+			// handlererror() runs instead, nothing is played.
 			speexdec = new SpeexDecoder(file,basewave,new SpeexDecoder.OnComPlate() {
 				
 				@Override
@@ -338,7 +338,12 @@ public class PlayerActivity extends  Activity implements View.OnClickListener{
 				
 				@Override
 				public void complate() {
-					initvoice();
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							initvoice();
+						}
+					});
 				}
 			});
 			MyThread mt = new MyThread();
@@ -713,9 +718,9 @@ public class PlayerActivity extends  Activity implements View.OnClickListener{
     @Override
     protected void onDestroy() {
     	super.onDestroy();
-    	// Deletes the played .spx and its decoded .wav when the screen closes. This also applies
-    	// to a local .spx that came from the list.
-    	if(spxpath!=null && !spxpath.equals("") ){
+    	// Deletes the .spx it downloaded into savePath and the decoded .wav when the screen closes.
+    	// A local .spx that came from the list is kept.
+    	if(spxpath!=null && !spxpath.equals("") && spxpath.startsWith(savePath)){
     		File newfile = new File(spxpath);
     		if (newfile.exists()){
     			newfile.delete();

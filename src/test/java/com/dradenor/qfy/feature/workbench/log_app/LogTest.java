@@ -82,6 +82,17 @@ public class LogTest {
         assertEquals(List.of("M1001-2"), app.server.last("signin", "listLog").data.get("sendUserIds"));
     }
 
+    /** With no dates picked, the list request still holds its date keys, as JSON null. */
+    @Test
+    public void theListSendsDatesNotPickedAsNull() {
+        open();
+        app.click(R.id.tv_read_log);
+        app.waitFor(() -> app.shows("完成了接口联调"));
+        Map<String, Object> data = app.server.last("signin", "listLog").data;
+        assertTrue(data.containsKey("startDate") && data.containsKey("endDate"));
+        assertNull(data.get("startDate"));
+    }
+
     @Test
     public void writesADayLogWithAPictureForAReceiver() throws Exception {
         open();
@@ -105,6 +116,21 @@ public class LogTest {
         assertEquals("M1001-2", ((Map<?, ?>) ((List<?>) req.data.get("sendUserIds")).get(0)).get("userId"));
         String url = String.valueOf(((Map<?, ?>) ((List<?>) req.data.get("imgs")).get(0)).get("url"));
         assertTrue(url, app.server.blobs.keySet().stream().anyMatch(k -> url.endsWith(k.substring(k.indexOf('/') + 1))));
+    }
+
+    @Test
+    public void aDayLogWhosePictureFailsToUploadIsNotSaved() throws Exception {
+        open();
+        app.click(R.id.cv_day_log);
+        OfficeSteps.waitPage(app, WriteLogView.class);
+        app.type(R.id.et_today_summary, "完成登录模块");
+        OfficeSteps.pickPeople(app, 62, () -> app.click(R.id.tv_receiver), "李四");
+        // the picture is gone from the phone before it is sent: its upload fails
+        assertTrue(OfficeSteps.pickPicture(app, "whiteboard.png").delete());
+        app.click(R.id.tv_commit);
+        app.waitFor(() -> "媒体资源上传失败".equals(app.toast()));
+        app.settle();
+        assertEquals(0, app.server.count("signin", "saveLog"));
     }
 
     @Test

@@ -91,15 +91,17 @@ public class HyxOrderProductAdapter extends RecyclerView.Adapter<HyxOrderProduct
             } else {
                 holder.tv_skuname.setVisibility(View.GONE);
             }
+            // The watchers of the row's last bind still hold that product, so they go before the
+            // texts are set.
+            holder.et_order_num.removeTextChangedListener(holder.tw_order_num);
+            holder.et_sale_money.removeTextChangedListener(holder.tw_sale_money);
             holder.et_order_num.setText("" + pdt.getOrderNumber());
 
             holder.tv_stand_money.setText("￥" + decimalFormat.format(pdt.getStandardMoney()));
             holder.et_sale_money.setText(decimalFormat.format(pdt.getSaleMoney()));
             holder.tv_total_money.setText("￥" + decimalFormat.format(pdt.getOrderMoney()));
 
-            // A new watcher is added on every bind, and recycled EditTexts keep the old ones
-            // pointing at earlier products.
-            holder.et_order_num.addTextChangedListener(new TextWatcher() {
+            holder.et_order_num.addTextChangedListener(holder.tw_order_num = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -129,7 +131,7 @@ public class HyxOrderProductAdapter extends RecyclerView.Adapter<HyxOrderProduct
                 }
             });
 
-            holder.et_sale_money.addTextChangedListener(new TextWatcher() {
+            holder.et_sale_money.addTextChangedListener(holder.tw_sale_money = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -167,6 +169,9 @@ public class HyxOrderProductAdapter extends RecyclerView.Adapter<HyxOrderProduct
             View.OnClickListener onClickListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    // The row's place now: the bind position goes stale once a row above is removed.
+                    int at = holder.getAdapterPosition();
+                    if (at == RecyclerView.NO_POSITION) return;
 
                     switch (view.getId()) {
                         case R.id.iv_delete:
@@ -178,9 +183,10 @@ public class HyxOrderProductAdapter extends RecyclerView.Adapter<HyxOrderProduct
                             // Drop the product once its quantity reaches zero
                             if (pdt.getOrderNumber() <= 0) {
                                 FQUtils.sSelectedProductList.remove(pdt);
-                                // Removes by the captured bind position, which may no longer match
-                                // the row after earlier removals.
-                                mList.remove(position);
+                                mList.remove(at);
+                                // The rows below move up a place.
+                                notifyItemRemoved(at);
+                                return;
                             }
 
                             break;
@@ -191,8 +197,7 @@ public class HyxOrderProductAdapter extends RecyclerView.Adapter<HyxOrderProduct
 
                             break;
                     }
-                    // Only this row is refreshed, even when the item was just removed from mList.
-                    notifyItemChanged(position);
+                    notifyItemChanged(at);
                 }
             };
 
@@ -222,6 +227,8 @@ public class HyxOrderProductAdapter extends RecyclerView.Adapter<HyxOrderProduct
 
         EditText et_order_num;
         EditText et_sale_money;
+        TextWatcher tw_order_num;
+        TextWatcher tw_sale_money;
 
         public ViewHolder(View itemView) {
             super(itemView);

@@ -86,8 +86,10 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ViewHold
             holder.tv_skuname.setVisibility(View.GONE);
         }
 
-        holder.et_order_num.setText(pdt.getOrderNumber() + "");
-        holder.et_order_num.addTextChangedListener(new TextWatcher() {
+        // The watcher of the row's last bind still holds that product, so it goes; setting the
+        // text then runs this product's watcher, which brings the total up to date after a +/- tap.
+        holder.et_order_num.removeTextChangedListener(holder.tw_order_num);
+        holder.et_order_num.addTextChangedListener(holder.tw_order_num = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -134,10 +136,13 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ViewHold
 
             }
         });
+        holder.et_order_num.setText(pdt.getOrderNumber() + "");
 
         holder.tv_stand_money.setText(decimalFormat.format(pdt.getStandardMoney()));
-        holder.et_sale_money.setText(decimalFormat.format(pdt.getSaleMoney()));
-        holder.et_sale_money.addTextChangedListener(new TextWatcher() {
+        // The watcher of the row's last bind still holds that product, so it goes; the text is set
+        // once this product's watcher is on.
+        holder.et_sale_money.removeTextChangedListener(holder.tw_sale_money);
+        holder.et_sale_money.addTextChangedListener(holder.tw_sale_money = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -171,6 +176,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ViewHold
 
             }
         });
+        holder.et_sale_money.setText(decimalFormat.format(pdt.getSaleMoney()));
 
         // Finishing an edit from the keyboard rebinds every row, which also re-formats the price
         // to two decimals.
@@ -180,6 +186,9 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ViewHold
         View.OnClickListener onClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // The row's place now: the bind position goes stale once a row above is removed.
+                int at = holder.getAdapterPosition();
+                if (at == RecyclerView.NO_POSITION) return;
                 int id = v.getId();
                 if (id == R.id.iv_add) {
                     pdt.setOrderNumber(pdt.getOrderNumber() + 1);
@@ -189,10 +198,11 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ViewHold
                     pdt.setOrderMoney(pdt.getOrderNumber() * pdt.getSaleMoney());
 
                     // Reaching zero drops the product both from the global selection and from this
-                    // list; the captured position is the one from the last bind.
+                    // list; the rows below move up a place.
                     if (pdt.getOrderNumber() <= 0) {
                         FQUtils.sSelectedProductList.remove(pdt);
-                        mList.remove(position);
+                        mList.remove(at);
+                        notifyItemRemoved(at);
 
                         if (et_money != null) {
                             double allmoney = 0;
@@ -207,11 +217,10 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ViewHold
                                 et_money.setText(Utils.roundstr(allmoney, 2));
                             }
                         }
+                        return;
                     }
                 }
-                // After a removal this refreshes the slot the row occupied rather than announcing
-                // a removal.
-                notifyItemChanged(position);
+                notifyItemChanged(at);
             }
         };
 
@@ -233,7 +242,9 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ViewHold
         ImageView btn_add;
         ImageView btn_sub;
         EditText et_order_num;
+        TextWatcher tw_order_num;
         EditText et_sale_money;
+        TextWatcher tw_sale_money;
         TextView tv_stand_money;
         TextView tv_skuname;
 
