@@ -558,7 +558,7 @@ public class JSONObject {
      * Converts a Java value to this package's JSON types. null maps to the NULL sentinel. A List
      * maps to a JSONArray with Byte elements skipped. An array maps through Arrays.toString text.
      * JSON types pass through unchanged. Any other object maps to a JSONObject built by reflection
-     * from its non-final fields.
+     * from its non-final, non-static fields.
      */
     public static Object toJSON(Object js) {
         if (js == null) {
@@ -614,11 +614,11 @@ public class JSONObject {
                 }
                 for (int i = 0; i < fields.length; i++) {
                     Field field = fields[i];
-                    // Lets private fields be read. Final fields, including static final constants,
-                    // are skipped below, but non-final static fields are included.
+                    // Lets private fields be read. Final and static fields are skipped below, so
+                    // only the instance's own state is written.
                     field.setAccessible(true);
                     String k = field.getName();
-                    if (Modifier.isFinal(field.getModifiers()) == false && k.isEmpty() == false) {
+                    if (Modifier.isFinal(field.getModifiers()) == false && Modifier.isStatic(field.getModifiers()) == false && k.isEmpty() == false) {
                         Object obj = field.get(js);
                         // List- and array-typed fields are converted even when null, and a null
                         // becomes the NULL sentinel.
