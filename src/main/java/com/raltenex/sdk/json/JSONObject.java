@@ -557,8 +557,8 @@ public class JSONObject {
     /**
      * Converts a Java value to this package's JSON types. null maps to the NULL sentinel. A List
      * maps to a JSONArray with Byte elements skipped. An array maps through Arrays.toString text.
-     * JSON types pass through unchanged. Any other object maps to a JSONObject built by reflection
-     * from its non-final, non-static fields.
+     * JSON types pass through unchanged. A Map maps to a JSONObject of its entries. Any other
+     * object maps to a JSONObject built by reflection from its non-final, non-static fields.
      */
     public static Object toJSON(Object js) {
         if (js == null) {
@@ -594,6 +594,15 @@ public class JSONObject {
             return new JSONArray(Arrays.toString((int[]) js));
         } else if (js instanceof JSONObject || js instanceof org.json.JSONObject || js instanceof JSONArray || js instanceof org.json.JSONArray) {
             return js;
+        } else if (js instanceof java.util.Map) {
+            // Each entry becomes a key; strings, numbers and booleans go in as they are, other
+            // values are converted recursively.
+            JSONObject json_ = new JSONObject();
+            for (Object key : ((java.util.Map) js).keySet()) {
+                Object v = ((java.util.Map) js).get(key);
+                json_.put(String.valueOf(key), v instanceof String || v instanceof Number || v instanceof Boolean ? v : toJSON(v));
+            }
+            return json_;
         } else {
             JSONObject json_ = new JSONObject();
             try {
@@ -652,9 +661,9 @@ public class JSONObject {
                             } else if (field.getType() == JSONObject.class || field.getType() == org.json.JSONObject.class) {
                                 json_.put(k, obj);
                             } else {
-                                // Fields of any other declared type, including Map and nested
-                                // beans, are printed and then converted recursively. A reference
-                                // cycle recurses until the stack overflows.
+                                // Fields of any other declared type, including Map (written as
+                                // its entries) and nested beans, are printed and then converted
+                                // recursively. A reference cycle recurses until the stack overflows.
                                 Utils.println(obj);
                                 json_.put(k, toJSON(obj));
                             }
