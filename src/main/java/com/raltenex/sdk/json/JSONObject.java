@@ -556,9 +556,10 @@ public class JSONObject {
 
     /**
      * Converts a Java value to this package's JSON types. null maps to the NULL sentinel. A List
-     * maps to a JSONArray with Byte elements skipped. An array maps through Arrays.toString text.
-     * JSON types pass through unchanged. A Map maps to a JSONObject of its entries. Any other
-     * object maps to a JSONObject built by reflection from its non-final, non-static fields.
+     * or an object array maps to a JSONArray with Byte elements skipped. An int array maps through
+     * Arrays.toString text. JSON types pass through unchanged. A Map maps to a JSONObject of its
+     * entries. Any other object maps to a JSONObject built by reflection from its non-final,
+     * non-static fields.
      */
     public static Object toJSON(Object js) {
         if (js == null) {
@@ -587,9 +588,8 @@ public class JSONObject {
             }
             return array;
         } else if (js instanceof Object[]) {
-            // The array text is parsed as JSON, so String elements without quotes can fail to
-            // parse or change type. Example: [1, 2] round-trips, but ["a b"] prints as [a b].
-            return new JSONArray(Arrays.toString((Object[]) js));
+            // Elements are converted one by one like a List's, so strings stay strings.
+            return toJSON(Arrays.asList((Object[]) js));
         } else if (js instanceof int[]) {
             return new JSONArray(Arrays.toString((int[]) js));
         } else if (js instanceof JSONObject || js instanceof org.json.JSONObject || js instanceof JSONArray || js instanceof org.json.JSONArray) {
