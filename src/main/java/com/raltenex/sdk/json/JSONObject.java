@@ -555,7 +555,7 @@ public class JSONObject {
 
 
     /**
-     * Converts a Java value to this package's JSON types. null maps to the NULL sentinel. A List
+     * Converts a Java value to this package's JSON types. null maps to org.json NULL. A List
      * or an object array maps to a JSONArray with Byte elements skipped. An int array maps through
      * Arrays.toString text. JSON types pass through unchanged. A Map maps to a JSONObject of its
      * entries. Any other object maps to a JSONObject built by reflection from its non-final,
@@ -563,7 +563,7 @@ public class JSONObject {
      */
     public static Object toJSON(Object js) {
         if (js == null) {
-            return JSONObject.NULL;
+            return org.json.JSONObject.NULL;
         } else if (js instanceof java.util.List) {
             JSONArray array = new JSONArray();
             for (int i = 0; i < ((java.util.List) js).size(); i++) {
@@ -630,14 +630,13 @@ public class JSONObject {
                     if (Modifier.isFinal(field.getModifiers()) == false && Modifier.isStatic(field.getModifiers()) == false && k.isEmpty() == false) {
                         Object obj = field.get(js);
                         // List- and array-typed fields are converted even when null, and a null
-                        // becomes the NULL sentinel.
+                        // becomes org.json NULL.
                         if (field.getType() == java.util.List.class || field.getType().isArray() == true) {
                             json_.put(k, toJSON(obj));
                         } else {
                             if (obj == null) {
-                                // The NULL sentinel is not org.json NULL. put stores it as it is,
-                                // and toStr later writes it as null.
-                                json_.put(k, JSONObject.NULL);
+                                // Stored as org.json NULL, so isNull sees it and toStr writes null.
+                                json_.put(k, org.json.JSONObject.NULL);
                             } else if (field.getType() == Object.class) {
                                 if (obj instanceof String) {
                                     json_.put(k, obj);
