@@ -140,8 +140,8 @@ public class JSONObject {
     }
 
     /**
-     * A null value is stored as org.json NULL so the key still exists. Wrapper arrays are
-     * unwrapped and Lists converted through toJSON so org.json receives its own types. Errors,
+     * A null value is stored as org.json NULL so the key still exists. Wrapper objects and arrays
+     * are unwrapped and Lists converted through toJSON so org.json receives its own types. Errors,
      * such as a null key, are logged and the put is skipped.
      */
     public void put(String k, Object str) {
@@ -150,6 +150,8 @@ public class JSONObject {
 
                 if (str == null) {
                     json.put(k, org.json.JSONObject.NULL);
+                } else if (str instanceof JSONObject) {
+                    json.put(k, ((JSONObject) str).getJson());
                 } else if (str instanceof JSONArray) {
                     json.put(k, ((JSONArray) str).getJson_arr());
                 } else if (str instanceof java.util.List || str instanceof java.lang.reflect.Array || str instanceof Object[]) {
