@@ -246,6 +246,7 @@ public class VideoPreviewComponents extends AppCompatActivity implements View.On
                                     break;
                                 case "fail":
                                     Toast.makeText(VideoPreviewComponents.this, "保存失败", Toast.LENGTH_SHORT).show();
+                                    progressBar.setVisibility(View.GONE);
                                     break;
                             }
                         }

@@ -194,6 +194,8 @@ public class VideoPreviewComponents extends AppCompatActivity implements View.On
                 @Override
                 public void onerror() {
                     Utils.println("下载语音文件到指定的保存路径，失败");
+                    Toast.makeText(VideoPreviewComponents.this, "保存失败", Toast.LENGTH_SHORT).show();
+                    progressBar.setVisibility(View.GONE);
                 }
             });
             progress.startdownload(savePath.getPath(), name);

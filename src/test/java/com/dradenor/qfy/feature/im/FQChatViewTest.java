@@ -224,6 +224,16 @@ public class FQChatViewTest {
         app.waitFor(() -> app.top() instanceof VideoPreviewComponents && app.shows("00:05"));
     }
 
+    @Test
+    public void aVideoThatCannotBeDownloadedSaysSoAndStopsTheSpinner() throws Exception {
+        picksAndSendsAVideoThatOpensInThePreview();
+        // the clip is no longer on the server when the user saves it
+        app.server.blobs.keySet().removeIf(k -> k.startsWith("timfiles/"));
+        app.click(R.id.iv_download);
+        app.waitFor(() -> "保存失败".equals(app.toast()));
+        assertEquals(View.GONE, app.top().findViewById(R.id.progressBar).getVisibility());
+    }
+
     /** The device's media store with one video clip in it. */
     public static class OneVideoMediaStore extends ContentProvider {
         static File clip;
