@@ -292,8 +292,16 @@ public class VideoPreviewComponents extends AppCompatActivity implements View.On
                                 }
                             } catch (IOException | NullPointerException | IllegalStateException e) {
                                 // onDestroy may also release and null the player while it is still
-                                // being set up or prepared; the thread then ends here.
+                                // being set up or prepared; the thread then ends here quietly.
+                                // Otherwise the source could not be opened, and the user is told.
                                 e.printStackTrace();
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        if (!activityDestroyed)
+                                            Toast.makeText(VideoPreviewComponents.this, "视频播放失败", Toast.LENGTH_SHORT).show();
+                                    }
+                                });
                             }
                         }
                     }.start();

@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -98,6 +99,15 @@ public class VideoPreviewComponentsTest {
         bar.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, x, bar.getHeight() / 2f, 0));
         preview.findViewById(R.id.iv_back).performClick();
         app.waitFor(() -> app.page() instanceof AccessoryDetailsView);
+    }
+
+    @Test
+    public void aVideoThatCannotBeOpenedTellsTheUser() {
+        String clip = open();
+        // the device's media framework cannot read the clip
+        ShadowMediaPlayer.addException(DataSource.toDataSource(clip), new IOException("unsupported format"));
+        createSurface(app.top());
+        app.waitFor(() -> "视频播放失败".equals(app.toast()));
     }
 
     /** Opens 李四's log attachment 演示.mp4 (125 s) in the preview and returns the clip's local path. */
