@@ -360,8 +360,18 @@ public class VideoPreviewComponents extends AppCompatActivity implements View.On
                                 }
                             } catch (IOException | NullPointerException | IllegalStateException e) {
                                 // onDestroy may also release and null the player while it is still
-                                // waiting or preparing; the thread then ends here.
+                                // waiting or preparing; the thread then ends here quietly.
+                                // Otherwise the source could not be opened, and the user is told.
                                 e.printStackTrace();
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        if (!destroyed) {
+                                            progressBar.setVisibility(View.GONE);
+                                            Toast.makeText(VideoPreviewComponents.this, "视频播放失败", Toast.LENGTH_SHORT).show();
+                                        }
+                                    }
+                                });
                             }
                         }
                     }.start();
