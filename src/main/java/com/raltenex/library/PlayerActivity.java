@@ -327,8 +327,8 @@ public class PlayerActivity extends  Activity implements View.OnClickListener{
 			wavpath = url = spxpath.replaceAll(".spx", ".wav");
 			
 			File basewave = new File(wavpath);
-			// complate() runs initvoice() on the main thread when decoding finishes on MyThread. If
-			// handlererror() runs instead, nothing is played.
+			// complate() runs initvoice() on the main thread when decoding finishes on MyThread, unless
+			// the screen has been destroyed by then. If handlererror() runs instead, nothing is played.
 			speexdec = new SpeexDecoder(file,basewave,new SpeexDecoder.OnComPlate() {
 				
 				@Override
@@ -341,7 +341,7 @@ public class PlayerActivity extends  Activity implements View.OnClickListener{
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
-							initvoice();
+							if (!isDestroyed()) initvoice();
 						}
 					});
 				}
@@ -752,7 +752,9 @@ public class PlayerActivity extends  Activity implements View.OnClickListener{
 			Utils.println("msg.what=======" + msg.what);
 			// Message codes from downLoadThread: 0 = target path known, 1 = progress (arg1 bytes
 			// so far, arg2 total), 2 = .spx saved, 3 = not .spx, stream it, -1 = no name or an
-			// exception. Codes 3 and -1 both fall back to playing url directly.
+			// exception. Codes 3 and -1 both fall back to playing url directly. A message that arrives
+			// after the screen is destroyed starts nothing.
+			if (isDestroyed()) return;
 			if (msg.what == 0) {
 
 			}else if (msg.what == 1) {
