@@ -366,7 +366,8 @@ public class PlayerActivity extends  Activity implements View.OnClickListener{
 		// Releases any current player first, so only one MediaPlayer exists at a time.
 		this.stop();
 
-		mHandler.postDelayed(timeRun, 500);
+		// timeRun must not poll the new player before it is prepared; onPrepared() posts it again.
+		mHandler.removeCallbacks(timeRun);
 		mediaPlayer = new MediaPlayer();
 		mediaPlayer.reset();
 		mediaPlayer
@@ -379,20 +380,36 @@ public class PlayerActivity extends  Activity implements View.OnClickListener{
 						arg0.seekTo(0);
 					}
 				});
+		// prepareAsync() buffers off the main thread. Playback and timeRun start once the player
+		// is prepared; a failure to prepare lands in onError().
+		mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+
+			@Override
+			public void onPrepared(MediaPlayer mp) {
+				mp.start();
+				btnPlay.setImageResource(R.drawable.zt_btn);
+				mHandler.postDelayed(timeRun, 500);
+			}
+		});
+		mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+
+			@Override
+			public boolean onError(MediaPlayer mp, int what, int extra) {
+				Toast.makeText(PlayerActivity.this, "播放失败，可能格式不支持",
+						Toast.LENGTH_LONG).show();
+				mp.release();
+				mediaPlayer = null;
+				return true;
+			}
+		});
 
 		try {
 			mediaPlayer.setDataSource(url);
-
-			// prepare() is synchronous. For a streamed url it blocks the calling thread until
-			// enough data is buffered.
-			mediaPlayer.prepare();
-			mediaPlayer.start();
-			btnPlay.setImageResource(R.drawable.zt_btn);
+			mediaPlayer.prepareAsync();
 		} catch (IOException e) {
 			Toast.makeText(PlayerActivity.this, "播放失败，可能格式不支持",
 					Toast.LENGTH_LONG).show();
-			// Clearing the reference makes timeRun end its loop and makes the play button ignore
-			// taps.
+			// Clearing the reference makes the play button ignore taps.
 			mediaPlayer = null;
 		}
 
