@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
-import android.provider.MediaStore;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -33,13 +32,11 @@ public class Utils_File {
 	}
 
 	/**
-	 * Inserts the file into the media store and also broadcasts a scan so gallery apps refresh;
-	 * any exception is logged and swallowed.
+	 * Broadcasts a scan of the file so gallery apps list it once, as it is; any exception is
+	 * logged and swallowed.
 	 */
 	public static void scan_DCIM(Context context,File file){
 		try {
-			MediaStore.Images.Media.insertImage(context.getContentResolver(),
-					file.getAbsolutePath(), file.getName(), null);
 			//广播相册刷新
 			Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 			Uri uri = Uri.fromFile(file);
@@ -83,8 +80,8 @@ public class Utils_File {
 			}
 		}
 
-		// Runs only when the file was written; a failed write returns null above.
-		MediaStore.Images.Media.insertImage(context.getContentResolver(), b, strFileName, null);
+		// Runs only when the file was written; a failed write returns null above. The scan adds
+		// the written file to the gallery.
 		Intent intent1 = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 		Uri uri1 = Uri.fromFile(appDir);
 		intent1.setData(uri1);
@@ -122,7 +119,6 @@ public class Utils_File {
 			}
 		}
 
-		MediaStore.Images.Media.insertImage(context.getContentResolver(), b, strFileName, null);
 		Intent intent1 = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 		Uri uri1 = Uri.fromFile(appDir);
 		intent1.setData(uri1);

@@ -224,6 +224,17 @@ public class FQChatViewTest {
         app.waitFor(() -> app.top() instanceof VideoPreviewComponents && app.shows("00:05"));
     }
 
+    @Test
+    public void aVideoSavedFromThePreviewIsScannedIntoTheGallery() throws Exception {
+        picksAndSendsAVideoThatOpensInThePreview();
+        app.click(R.id.iv_download);
+        app.waitFor(() -> app.toast() != null && app.toast().startsWith("视频已保存至"));
+        Uri saved = Uri.fromFile(new File(app.toast().substring("视频已保存至".length())));
+        // the gallery is told about the saved clip itself
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .anyMatch(i -> Intent.ACTION_MEDIA_SCANNER_SCAN_FILE.equals(i.getAction()) && saved.equals(i.getData())));
+    }
+
     /** The device's media store with one video clip in it. */
     public static class OneVideoMediaStore extends ContentProvider {
         static File clip;
