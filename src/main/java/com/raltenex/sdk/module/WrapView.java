@@ -133,8 +133,8 @@ public class WrapView extends ViewGroup {
 			}
 	        
 	        if (wrap) {
-	        	// 放得下时才摆放当前子View
-	        	if (i != 0 && left + childWidth + padding + replyWidth + editWidth < width) {
+	        	// 放得下时才摆放当前子View; a line's first child is always placed
+	        	if (left == 0 || left + childWidth + padding + replyWidth + editWidth < width) {
 	        		child.layout(left, top, left + childWidth, top + childHeight);
 	        		left += childWidth + padding;
 	        	}

@@ -12,6 +12,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** The customer hub (Cust_Info): its sections, the star, stepping through the list, the map, the related lists and a contact. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +47,15 @@ public class CustInfoTest {
         bar.getLocationInWindow(title);
         app.top().findViewById(R.id.nsv).getLocationInWindow(content);
         assertTrue(content[1] + " < " + (title[1] + bar.getHeight()), content[1] >= title[1] + bar.getHeight());
+    }
+
+    @Test
+    @Config(qualifiers = "w100dp")
+    public void tagRowShowsTheFirstTagWhenItLeavesNoRoomBesideTheEllipsis() {
+        // glyphs are 1px wide here: on a narrow screen the tag takes the room a long tag takes on a phone
+        Hyx2CustSteps.hub(app, "杭州明远贸易");
+        android.view.View tag = app.findText("大型企业");
+        assertTrue(app.screen(), tag != null && tag.getWidth() > 0);
     }
 
     @Test
