@@ -58,9 +58,9 @@ public class FQTableView extends View {
     public void handler_list(){
 
 
-        // It draws onto a Canvas with no bitmap, so nothing reaches the screen.
-        Canvas canvas = new Canvas();
-        draw(canvas);
+        // The list changed in place: measure again for the new row count and redraw.
+        this.requestLayout();
+        this.invalidate();
     }
 
     public List<List<String>> getList() {
@@ -68,9 +68,8 @@ public class FQTableView extends View {
     }
     public void setList(List<List<String>> list) {
         this.list = list;
-        // The measured size set here is replaced at the next measure pass; invalidate() is what
-        // triggers the redraw.
-        this.setMeasuredDimension(10000, 80*10000);//这是设置当前view宽高的方法
+        // onMeasure sizes the view for the new row count; invalidate() triggers the redraw.
+        this.requestLayout();
         this.invalidate();
     }
 
@@ -115,6 +114,13 @@ public class FQTableView extends View {
     public void setColorLine(int colorLine) {
         this.colorLine = colorLine;
         this.paintline.setColor(colorLine);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // 跟随列表长度设置控件高
+        setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec),
+                resolveSize(list.size()*height_ver, heightMeasureSpec));
     }
 
     /**
@@ -173,9 +179,6 @@ public class FQTableView extends View {
                 c.drawPath(path, paintline);
                 ystartnum += height_ver;
             }
-            // Setting the measured size inside onDraw does not resize the layout, and it is
-            // skipped when showLine is false.
-            this.setMeasuredDimension(widthx, ver_height);//这是设置当前view宽高的方法//更改控件高为实际行数高度
         }
 
     }
