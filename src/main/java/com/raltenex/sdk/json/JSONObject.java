@@ -140,8 +140,8 @@ public class JSONObject {
     }
 
     /**
-     * A null value is stored as org.json NULL so the key still exists. Wrapper arrays are
-     * unwrapped and Lists converted through toJSON so org.json receives its own types. Errors,
+     * A null value is stored as org.json NULL so the key still exists. Wrapper objects and arrays
+     * are unwrapped and Lists converted through toJSON so org.json receives its own types. Errors,
      * such as a null key, are logged and the put is skipped.
      */
     public void put(String k, Object str) {
@@ -150,6 +150,8 @@ public class JSONObject {
 
                 if (str == null) {
                     json.put(k, org.json.JSONObject.NULL);
+                } else if (str instanceof JSONObject) {
+                    json.put(k, ((JSONObject) str).getJson());
                 } else if (str instanceof JSONArray) {
                     json.put(k, ((JSONArray) str).getJson_arr());
                 } else if (str instanceof java.util.List || str instanceof java.lang.reflect.Array || str instanceof Object[]) {
@@ -555,14 +557,15 @@ public class JSONObject {
 
 
     /**
-     * Converts a Java value to this package's JSON types. null maps to the NULL sentinel. A List
-     * maps to a JSONArray with Byte elements skipped. An array maps through Arrays.toString text.
-     * JSON types pass through unchanged. Any other object maps to a JSONObject built by reflection
-     * from its non-final fields.
+     * Converts a Java value to this package's JSON types. null maps to org.json NULL. A List
+     * or an object array maps to a JSONArray with Byte elements skipped. An int array maps through
+     * Arrays.toString text. JSON types pass through unchanged. A Map maps to a JSONObject of its
+     * entries. Any other object maps to a JSONObject built by reflection from its non-final,
+     * non-static fields.
      */
     public static Object toJSON(Object js) {
         if (js == null) {
-            return JSONObject.NULL;
+            return org.json.JSONObject.NULL;
         } else if (js instanceof java.util.List) {
             JSONArray array = new JSONArray();
             for (int i = 0; i < ((java.util.List) js).size(); i++) {
@@ -587,13 +590,21 @@ public class JSONObject {
             }
             return array;
         } else if (js instanceof Object[]) {
-            // The array text is parsed as JSON, so String elements without quotes can fail to
-            // parse or change type. Example: [1, 2] round-trips, but ["a b"] prints as [a b].
-            return new JSONArray(Arrays.toString((Object[]) js));
+            // Elements are converted one by one like a List's, so strings stay strings.
+            return toJSON(Arrays.asList((Object[]) js));
         } else if (js instanceof int[]) {
             return new JSONArray(Arrays.toString((int[]) js));
         } else if (js instanceof JSONObject || js instanceof org.json.JSONObject || js instanceof JSONArray || js instanceof org.json.JSONArray) {
             return js;
+        } else if (js instanceof java.util.Map) {
+            // Each entry becomes a key; strings, numbers and booleans go in as they are, other
+            // values are converted recursively.
+            JSONObject json_ = new JSONObject();
+            for (Object key : ((java.util.Map) js).keySet()) {
+                Object v = ((java.util.Map) js).get(key);
+                json_.put(String.valueOf(key), v instanceof String || v instanceof Number || v instanceof Boolean ? v : toJSON(v));
+            }
+            return json_;
         } else {
             JSONObject json_ = new JSONObject();
             try {
@@ -614,21 +625,20 @@ public class JSONObject {
                 }
                 for (int i = 0; i < fields.length; i++) {
                     Field field = fields[i];
-                    // Lets private fields be read. Final fields, including static final constants,
-                    // are skipped below, but non-final static fields are included.
+                    // Lets private fields be read. Final and static fields are skipped below, so
+                    // only the instance's own state is written.
                     field.setAccessible(true);
                     String k = field.getName();
-                    if (Modifier.isFinal(field.getModifiers()) == false && k.isEmpty() == false) {
+                    if (Modifier.isFinal(field.getModifiers()) == false && Modifier.isStatic(field.getModifiers()) == false && k.isEmpty() == false) {
                         Object obj = field.get(js);
                         // List- and array-typed fields are converted even when null, and a null
-                        // becomes the NULL sentinel.
+                        // becomes org.json NULL.
                         if (field.getType() == java.util.List.class || field.getType().isArray() == true) {
                             json_.put(k, toJSON(obj));
                         } else {
                             if (obj == null) {
-                                // The NULL sentinel is not org.json NULL. put stores it as it is,
-                                // and toStr later writes it as null.
-                                json_.put(k, JSONObject.NULL);
+                                // Stored as org.json NULL, so isNull sees it and toStr writes null.
+                                json_.put(k, org.json.JSONObject.NULL);
                             } else if (field.getType() == Object.class) {
                                 if (obj instanceof String) {
                                     json_.put(k, obj);
@@ -652,9 +662,9 @@ public class JSONObject {
                             } else if (field.getType() == JSONObject.class || field.getType() == org.json.JSONObject.class) {
                                 json_.put(k, obj);
                             } else {
-                                // Fields of any other declared type, including Map and nested
-                                // beans, are printed and then converted recursively. A reference
-                                // cycle recurses until the stack overflows.
+                                // Fields of any other declared type, including Map (written as
+                                // its entries) and nested beans, are printed and then converted
+                                // recursively. A reference cycle recurses until the stack overflows.
                                 Utils.println(obj);
                                 json_.put(k, toJSON(obj));
                             }
